@@ -1,0 +1,62 @@
+package com.cyvitia.crossword.activities;
+
+import com.cyvitia.crossword.helpers.SaveDataHelper;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Runs on the Handler's thread after the Graph callback. It copies the invitable-friends list from
+ * the response into saved data, then refreshes the list.
+ */
+class TournamentLeaderboardActivity$16$1 implements Runnable {
+    final TournamentLeaderboardActivity$16 callback;
+    final JSONObject jsonResponse;
+
+    TournamentLeaderboardActivity$16$1(final TournamentLeaderboardActivity$16 callback, final JSONObject jsonResponse) {
+        this.callback = callback;
+        this.jsonResponse = jsonResponse;
+    }
+
+    @Override
+    public void run() {
+        try {
+            JSONArray data = jsonResponse.getJSONArray("data");
+            // The count is reset to zero first, so an empty "data" array does not leave a count
+            // from an earlier response.
+            SaveDataHelper.saveInvitableFriendsCount(callback.activity, 0);
+            if(data != null) {
+                SaveDataHelper.setLastInvitableUpdateTime(callback.activity, System.currentTimeMillis());
+            }
+            ArrayList<String> toAddId = new ArrayList<String>();
+            if (data.length() > 0) {
+                SaveDataHelper.saveInvitableFriendsCount(callback.activity, data.length());
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject oneAward = data.getJSONObject(i);
+                    String name = oneAward.getString("name");
+                    JSONObject picture = oneAward.getJSONObject("picture").getJSONObject("data");
+                    String id = oneAward.getString("id");
+                    String url = picture.getString("url");
+                    toAddId.add(id);
+
+                    // A failed save for one friend is swallowed, so the remaining friends are
+                    // still stored.
+                    try {
+                        SaveDataHelper.saveInvitableFriendName(callback.activity, i, name);
+                        SaveDataHelper.saveInvitableFriendPicture(callback.activity, i, url);
+                        SaveDataHelper.saveInvitableFriendId(callback.activity, i, id);
+                    } catch (Exception e) {
+                    }
+                }
+                // Called once, after every entry has been saved.
+                SaveDataHelper.applyI(callback.activity);
+            }
+            // A missing field in any entry throws before this line, so the refresh is skipped and
+            // nothing is applied.
+            callback.activity.updateList2();
+        } catch (Exception m) {
+        }
+    }
+}

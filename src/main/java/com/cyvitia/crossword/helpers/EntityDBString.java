@@ -1,0 +1,18 @@
+package com.cyvitia.crossword.helpers;
+
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+@Entity
+public class EntityDBString {
+    
+    @NonNull
+    @PrimaryKey
+    @ColumnInfo(name = "key")
+    public String key;
+    
+    @ColumnInfo(name = "value")
+    public String value;
+}
