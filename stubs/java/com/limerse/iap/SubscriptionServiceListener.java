@@ -1,0 +1,13 @@
+/* Stand-in for the billing library's SubscriptionServiceListener (see README). */
+package com.limerse.iap;
+
+import java.util.Map;
+
+/** Receives subscription events; with the stand-in only a test's delivered purchase arrives. */
+public interface SubscriptionServiceListener {
+    void onPricesUpdated(Map<String, DataWrappers.SkuDetails> iapKeyPrices);
+
+    void onSubscriptionPurchased(DataWrappers.PurchaseInfo purchaseInfo);
+
+    void onSubscriptionRestored(DataWrappers.PurchaseInfo purchaseInfo);
+}
