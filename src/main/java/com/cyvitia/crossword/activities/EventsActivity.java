@@ -1514,6 +1514,7 @@ public class EventsActivity extends ParentActivity {
             public void onClick(View v) {
                 if((SaveDataHelper.getHelpStep(EventsActivity.this) != Const.helpSteps.STEP1_NEW) && (SaveDataHelper.getHelpStep(EventsActivity.this) != Const.helpSteps.STEP11_NEW)) {
                     musicHelper.playClick();
+                    startActivity(new Intent(getApplicationContext(), HelpActivity.class));
                 }
             }
         });

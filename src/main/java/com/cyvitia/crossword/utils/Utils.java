@@ -1630,12 +1630,12 @@ public class Utils {
         }
     }
 
-    public static void postDeltaDna(final Context context, final String eventName, final Map<String, String> parameters, final Map<String, JSONObject> parametersJ, final String className) {
+    public static void postDeltaDna(final Context context, final String eventName, final Map<String, ?> parameters, final Map<String, JSONObject> parametersJ, final String className) {
         // Defaults resend to true.
         postDeltaDna(context, eventName, parameters, parametersJ, className, true);
     }
 
-    public static void postDeltaDna(final Context context, final String eventName, final Map<String, String> parameters, final Map<String, JSONObject> parametersJ, final String className, boolean resend) {
+    public static void postDeltaDna(final Context context, final String eventName, final Map<String, ?> parameters, final Map<String, JSONObject> parametersJ, final String className, boolean resend) {
         boolean ddna = Const.IS_DDNA;
     }
 

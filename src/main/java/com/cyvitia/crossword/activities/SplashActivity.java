@@ -1,0 +1,252 @@
+package com.cyvitia.crossword.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.GraphRequest;
+import com.facebook.HttpMethod;
+import com.facebook.Profile;
+import com.cyvitia.crossword.R;
+import com.cyvitia.crossword.application.CrosswordApplication;
+import com.cyvitia.crossword.custom_views.DialogWrong;
+import com.cyvitia.crossword.data.AwardsDescription;
+import com.cyvitia.crossword.helpers.ALog;
+import com.cyvitia.crossword.helpers.CallbackFromHintDialog;
+import com.cyvitia.crossword.helpers.ContentViewHelper;
+import com.cyvitia.crossword.helpers.MissedAwardsDBHelper;
+import com.cyvitia.crossword.helpers.RequestsHelper;
+import com.cyvitia.crossword.helpers.SaveDataHelper;
+import com.cyvitia.crossword.services.TimeUpdateService;
+import com.cyvitia.crossword.utils.Const;
+import com.cyvitia.crossword.utils.Utils;
+
+/**
+ * The launcher; every notification opens it too. It sets the text scale, arms the day, tournament,
+ * daily-prize and weekly alarms, starts TimeUpdateService when a time change was recorded,
+ * registers a guest on first start (RequestsHelper.postNewUser), then opens the home hub
+ * EventsActivity for result with ALPHA (not subscribed), IMAGE ("guest" when nobody is signed in)
+ * and NAME. It stays below the screens it opens and routes their results: STATE_SPLASH opens the
+ * hub again, STATE_BONUS BonusPuzzlesActivity, STATE_COLLECTION ActivityCollection, a
+ * "finishAll" result or leaving the hub closes the app. Opened from the tutorial notice while the
+ * tutorial award is not held, it first offers the current training puzzle
+ * (SplashActivityTrain1..3Callback). Server, award and sign-in code call the members below on it.
+ */
+public class SplashActivity extends AppCompatActivity {
+
+    /** Shared sign-in / share result sink; other screens forward their activity results to it. */
+    public static CallbackManager callbackManager = CallbackManager.Factory.create();
+    /** Result codes of the tab screens, also used as request codes: home hub, bonus, collection. */
+    public static final int STATE_SPLASH = 11;
+    public static final int STATE_BONUS = 13;
+    public static final int STATE_COLLECTION = 14;
+    private static final int REQUEST_SHOP = 101;
+    /** Dims locked collection tiles (ImageView.setColorFilter). */
+    public static final int COLOR_FILTER = 0xB3000000;
+
+    private static MissedAwardsDBHelper dbHelper;
+
+    /** The invitable friends are kept in SaveDataHelper by index, so there is no table to wipe. */
+    static class InviteDb {
+        void deleteDb() {
+        }
+    }
+
+    final InviteDb dbHelperInvite = new InviteDb();
+    boolean mInLogin, toShop, mStarted;
+    private boolean mDialogShowing;
+    private int mWaits;
+    private final Handler mHandler = new Handler();
+    private final Runnable mGoOn = this::goOn;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        CrosswordApplication.setFontKoef(dm.widthPixels, dm.heightPixels, dm.densityDpi, dm.scaledDensity);
+        setContentView(ContentViewHelper.getLayout(this, "activity_splash"));
+        dbHelper = new MissedAwardsDBHelper(this);
+        // From Oreo on the time-change receiver only records the change; the service runs from here.
+        if (SaveDataHelper.getTimeNeedUpdate(this) || SaveDataHelper.getAlarmNeedUpdate(this)) {
+            startService(new Intent(this, TimeUpdateService.class));
+        }
+        if (savedInstanceState != null) {
+            return;
+        }
+        Utils.startAlarm(this);
+        Utils.startAlarmW(this);
+        if (SaveDataHelper.getGuestUserId(this) <= 0) {
+            new RequestsHelper(this).postNewUser(null);
+        }
+        if (AccessToken.getCurrentAccessToken() != null) {
+            Bundle params = new Bundle();
+            params.putString("fields", "name,picture,id");
+            new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/invitable_friends", params, HttpMethod.GET,
+                    new SplashActivityInviteCallback(this)).executeAsync();
+        }
+        if ("true".equals(getIntent().getStringExtra(Const.FROM_TUTORIAL_INTENT)) && !SaveDataHelper.getWasAward(this, 0)) {
+            showTrainDialog();
+        } else {
+            goOn();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        CrosswordApplication.initIapConnector(getApplicationContext());
+        // Back from a training puzzle: go on to the hub.
+        if (mStarted) {
+            mStarted = false;
+            goOn();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mGoOn);
+        super.onDestroy();
+    }
+
+    /**
+     * Offers the training puzzle of the current train step; either answer clears the dialog.
+     */
+    private void showTrainDialog() {
+        CallbackFromHintDialog callback = new SplashActivityTrain1Callback(this);
+        if (SaveDataHelper.getTrainStep(this) == Const.helpSteps.STEP_TRAIN_2) {
+            callback = new SplashActivityTrain2Callback(this);
+        } else if (SaveDataHelper.getTrainStep(this) == Const.helpSteps.STEP_TRAIN_3) {
+            callback = new SplashActivityTrain3Callback(this);
+        }
+        setDialogShowing(true);
+        DialogWrong dialog = (DialogWrong) findViewById(R.id.dialog_wrong);
+        dialog.inflateView(this, "Training Camp", "Finish your training and earn coins!", callback, 1);
+        ((TextView) dialog.findViewById(R.id.dialog_wrong_positive)).setText("PLAY");
+    }
+
+    /**
+     * Opens the hub once no dialog or puzzle is pending and the guest is registered; waits
+     * for the registration at most 15 s, and not at all without a connection.
+     */
+    private void goOn() {
+        mHandler.removeCallbacks(mGoOn);
+        if (mDialogShowing || mStarted || isFinishing()) {
+            return;
+        }
+        if (SaveDataHelper.getGuestUserId(this) <= 0 && mWaits++ < 30 && Utils.isInternet(this)) {
+            mHandler.postDelayed(mGoOn, 500);
+            return;
+        }
+        openScreen(STATE_SPLASH);
+    }
+
+    private void openScreen(int state) {
+        Class<?> screen = EventsActivity.class;
+        if (state == STATE_BONUS) {
+            screen = BonusPuzzlesActivity.class;
+        } else if (state == STATE_COLLECTION) {
+            screen = ActivityCollection.class;
+        } else if (state == REQUEST_SHOP) {
+            screen = ShopActivitySuper.class;
+        }
+        Profile profile = Profile.getCurrentProfile();
+        Intent intent = new Intent(getApplicationContext(), screen);
+        intent.putExtra("GEMS", false);
+        intent.putExtra("ALPHA", !SaveDataHelper.getWasSubscribed(this));
+        intent.putExtra("IMAGE", profile == null ? "guest" : "" + profile.getProfilePictureUri(200, 200));
+        intent.putExtra("NAME", profile == null ? SaveDataHelper.getGuestName(this) : SaveDataHelper.getFBName(this));
+        ALog.print("Splash open " + screen.getSimpleName());
+        startActivityForResult(intent, state);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        try {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+        } catch (Exception e) {
+        }
+        if (requestCode != STATE_SPLASH && requestCode != STATE_BONUS && requestCode != STATE_COLLECTION
+                && requestCode != REQUEST_SHOP) {
+            return;
+        }
+        if (data != null && "true".equals(data.getStringExtra("finishAll"))) {
+            finish();
+        } else if (resultCode == STATE_SPLASH || resultCode == STATE_BONUS || resultCode == STATE_COLLECTION) {
+            openScreen(resultCode);
+        } else if (requestCode == STATE_SPLASH) {
+            // The hub was left with back.
+            finish();
+        } else {
+            openScreen(STATE_SPLASH);
+        }
+    }
+
+    /** Same as CalendarActivity.saveAward; skipped until a launcher has opened the table. */
+    public static void saveAward(String description, int id, int type, int coins) {
+        if (dbHelper != null) {
+            dbHelper.insertPuzzle(new AwardsDescription(description, id, type, coins));
+        }
+    }
+
+    /** The launcher shows no invite or unlock banners, so there is nothing to dismiss. */
+    public static void dismissInvite() {
+    }
+
+    public static void notShowUnlocked() {
+    }
+
+    public static void notShowUnlockedMonth() {
+    }
+
+    /** Today's cards live in the hub (CustomEventsView), which refreshes them itself. */
+    public void refreshTodayButtons() {
+        ALog.print("Splash refreshTodayButtons");
+    }
+
+    /** The launcher shows no award dialog; the hub shows the saved awards. */
+    public void setAwardsShowing(boolean showing) {
+    }
+
+    public void setAwardsShowing2(boolean showing) {
+    }
+
+    /** Closing a dialog without starting a puzzle goes on to the hub. */
+    public void setDialogShowing(boolean showing) {
+        mDialogShowing = showing;
+        if (!showing) {
+            mHandler.post(mGoOn);
+        }
+    }
+
+    /** Opens the shop as a tab (DialogAward type 111). */
+    public void startShop() {
+        toShop = true;
+        openScreen(REQUEST_SHOP);
+    }
+
+    /** The splash has no coin counter; the bonus coins show on the next screen. */
+    public void animateCoins(int coins) {
+        ALog.print("Splash animateCoins " + coins);
+    }
+
+    public CallbackManager getCallbackManager() {
+        return callbackManager;
+    }
+
+    public void onShareSuccess() {
+        new RequestsHelper(this).postShareApp("splash");
+    }
+
+    /** Starts sign-in through the hidden login button, as the other screens do. */
+    public void login() {
+        SaveDataHelper.setLoginDescription(getLocalClassName(), "splash", this);
+        findViewById(R.id.login_button_first).callOnClick();
+    }
+}
