@@ -206,6 +206,8 @@ public class MainActivity extends ParentActivity {
                 && mPuzzleTime == Utils.getTodayBeginTime(this);
         isNotTodayPuzzle = !isToday;
         isNotTournament = !isToday;
+        // A tournament entry paid on the begin, finish or leaderboard screen is posted once its puzzle opens.
+        new RequestsHelper(this).postTournSaved();
         SaveDataHelper.setCrosswordID(mPuzzleId, this);
         if (isTrain) {
             SaveDataHelper.setWasInTrain(this, true);

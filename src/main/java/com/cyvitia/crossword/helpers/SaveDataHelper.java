@@ -620,7 +620,8 @@ public class SaveDataHelper {
     public static void setCurrentTourn2(Context c, long v, String type) { pl(c, k("CurrentTourn", type), v); }
     public static void setCurrentTournString2(Context c, String v, String type) { ps(c, k("CurrentTournString", type), v); }
     public static long getCurrentTournRequestTime(Context c, String type) { return gl(c, k("CurrentTournRequestTime", type), 0L); }
-    public static int getTournPriceToOpen(Context c, int enterNum, int type) { return gi(c, k("TournPriceToOpen", enterNum, type), 0); }
+    /** Coins for entry enterNum of a type; -1 when the server priced no such entry (callers step back). */
+    public static int getTournPriceToOpen(Context c, int enterNum, int type) { return gi(c, k("TournPriceToOpen", enterNum, type), -1); }
     public static void setTournPriceToOpen(Context c, String enterNumAndType, int v) { batch(c, "tourn").putInt(k("TournPriceToOpen", enterNumAndType), v); }
     public static int getTournPriceAttempt(Context c, int type) { return gi(c, k("TournPriceAttempt", type), 0); }
     public static void setTournPriceAttampt(Context c, String type, int v) { batch(c, "tourn").putInt(k("TournPriceAttempt", type), v); }

@@ -639,11 +639,6 @@ final class GameState {
         return out;
     }
 
-    static String mmss(long ms) {
-        long s = (ms + 500) / 1000;
-        return String.format("%02d:%02d", s / 60, s % 60);
-    }
-
     private Map<String, Object> todayStats(User u) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int t = 1; t <= 3; t++) {
@@ -654,7 +649,7 @@ final class GameState {
                     time = (long) e[2];
                 }
             }
-            m.put("" + t, Json.obj("time", pl > 0 ? mmss(time) : "--:--", "place", "" + pl));
+            m.put("" + t, Json.obj("time", "" + time, "place", "" + pl));
         }
         return m;
     }
@@ -666,7 +661,7 @@ final class GameState {
             List<Object[]> b = board(t, today());
             Map<String, Object> x = new LinkedHashMap<>();
             for (int i = 0; i < 3; i++) {
-                x.put(medal[i], Json.obj("time", i < b.size() ? mmss((long) b.get(i)[2]) : "null"));
+                x.put(medal[i], Json.obj("time", i < b.size() ? "" + b.get(i)[2] : "null"));
             }
             m.put("" + t, x);
         }
