@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.cyvitia.crossword.R;
 import com.cyvitia.crossword.TestHelper;
+import com.cyvitia.crossword.helpers.RequestsHelper;
 import com.cyvitia.crossword.helpers.SaveDataHelper;
 import com.cyvitia.crossword.stubserver.GameServerStub;
 import com.cyvitia.crossword.utils.Const;
@@ -32,6 +33,9 @@ public class TournamentBeginActivityTest {
         GameServerStub.start(80, 443);
         c = ServerSync.guest(true);
         start = ServerSync.todayDaily(c, TournamentBeginActivity.class);
+        // The user data sync brings today's band times ("time to beat").
+        new RequestsHelper(c).getCurrentUserData(null);
+        assertTrue(TestHelper.waitFor(() -> !SaveDataHelper.getTournTimeLong(c, 1, 1).isEmpty(), 10000));
         // The server's config allows re-entering (show_reenter 1); this is the user's third entry.
         SaveDataHelper.setWasShowReenter(c, true);
         SaveDataHelper.setEnterNum(c, start.getStringExtra(Const.PUZZLE_ID), 3);
@@ -49,6 +53,7 @@ public class TournamentBeginActivityTest {
         TournamentBeginActivity tb = Robolectric.buildActivity(TournamentBeginActivity.class, start).setup().get();
         assertEquals("30", text(tb, R.id.txt_5_3));
         assertTrue(text(tb, R.id.txt_2_2).startsWith("Prize: 300"));
+        assertTrue(text(tb, R.id.txt_2_3).matches("Time to Beat: \\d\\d:\\d\\d\\s*"));
         assertTrue(text(tb, R.id.txt_1_2).matches("Ends in 0[0-3]h:[0-5]\\dm:[0-5]\\ds"));
 
         tb.findViewById(R.id.btn_enter).performClick();

@@ -1,0 +1,52 @@
+package com.cyvitia.crossword.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvitia.crossword.R;
+import com.cyvitia.crossword.TestHelper;
+import com.cyvitia.crossword.data.WeeklyUserDescription;
+import com.cyvitia.crossword.stubserver.GameServerStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeeklyActivityTest {
+    @Before public void startServer() throws Exception {
+        GameServerStub.start(80, 443);
+    }
+
+    @After public void stopServer() {
+        GameServerStub.stop();
+    }
+
+    @Test public void showsTheServersWeeklyTopOnceAndAWeekEndCountdown() {
+        Context c = ServerSync.guest(false);
+        WeeklyActivity w = Robolectric.buildActivity(WeeklyActivity.class, new Intent(c, WeeklyActivity.class)).setup().get();
+        ListView list = w.findViewById(R.id.weekly_list_container);
+        // A placeholder row, then the server's top 10 by puzzles solved this week.
+        assertTrue(TestHelper.waitFor(() -> list.getAdapter().getCount() == 11, 10000));
+        WeeklyUserDescription top = (WeeklyUserDescription) list.getAdapter().getItem(1);
+        assertTrue(top.getFacebookName().length() > 0 && top.getCrossCount() >= ((WeeklyUserDescription) list.getAdapter().getItem(10)).getCrossCount());
+        assertEquals("" + top.getCrossCount(), ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txt_crosswords_count)).getText().toString());
+        assertTrue(((TextView) w.findViewById(R.id.txt_weekly_time_left)).getText().toString().matches("[0-6] days"));
+        assertTrue(((TextView) w.findViewById(R.id.txt_weekly_time_right)).getText().toString().matches("[0-2]\\d : [0-5]\\d : [0-5]\\d"));
+
+        TestHelper.waitFor(() -> false, 1000);
+        List<String> log = GameServerStub.current().requestLog();
+        assertEquals(1, log.stream().filter(l -> l.startsWith("GET /api/weekly ")).count());
+        assertEquals(1, log.stream().filter(l -> l.startsWith("GET /api/weeklyme ")).count());
+    }
+}
