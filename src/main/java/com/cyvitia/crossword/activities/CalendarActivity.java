@@ -1108,6 +1108,7 @@ public class CalendarActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                initActualDB(true);
                 initActualDB(false);
             }
         }, 400);
@@ -1378,6 +1379,7 @@ public class CalendarActivity extends AppCompatActivity {
             cvPremium.moveToItem(mLastPremium);
 
             getIntent().putExtra("CALENDAR_TYPE", mainType);
+            tryShowCalendarStep();
 
             if (!wasUpdatedAfterCreate) {
                 wasUpdatedAfterCreate = true;
