@@ -889,7 +889,8 @@ public class SaveDataHelper {
     public static void setNotificationFinishedTodayStep(Context c, int v) { pi(c, "NotificationFinishedTodayStep", v); }
     public static int getNotificationStepTourn(Context c) { return gi(c, "NotificationStepTourn", 0); }
     public static void setNotificationStepTourn(Context c, int v) { pi(c, "NotificationStepTourn", v); }
-    public static int getNotificationStepTutorial(Context c) { return gi(c, "NotificationStepTutorial", 0); }
+    /** -1 until the tutorial reminder was first armed (Utils.checkForSetAlarmsOnPause), then 0..2. */
+    public static int getNotificationStepTutorial(Context c) { return gi(c, "NotificationStepTutorial", -1); }
     public static void setNotificationStepTutorial(Context c, int v) { pi(c, "NotificationStepTutorial", v); }
     public static int getNotificationStepUnfin(Context c) { return gi(c, "NotificationStepUnfin", 0); }
     public static void setNotificationStepUnfin(Context c, int v) { pi(c, "NotificationStepUnfin", v); }
