@@ -808,8 +808,8 @@ public class PostRequestV5 {
       if (isAttemptsError) {
         JSONObject json2 = new JSONObject(jsonParam);
         ALog.print("to save " + json2.get("method"));
-        if (json2.get("method").equals("openPaidUserCross ")) {
-          saveBadRequestV4("openPaidUserCross ", json2, urlString, user_id);
+        if (json2.get("method").equals("openPaidUserCross")) {
+          saveBadRequestV4("openPaidUserCross", json2, urlString, user_id);
         }
         if (json2.get("method").equals("setProUnlockPaymentsUser")) {
           saveBadRequestV4("setProUnlockPaymentsUser", json2, urlString, user_id);

@@ -287,8 +287,8 @@ public class PostRequest {
 				// failure. Matching is exact, so a name must match character for character.
 				JSONObject obj = new JSONObject(jsonString);
 				ALog.print("to save " + obj.get("method"));
-				if (obj.get("method").equals("openPaidUserCross ")) {
-					saveBadRequestV4("openPaidUserCross ", obj, url, user_id);
+				if (obj.get("method").equals("openPaidUserCross")) {
+					saveBadRequestV4("openPaidUserCross", obj, url, user_id);
 				}
 				if (obj.get("method").equals("setProUnlockPaymentsUser")) {
 					saveBadRequestV4("setProUnlockPaymentsUser", obj, url, user_id);
