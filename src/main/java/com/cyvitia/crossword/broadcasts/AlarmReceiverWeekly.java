@@ -76,7 +76,7 @@ public class AlarmReceiverWeekly extends BroadcastReceiver {
 
                 long checkStart = System.currentTimeMillis() - SaveDataHelper.getTimeCorrection(context);
 
-                if (4 * 3600000L - checkStart % (4 * 3600000L) > 12 * 3600000L) {
+                if (7 * 24 * 3600000L - checkStart % (7 * 24 * 3600000L) > 12 * 3600000L) {
                     Utils.startAlarm2W(mContext);
 
                 } else {

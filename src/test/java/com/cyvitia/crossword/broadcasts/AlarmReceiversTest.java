@@ -9,6 +9,8 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.cyvitia.crossword.TestHelper;
 import com.cyvitia.crossword.activities.SplashActivity;
@@ -52,6 +54,7 @@ public class AlarmReceiversTest {
             assertNotNull("no alarm armed for " + r.getSimpleName(), armed);
             armed.operation.send();
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void assertNoticeOpensLauncher(int... ids) {
@@ -93,6 +96,21 @@ public class AlarmReceiversTest {
         assertEquals(0, shadowOf(nm).size());
     }
 
+    /** Sets the time correction so that the corrected clock reads 01:00 UTC on this week's Monday. */
+    private void mondayMorning() {
+        long monday = LocalDate.now(ZoneOffset.UTC).with(DayOfWeek.MONDAY).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
+        SaveDataHelper.setTimeCorrection(System.currentTimeMillis() - monday - 3600000L, ctx);
+    }
+
+    @Test public void aWeeklyAlarmMissedOfflineIsTriedAgainWithinTheHour() throws Exception {
+        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        mondayMorning();
+        Utils.startAlarmW(ctx);
+        fire(AlarmReceiverWeekly.class);
+        ScheduledAlarm next = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertTrue(next.triggerAtTime - System.currentTimeMillis() < 2 * 3600000L);
+    }
+
     @Test public void prizeAlarmsNotifyTheWinnerOfYesterdaysDailyAndOfTheWeek() throws Exception {
         GameServerStub.start(80, 443);
         new RequestsHelper(ctx).postNewUser(null);
@@ -110,9 +128,7 @@ public class AlarmReceiversTest {
         assertNoticeOpensLauncher(41);
 
         // the weekly alarm asks only on Mondays of the corrected clock
-        long now = System.currentTimeMillis();
-        LocalDate monday = LocalDate.now(ZoneOffset.UTC).with(DayOfWeek.MONDAY);
-        SaveDataHelper.setTimeCorrection(now - monday.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli() - 3600000L, ctx);
+        mondayMorning();
         Utils.startAlarmW(ctx);
         fire(AlarmReceiverWeekly.class);
         assertNoticeOpensLauncher(3);
