@@ -3088,7 +3088,7 @@ public class RequestsHelper {
 
     public void getCommonInfo(final String date, CallbackFromPrepearingImages calbk, CallbackFromPrepearingImages callbackRestart, CallbackFromPrepearingImages callbackCommonReady) {
         ALog.print("getCommonInfo 31");
-        if(SaveDataHelper.getToken(mContext,Utils.getUserId(mContext)+"").length()==0){
+        if(SaveDataHelper.getTokenV5(mContext,Utils.getUserId(mContext)+"").length()==0){
             ALog.print("getCommonInfo 4");
             if(callbackCommonReady!=null)callbackCommonReady.callbackIsReady(false);
             return;
