@@ -1,9 +1,11 @@
 package com.cyvitia.crossword.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
@@ -35,9 +37,40 @@ public class SplashActivityTest {
         final Intent[] next = new Intent[1];
         assertTrue(TestHelper.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 20000));
         assertEquals(EventsActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(next[0].getBooleanExtra("ALPHA", false));
+        assertEquals("guest", next[0].getStringExtra("IMAGE"));
+        assertFalse(next[0].getBooleanExtra("GEMS", true));
         assertTrue(SaveDataHelper.getGuestUserId(splash) > 0);
         assertTrue(GameServerStub.current().requestLog().toString().contains("/api/register"));
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         assertTrue(shadowOf(alarms).getScheduledAlarms().size() >= 2);
+    }
+
+    /** Opens the screen that the last result asked for and returns its intent. */
+    private static Intent route(SplashActivity splash, Intent from, int result, Intent data) {
+        shadowOf(splash).receiveResult(from, result, data);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test public void aRegisteredGuestGoesStraightToTheHubAndTabResultsAreRouted() {
+        SaveDataHelper.setGuestUserId(RuntimeEnvironment.getApplication(), 7);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent hub = shadowOf(splash).getNextStartedActivity();
+        assertEquals(EventsActivity.class.getName(), hub.getComponent().getClassName());
+        Intent bonus = route(splash, hub, SplashActivity.STATE_BONUS, null);
+        assertEquals(BonusPuzzlesActivity.class.getName(), bonus.getComponent().getClassName());
+        Intent collection = route(splash, bonus, SplashActivity.STATE_COLLECTION, null);
+        assertEquals(ActivityCollection.class.getName(), collection.getComponent().getClassName());
+        // Back from a tab returns to the hub; back from the hub closes the app.
+        hub = route(splash, collection, Activity.RESULT_CANCELED, null);
+        assertEquals(EventsActivity.class.getName(), hub.getComponent().getClassName());
+        assertFalse(splash.isFinishing());
+        route(splash, hub, Activity.RESULT_CANCELED, null);
+        assertTrue(splash.isFinishing());
+
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        route(again, shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("finishAll", "true"));
+        assertTrue(again.isFinishing());
+        assertFalse(GameServerStub.current().requestLog().toString().contains("/api/register"));
     }
 }

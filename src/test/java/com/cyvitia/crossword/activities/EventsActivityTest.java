@@ -1,0 +1,123 @@
+package com.cyvitia.crossword.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.cyvitia.crossword.R;
+import com.cyvitia.crossword.TestHelper;
+import com.cyvitia.crossword.carousel_bird.CardPagerAdapter;
+import com.cyvitia.crossword.custom_views.MenuOfPuzzlesPuzzleDescriptionView;
+import com.cyvitia.crossword.helpers.SaveDataHelper;
+import com.cyvitia.crossword.stubserver.GameServerStub;
+import com.cyvitia.crossword.utils.Const;
+import com.cyvitia.crossword.utils.ConstCommon;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.TextStyle;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventsActivityTest {
+    @Before public void startServer() throws Exception {
+        GameServerStub.start(80, 443);
+    }
+
+    @After public void stopServer() {
+        GameServerStub.stop();
+    }
+
+    /** Starts the launcher as a user does and opens the hub it leads to, once today's common info is in. */
+    static EventsActivity openHub() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        final Intent[] next = new Intent[1];
+        assertTrue(TestHelper.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 20000));
+        EventsActivity hub = Robolectric.buildActivity(EventsActivity.class, next[0]).setup().get();
+        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getCurrentTourn(hub, "1") > 0, 20000));
+        return hub;
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "|";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    @Test public void hubShowsTodaysCardAndEntersTodaysTournamentFromTheCarousel() {
+        EventsActivity hub = openHub();
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        ViewGroup cards = hub.findViewById(R.id.today_container_old);
+        // A guest is not subscribed: only the Daily card shows, dimmed, and a tap offers the subscription.
+        assertEquals(1, cards.getChildCount());
+        assertTrue(texts(cards).contains("Daily, " + today.getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH)
+                + " " + today.getDayOfMonth() + ", " + today.getYear()));
+        ((MenuOfPuzzlesPuzzleDescriptionView) cards.getChildAt(0)).getBtnBG().performClick();
+        TestHelper.waitFor(() -> false, 300);
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.banner_subscription_view).getVisibility());
+        assertNull(shadowOf(hub).getNextStartedActivity());
+
+        // The carousel's Daily card enters today's tournament, whose day came from the server.
+        ViewPager pager = hub.findViewById(R.id.container);
+        assertTrue(TestHelper.waitFor(() -> pager.getAdapter() != null
+                && ((CardPagerAdapter) pager.getAdapter()).getCardViewAt(pager.getCurrentItem()) != null, 5000));
+        View card = ((CardPagerAdapter) pager.getAdapter()).getCardViewAt(pager.getCurrentItem());
+        assertTrue(texts(card).contains("ENTER FREE"));
+        card.findViewById(R.id.puzzle_button_image).performClick();
+        Intent game = shadowOf(hub).getNextStartedActivity();
+        assertEquals(MainActivitySuper.class.getName(), game.getComponent().getClassName());
+        long day = today.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
+        assertEquals("_daily_" + day, game.getStringExtra(Const.PUZZLE_ID));
+        assertEquals(ConstCommon.CROSSWORD_URL + "?date=" + today, game.getStringExtra(Const.URL_FOR_PUZZLE_NAME));
+        // The entry is kept for the game screen to send (postTournSaved).
+        assertTrue(SaveDataHelper.getTournToSend(hub));
+    }
+
+    @Test public void anInProgressPuzzleOpensAndIsClearedFromTheList() {
+        long day = LocalDate.now(ZoneOffset.UTC).minusDays(3).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
+        SaveDataHelper.setNewInProgressAndUpdateCount(RuntimeEnvironment.getApplication(), "" + day);
+        SaveDataHelper.setHelpStep(RuntimeEnvironment.getApplication(), Const.helpSteps.FINISH);
+        EventsActivity hub = openHub();
+        ListView list = hub.findViewById(R.id.progress_list_container);
+        shadowOf(list).populateItems();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.main_start_progress_bg).getVisibility());
+        MenuOfPuzzlesPuzzleDescriptionView row = (MenuOfPuzzlesPuzzleDescriptionView) list.getChildAt(0);
+        row.getBtnBG().performClick();
+        Intent game = shadowOf(hub).getNextStartedActivity();
+        assertEquals(MainActivitySuper.class.getName(), game.getComponent().getClassName());
+        assertEquals("_daily_" + day, game.getStringExtra(Const.PUZZLE_ID));
+        assertEquals(ConstCommon.CROSSWORD_URL + "?date=" + LocalDate.now(ZoneOffset.UTC).minusDays(3),
+                game.getStringExtra(Const.URL_FOR_PUZZLE_NAME));
+
+        hub.findViewById(R.id.btn_clear_progress).performClick();
+        assertEquals("CANCEL", ((TextView) hub.findViewById(R.id.txt_progress_clear)).getText().toString());
+        shadowOf(list).populateItems();
+        ((MenuOfPuzzlesPuzzleDescriptionView) list.getChildAt(0)).getBtnBG().performClick();
+        assertEquals(0, SaveDataHelper.getInProgressCount(hub));
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.GONE, hub.findViewById(R.id.main_start_progress_bg).getVisibility());
+    }
+}
