@@ -52,6 +52,7 @@ public class EventsActivityTest {
         assertTrue(TestHelper.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 20000));
         EventsActivity hub = Robolectric.buildActivity(EventsActivity.class, next[0]).setup().get();
         assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getCurrentTourn(hub, "1") > 0, 20000));
+        TestHelper.waitFor(() -> false, 300); // lets the parse's callbacks rebuild the cards
         return hub;
     }
 
