@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.cyvitia.crossword.custom_views.HelpFinishStarsView;
 import com.cyvitia.crossword.custom_views.HintElementViewLocked;
 import com.cyvitia.crossword.custom_views.HintElementhView;
 import com.cyvitia.crossword.custom_views.NewStyleKey;
+import com.cyvitia.crossword.custom_views.SegmentedButton;
 import com.cyvitia.crossword.data.Words;
 import com.cyvitia.crossword.fragments.CardBackFragment;
 import com.cyvitia.crossword.fragments.CardFrontFragment;
@@ -42,8 +44,9 @@ import com.cyvitia.crossword.utils.Utils;
  * the extras Const.PUZZLE_ID, Const.PUZZLE_TIME and Const.URL_FOR_PUZZLE_NAME. It joins the parts:
  * GameDataHelper holds the puzzle (load, board, typing, hints, finish checks, save) and calls back
  * here; CardFrontFragment (grid) and CardBackFragment (clue list) are the two faces of the card;
- * NewStyleKey is the keyboard. This class owns the timer, the hint, mistake, finish, tutorial and
- * training overlays, and the dialog flag that blocks input while any of them is up.
+ * NewStyleKey is the keyboard, SegmentedButton (in the clue bar) the arrows. This class owns the
+ * timer, the hint, mistake, finish, tutorial and training overlays, and the dialog flag that
+ * blocks input while any of them is up.
  *
  * Callers rely on: today's daily/pro/premium puzzle (PUZZLE_TIME equal to today's begin time) is
  * the tournament one (isNotTournament false) and ends in TournamentFinishActivity; a finished
@@ -99,6 +102,7 @@ public class MainActivity extends ParentActivity {
     private TextView qText;
     private ImageView qImage;
     private NewStyleKey keyboard;
+    private SegmentedButton arrows;
     private boolean mDialogShowing;
     private boolean mClicksEnabled = true;
     private boolean mBoardReady;
@@ -221,6 +225,11 @@ public class MainActivity extends ParentActivity {
         ALog.print("!!! MainActivity start " + mPuzzleId + " " + mUrl + " today " + isToday, 14);
         boolean isFinished = SaveDataHelper.getWasFinishedCrosswordById(this, mPuzzleId, 5);
         dataHelper = new GameDataHelper(front, back, qText, qImage, this, mUrl, isFinished, isNotTodayPuzzle, isTrain, mIsHomeLevel);
+        // The arrows move the cursor of this puzzle's helper, so they are made anew with it.
+        ViewGroup clueBar = findViewById(R.id.clue_bar);
+        clueBar.removeView(arrows);
+        arrows = new SegmentedButton(this, dataHelper);
+        clueBar.addView(arrows, 0);
 
         Const.helpSteps step = SaveDataHelper.getHelpStep(this);
         if (isTutorialPuzzle() && (step == Const.helpSteps.STEP1_NEW || step == Const.helpSteps.STEP1_NEW3)) {
