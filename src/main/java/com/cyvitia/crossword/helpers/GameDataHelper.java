@@ -249,8 +249,8 @@ public class GameDataHelper {
     }
 
     public void getFromUrl(final String url) {
-        // While a download is in flight, further calls return at once. The flag is cleared only in
-        // RequestTask.onPostExecute, after a non-null result has been handled.
+        // While a download is in flight, further calls return at once. The flag is cleared in
+        // RequestTask.onPostExecute, before its result is handled.
         if (this.mIsDownloading) {
             return;
         }
@@ -2985,9 +2985,9 @@ public class GameDataHelper {
     }
 
     /**
-     * Downloads the crossword on the thread-pool executor, and any failure gives null, which
-     * onPostExecute ignores. On the main thread the result goes through checkResult, and only then
-     * is mIsDownloading cleared.
+     * Downloads the crossword on the thread-pool executor. On the main thread mIsDownloading is
+     * cleared and the result goes through checkResult; a failed download (null JSON) fails to
+     * parse there and shows the retry dialog.
      */
     class RequestTask extends AsyncTask<String, Void, JSONAndString> {
         RequestTask() {
@@ -3011,8 +3011,8 @@ public class GameDataHelper {
         protected void onPostExecute(JSONAndString feed) {
             if (feed != null) {
                 try {
-                    GameDataHelper.this.checkResult(feed.getJson().toString(), feed.getString());
                     GameDataHelper.this.mIsDownloading = false;
+                    GameDataHelper.this.checkResult(String.valueOf(feed.getJson()), feed.getString());
                 } catch (Exception e) {
                 }
             }
