@@ -182,6 +182,7 @@ public class CrosswordApplication extends MultiDexApplication {
             // fall back to built-in ids when no aliases are stored yet
             if (SKU_COINS_7.equals("no_data") && Utils.getUserId(context) > 0) {
                 ALog.print("!!! initIapConnector 1_2 ", 12);
+                SKU_COINS_0 = "cwm_coins100";
                 SKU_COINS_1 = "cwm_coins100";
                 SKU_COINS_2 = "cwm_coins300";
                 SKU_COINS_3 = "cwm_coins650";
@@ -458,9 +459,7 @@ public class CrosswordApplication extends MultiDexApplication {
      */
     public static void toShopButton(int num, Activity activityGame, CallbackFromHintDialog callbackFromHintDialog) {
 
-        // Readiness here is tested on SKU_COINS_0, while initIapConnector tests SKU_COINS_7. The
-        // fallback ids in initIapConnector never set SKU_COINS_0, so only stored aliases pass this
-        // check.
+        // Readiness here is tested on SKU_COINS_0, while initIapConnector tests SKU_COINS_7.
         if (SKU_COINS_0.equals("no_data")) {
             updateSkyies(activityGame);
         }
