@@ -50,7 +50,7 @@ public class AwardsListAdapter extends ArrayAdapter<String> {
                     star,
                     wasHeader,
                     wasDev,
-                    SaveDataHelper.getAwardsEvent(context, position),
+                    SaveDataHelper.getAwardsEvent(context, SaveDataHelper.getIdByNum(context, position)),
                     SaveDataHelper.getIdByNum(context, position));
         } catch (Exception e) {
         }
