@@ -1514,7 +1514,13 @@ public class EventsActivity extends ParentActivity {
             public void onClick(View v) {
                 if((SaveDataHelper.getHelpStep(EventsActivity.this) != Const.helpSteps.STEP1_NEW) && (SaveDataHelper.getHelpStep(EventsActivity.this) != Const.helpSteps.STEP11_NEW)) {
                     musicHelper.playClick();
-                    startActivity(new Intent(getApplicationContext(), HelpActivity.class));
+                    Intent calendar = new Intent(getApplicationContext(), CalendarActivitySuper.class);
+                    calendar.putExtra("CALENDAR_TYPE", 1);
+                    calendar.putExtra("GEMS", false);
+                    calendar.putExtra("ALPHA", getIntent().getExtras().getBoolean("ALPHA"));
+                    calendar.putExtra("NAME", getIntent().getExtras().getString("NAME"));
+                    calendar.putExtra("IMAGE", getIntent().getExtras().getString("IMAGE"));
+                    startActivity(calendar);
                 }
             }
         });

@@ -177,6 +177,15 @@ public class MainActivity extends ParentActivity {
                 startActivity(intent);
             }
         });
+        findViewById(R.id.btn_help_main).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getClicksEnabled()) {
+                    musicHelper.playClick();
+                    startActivity(new Intent(getApplicationContext(), HelpActivity.class));
+                }
+            }
+        });
         qImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4299,9 +4299,9 @@ public class RequestsHelper {
 
     }
 
+    /** The tournament settings (places, prizes, entry prices) come with the V5 settings. */
     public void getTournInfo() {
-
-
+        getSettingsV5(null);
     }
 
     public void getCurrentInvitedFriends(CallbackFromInvitedAward callbackFromInvitedAward)

@@ -62,6 +62,23 @@ public class CalendarActivityTest {
         GameServerStub.stop();
     }
 
+    @Test public void theHubsCalendarButtonOpensTheCalendarOnceTheTutorialIsDone() {
+        SaveDataHelper.setHelpStep(ctx, Const.helpSteps.STEP1_NEW);
+        Intent start = new Intent(ctx, EventsActivity.class)
+                .putExtra("ALPHA", true).putExtra("IMAGE", "guest").putExtra("NAME", "Guest").putExtra("GEMS", false);
+        EventsActivity hub = Robolectric.buildActivity(EventsActivity.class, start).setup().get();
+        // During the first tutorial step the button does nothing.
+        hub.findViewById(R.id.header_1_bg_2).performClick();
+        assertNull(shadowOf(hub).getNextStartedActivity());
+        SaveDataHelper.setHelpStep(ctx, Const.helpSteps.FINISH);
+        hub.findViewById(R.id.header_1_bg_2).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(CalendarActivitySuper.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("CALENDAR_TYPE", 0));
+        assertEquals("guest", next.getStringExtra("IMAGE"));
+        assertTrue(next.getBooleanExtra("ALPHA", false));
+    }
+
     /** A subscriber who has had the subscription award and seen the calendar help. */
     private void subscribed() {
         SaveDataHelper.setSubscriptionEndDate(ctx, System.currentTimeMillis() + DAY);

@@ -2,7 +2,6 @@ package com.cyvitia.crossword.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,17 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
-    @Test public void theHubsHelpButtonOpensHelpOnceTheTutorialIsDone() {
+    @Test public void theGamesHelpButtonOpensHelp() {
         SaveDataHelper.setCoinsCount(120, RuntimeEnvironment.getApplication());
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), EventsActivity.class)
-                .putExtra("ALPHA", true).putExtra("IMAGE", "guest").putExtra("NAME", "").putExtra("GEMS", false);
-        EventsActivity hub = Robolectric.buildActivity(EventsActivity.class, start).setup().get();
-        // During the first tutorial step the button does nothing.
-        hub.findViewById(R.id.header_1_bg_2).performClick();
-        assertNull(shadowOf(hub).getNextStartedActivity());
-        SaveDataHelper.setHelpStep(hub, Const.helpSteps.FINISH);
-        hub.findViewById(R.id.header_1_bg_2).performClick();
-        Intent next = shadowOf(hub).getNextStartedActivity();
+        SaveDataHelper.setHelpStep(RuntimeEnvironment.getApplication(), Const.helpSteps.FINISH);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivitySuper.class)
+                .putExtra(Const.PUZZLE_ID, "test_2").putExtra(Const.PUZZLE_TIME, 0L).putExtra(Const.URL_FOR_PUZZLE_NAME, "test_2.json");
+        MainActivitySuper game = Robolectric.buildActivity(MainActivitySuper.class, start).setup().get();
+        game.findViewById(R.id.btn_help_main).performClick();
+        Intent next = shadowOf(game).getNextStartedActivity();
         assertEquals(HelpActivity.class.getName(), next.getComponent().getClassName());
 
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class, next).setup().get();

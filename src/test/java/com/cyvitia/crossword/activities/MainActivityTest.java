@@ -220,6 +220,8 @@ public class MainActivityTest {
     }
 
     @Test public void paidHintTakesItsCoinsAndTooFewCoinsLeadToTheShop() throws Exception {
+        // Billing as in a fresh process: an earlier test class may have set it up.
+        ShopActivityTest.freshBilling(null);
         SaveDataHelper.setCoinsCount(100, ctx);
         SaveDataHelper.setHintReveal(ctx, 30);
         SaveDataHelper.setHintTen(ctx, 40);
