@@ -4291,7 +4291,20 @@ public class RequestsHelper {
                                   final String set,
                                   CallbackFromPrepearingImages callback)
     {
-
+        callbackCategory = callback;
+        try {
+            JSONObject json = new JSONObject();
+            JSONObject data = new JSONObject();
+            data.put("game_id", "" + gameType);
+            data.put("section_id", "" + set);
+            json.put("method", "getCategories");
+            json.put("class", "/MB/MB");
+            json.put("data", data);
+            if(SaveDataHelper.getRequestsEnabled(mContext)) {
+                new ServerGetCategoryLevel(mContext, gameType, set).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, json.toString());
+            }
+        } catch (Exception e) {
+        }
     }
 
     public void postProHint(final String hint_id, String user_id, String level_id) {
@@ -4328,8 +4341,19 @@ public class RequestsHelper {
     }
 
     public void postForDataMiniGames(String user_id, final CallbackFromPrepearingImages callback) {
-
-
+        callbackCategory = callback;
+        try {
+            JSONObject json = new JSONObject();
+            JSONObject data = new JSONObject();
+            data.put("user_id", "" + user_id);
+            json.put("method", "getCurrentDataMiniGame");
+            json.put("class", "/MB/MB");
+            json.put("data", data);
+            if(SaveDataHelper.getRequestsEnabled(mContext)) {
+                new ServerGetDataMiniGames(mContext).execute(json.toString());
+            }
+        } catch (Exception e) {
+        }
     }
 
     public void postStarterPackTime(final String user_id, final String time) {

@@ -805,11 +805,11 @@ public class SaveDataHelper {
     public static int getCurrentActive(Context c) { return gi(c, "CurrentActive", 0); }
     public static void setCurrentActive(Context c, int v) { pi(c, "CurrentActive", v); }
     public static int getSetsCount(Context c) { return gi(c, "SetsCount", 0); }
-    public static int getCurrentSet(Context c, String game) { return gi(c, k("CurrentSet", game), 0); }
+    public static int getCurrentSet(Context c, String game) { return gi(c, k("CurrentSet", game), 1); }
     public static void setCurrentSet(Context c, int v, String game) { pi(c, k("CurrentSet", game), v); }
-    public static int getCurrentCategory(Context c, String game) { return gi(c, k("CurrentCategory", game), 0); }
+    public static int getCurrentCategory(Context c, String game) { return gi(c, k("CurrentCategory", game), 1); }
     public static void setCurrentCategory(Context c, int v, String game) { pi(c, k("CurrentCategory", game), v); }
-    public static int getCurrentLevel(Context c, String game) { return gi(c, k("CurrentLevel", game), 0); }
+    public static int getCurrentLevel(Context c, String game) { return gi(c, k("CurrentLevel", game), 1); }
     public static void setCurrentLevel(Context c, int v, String game) { pi(c, k("CurrentLevel", game), v); }
     public static int getGameSetHint(Context c, String set, String game) { return gi(c, k("GameSetHint", set, game), 0); }
     public static void setGameSetHint(Context c, int v, String set, String game) { pi(c, k("GameSetHint", set, game), v); }
