@@ -39,9 +39,9 @@ import javax.imageio.ImageIO;
  * /award, /video, /assist, ...), which answer {"save":true} and keep what was posted. Legacy calls
  * (".../users_api/v4/..." form posts with X-Token, some encrypted into {"data":..}) answer
  * {"result":{"save":true}}; ".../v4/cc/account/oauth2" and ".../account/token" hand out the
- * legacy and static tokens; ".../users_api/v3/" dispatches on "method" (mini-game levels and
- * puzzles, finished counts, friends' times). Without a valid token an authenticated call answers
- * {"error":true,"code":"497"}, which makes the app log in again.
+ * legacy and static tokens; ".../users_api/v3/" dispatches on "method" (mini-game categories,
+ * levels, progress and puzzles, finished counts, friends' times). Without a valid token an
+ * authenticated call answers {"error":true,"code":"497"}, which makes the app log in again.
  */
 final class GameState {
 
@@ -887,10 +887,37 @@ final class GameState {
                 }
                 return Json.obj("method", m, "result", levels);
             }
+            case "getCategories": {
+                // 20 categories per set (the app's last category is 20), each of the 12 levels
+                // getLevels lists; id = game * 10000 + set * 100 + position.
+                int base = (int) Json.num(d, "game_id", 1) * 10000 + (int) Json.num(d, "section_id", 1) * 100;
+                List<Object> cats = new ArrayList<>();
+                for (int i = 1; i <= 20; i++) {
+                    cats.add(Json.obj("id", "" + (base + i), "name", "Category " + i, "coins", "0", "image", "", "count_levels", "12"));
+                }
+                Map<String, Object> settings = Json.obj("hint", "5", "cat_lock_time", "0", "cat_price_unlock", "0",
+                        "set_lock_time", "0", "set_price_unlock", "0");
+                return Json.obj("method", m, "result", Json.obj("settings", settings, "categories", cats));
+            }
             case "getCurrentDataMiniGame": {
+                // Each game resumes after the last level the user posted as solved (saveUserMiniGame).
+                int[][] at = {null, {1, 1, 1}, {1, 1, 1}, {1, 1, 1}};
+                User u = users.get(r.userId);
+                for (Object o : u == null ? new ArrayList<>() : u.posts) {
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> post = (Map<String, Object>) o;
+                    @SuppressWarnings("unchecked")
+                    String[] lv = Json.str((Map<String, Object>) post.get("body"), "level_id").split("-");
+                    int cat = lv.length == 2 && "v4/mb/puzzles/solved".equals(post.get("path")) ? Integer.parseInt(lv[0]) : 0;
+                    if (cat / 10000 >= 1 && cat / 10000 <= 3) {
+                        int level = Integer.parseInt(lv[1]) % 12 + 1;
+                        int pos = cat % 100 + (level == 1 ? 1 : 0);
+                        at[cat / 10000] = new int[]{cat / 100 % 100 + (pos > 20 ? 1 : 0), pos > 20 ? 1 : pos, level};
+                    }
+                }
                 List<Object> l = new ArrayList<>();
                 for (int g = 1; g <= 3; g++) {
-                    l.add(Json.obj("game_id", "" + g, "current_set", "1", "current_category", "1", "current_level", "1"));
+                    l.add(Json.obj("game_id", "" + g, "current_set", "" + at[g][0], "current_category", "" + at[g][1], "current_level", "" + at[g][2]));
                 }
                 return Json.obj("method", m, "result", l);
             }
