@@ -2048,7 +2048,7 @@ public class Utils {
                 RequestsHelper helper2 = new RequestsHelper(context);
                 helper2.postEnergy(getUserId(context) + "", SaveDataHelper.getEnergyCount(context) + "");
             } else {
-                if (SaveDataHelper.getEnergyTimer(context) != 0) {
+                if (SaveDataHelper.getEnergyTimer(context) != 0 && SaveDataHelper.getEnergyCount(context) >= SaveDataHelper.getEnergySize(context)) {
                     SaveDataHelper.setEnergyTimer(context, 0);
 
                     RequestsHelper helper = new RequestsHelper(context);
