@@ -46,10 +46,11 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Read before the base's onCreate, whose preloadNextLevel needs the level.
+        getLevelSettingsData(1);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mini_cross);
 
-        getLevelSettingsData(1);
         initButtons();
         showHint(true);
 
