@@ -1498,6 +1498,7 @@ public class EventsActivity extends ParentActivity {
         });
 
 
+        findViewById(R.id.profile_coins).setOnClickListener(v -> startActivity(new Intent(getApplicationContext(), MiniGamesActivity.class)));
         ((ImageButton)findViewById(R.id.header_1_bg_3)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
