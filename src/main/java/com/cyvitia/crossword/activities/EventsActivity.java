@@ -1498,7 +1498,12 @@ public class EventsActivity extends ParentActivity {
         });
 
 
-        findViewById(R.id.profile_coins).setOnClickListener(v -> startActivity(new Intent(getApplicationContext(), MiniGamesActivity.class)));
+        findViewById(R.id.profile_coins).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getApplicationContext(), MiniGamesActivity.class));
+            }
+        });
         ((ImageButton)findViewById(R.id.header_1_bg_3)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
