@@ -7,6 +7,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -73,12 +75,20 @@ public class CalendarActivitySuper extends CalendarActivity {
                     return;
                 }
                 rewarded = false;
-                ad.show(CalendarActivitySuper.this, rewardItem -> {
-                    rewarded = true;
-                    if (inPause) {
-                        needRewardVideo = true;
-                    } else {
-                        runOnUiThread(CalendarActivitySuper.this::grantVideo);
+                ad.show(CalendarActivitySuper.this, new OnUserEarnedRewardListener() {
+                    @Override
+                    public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
+                        rewarded = true;
+                        if (inPause) {
+                            needRewardVideo = true;
+                        } else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    grantVideo();
+                                }
+                            });
+                        }
                     }
                 });
             }
