@@ -1,5 +1,6 @@
 package com.cyvitia.crossword;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,8 +18,8 @@ import jdk.jfr.consumer.RecordingFile;
 /**
  * Records with Java Flight Recorder every exception thrown while a block runs, also those that
  * the code catches and drops, and names the ones that mean a lookup went wrong: a missing
- * resource, a layout that does not inflate, a ClassCastException thrown by app code on a view or
- * its layout params (not of the type the code casts to), a NullPointerException thrown by
+ * resource, a layout that does not inflate, a ClassCastException thrown by app code on a view, its
+ * layout params or a drawable (not of the type the code casts to), a NullPointerException thrown by
  * view code (activities, adapters, fragments, views: a view that findViewById did not find).
  */
 public final class LookupFaults {
@@ -80,11 +81,11 @@ public final class LookupFaults {
         return faults;
     }
 
-    /** Whether "class X cannot be cast to ..." names a view or a view's layout params as X. */
+    /** Whether "class X cannot be cast to ..." names a view, a view's layout params or a drawable as X. */
     private static boolean castsAView(String message) {
         try {
             Class<?> from = Class.forName(message.replaceAll("^class (\\S+) .*", "$1"), false, LookupFaults.class.getClassLoader());
-            return View.class.isAssignableFrom(from) || ViewGroup.LayoutParams.class.isAssignableFrom(from);
+            return View.class.isAssignableFrom(from) || ViewGroup.LayoutParams.class.isAssignableFrom(from) || Drawable.class.isAssignableFrom(from);
         } catch (ClassNotFoundException e) {
             return false;
         }
