@@ -42,8 +42,8 @@ public class ViewsInflateTest {
             File classes = new File(HeaderView.class.getResource("HeaderView.class").toURI()).getParentFile().getParentFile();
             for (String pkg : new String[]{"custom_views", "carousel", "carousel_bird"}) {
                 for (String file : new File(classes, pkg).list()) {
-                    Class<?> c = Class.forName("com.cyvitia.crossword." + pkg + "." + file.replace(".class", ""));
-                    if (file.contains("$") || !View.class.isAssignableFrom(c) || Modifier.isAbstract(c.getModifiers())) {
+                    Class<?> c = file.contains("$") ? Object.class : Class.forName("com.cyvitia.crossword." + pkg + "." + file.replace(".class", ""));
+                    if (!View.class.isAssignableFrom(c) || Modifier.isAbstract(c.getModifiers())) {
                         continue;
                     }
                     try {
