@@ -160,7 +160,8 @@ public class SaveDataHelper {
     /** Device time minus server time, in ms. */
     public static long getTimeCorrection(Context c) { return gl(c, "TimeCorrection", 0L); }
     public static void setTimeCorrection(long v, Context c) { pl(c, "TimeCorrection", v); }
-    public static long getTimeActual(Context c) { return gl(c, "TimeActual", 0L); }
+    /** The last server time TimeUpdateService stored; the corrected device clock until it has run. */
+    public static long getTimeActual(Context c) { return gl(c, "TimeActual", System.currentTimeMillis() - getTimeCorrection(c)); }
     public static void setTimeActual(long v, Context c) { pl(c, "TimeActual", v); }
     /** True after the device clock changed, until the server time was read again. */
     public static boolean getTimeNeedUpdate(Context c) { return gb(c, "TimeNeedUpdate", false); }
