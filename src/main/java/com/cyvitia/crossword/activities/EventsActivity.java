@@ -1778,9 +1778,9 @@ public class EventsActivity extends ParentActivity {
                         setAwardsShowing(true);
 
                         if(id != 0 && id <= 49) {
-                            animateCoins(SaveDataHelper.getAwardsPrice(this, id + 1));
+                            animateCoins(SaveDataHelper.getAwardsPrice(this, id));
                         } else {
-                            animateCoins(SaveDataHelper.getAwardsPrice(this, id + 1));
+                            animateCoins(SaveDataHelper.getAwardsPrice(this, id));
                         }
 
                         ALog.print("needUpdateAwards checkForAllNewAwards getWasAwardToShow 6");

@@ -3700,6 +3700,8 @@ public class RequestsHelper {
 		} catch (Exception e) {
 
 		}
+		// The awards come with the user data, whose parse (saveResultAwards) serves the callback.
+		getCurrentUserData(null);
 	}
 
 	public void postForLevelUp(String userId) {
