@@ -445,6 +445,7 @@ final class GameState {
                     .map(s -> s.crossId).distinct().count();
             if (count >= Json.num(rule, "solved", Long.MAX_VALUE)) {
                 u.awards.put(Json.str(a, "id"), "0");
+                u.balance += Json.num(a, "price", 0);
             }
         }
     }
@@ -553,12 +554,16 @@ final class GameState {
         return out;
     }
 
-    /** The user bundle of /api/common; every section the parser requires is present. */
+    /**
+     * The user bundle of /api/common; every section the parser requires is present. An award the
+     * server granted comes once with status "0" (the app shows it and credits it), then with "1".
+     */
     @SuppressWarnings("unchecked")
     private Map<String, Object> common(User u) {
         List<Object> aw = new ArrayList<>();
         for (Map.Entry<String, String> e : u.awards.entrySet()) {
             aw.add(Json.obj("id", e.getKey(), "status", e.getValue()));
+            e.setValue("1");
         }
         Map<String, Object> user = Json.obj("id", "" + u.id, "name", u.name, "balance", "" + u.balance, "awards", aw,
                 "subscription_edate", null, "popup_inapps", new ArrayList<>(), "c_date", "" + u.createdSec);
