@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +18,12 @@ import com.cyvitia.crossword.R;
 import com.cyvitia.crossword.TestHelper;
 import com.cyvitia.crossword.carousel_bird.CardPagerAdapter;
 import com.cyvitia.crossword.custom_views.MenuOfPuzzlesPuzzleDescriptionView;
+import com.cyvitia.crossword.helpers.RequestsHelper;
 import com.cyvitia.crossword.helpers.SaveDataHelper;
 import com.cyvitia.crossword.stubserver.GameServerStub;
 import com.cyvitia.crossword.utils.Const;
 import com.cyvitia.crossword.utils.ConstCommon;
+import com.cyvitia.crossword.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,5 +123,31 @@ public class EventsActivityTest {
         assertEquals(0, SaveDataHelper.getInProgressCount(hub));
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.GONE, hub.findViewById(R.id.main_start_progress_bg).getVisibility());
+    }
+
+    /** A solve posted as the game posts it earns award 4 on the server; the next start shows it in the hub and pays it once. */
+    @Test public void anAwardEarnedOnTheServerIsShownInTheHubAndPaidOnce() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShopActivityTest.registerGuest(app, true);
+        int coins = SaveDataHelper.getCoinsCount(app);
+        int id = Utils.getUserId(app);
+        new RequestsHelper(app).postCrosswordComplete("" + id, "" + (100000 + LocalDate.now(ZoneOffset.UTC).toEpochDay()), "60000", "1");
+        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().userJson(id).contains("\"4\""), 5000));
+
+        EventsActivity hub = openHub();
+        View award = hub.findViewById(R.id.dialog_award);
+        assertTrue(TestHelper.waitFor(() -> award.getVisibility() == View.VISIBLE, 10000));
+        assertEquals("Award: Solve your first puzzle", ((TextView) award.findViewById(R.id.txt_event_name)).getText().toString());
+        assertEquals(" 25 ", ((TextView) award.findViewById(R.id.txt_event_coast2)).getText().toString());
+        TestHelper.waitFor(() -> false, 2500); // the coin counter's animation
+        assertEquals(coins + 25, SaveDataHelper.getCoinsCount(app));
+        assertEquals("" + (coins + 25), ((TextView) hub.findViewById(R.id.profile_coins)).getText().toString());
+        award.findViewById(R.id.positiveButton).performClick();
+
+        // The next start neither shows it nor pays it again.
+        EventsActivity again = openHub();
+        TestHelper.waitFor(() -> false, 4000); // past the user data and the hub's later award check
+        assertEquals(View.GONE, again.findViewById(R.id.dialog_award).getVisibility());
+        assertEquals(coins + 25, SaveDataHelper.getCoinsCount(app));
     }
 }
