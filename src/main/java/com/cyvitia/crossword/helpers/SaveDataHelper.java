@@ -78,8 +78,18 @@ public class SaveDataHelper {
     /** The signed-in profile, or GUEST_PROFILE; never null. */
     public static String getProfileID(Context c) { return getString(c, "ProfileID", GUEST_PROFILE); }
     public static String getRealProfileID(Context c) { return getProfileID(c); }
-    /** Stores the profile the app now runs as. The caller posts login or registration itself. */
-    public void setProfileID(String newUserId, Context c, CallbackFromPrepearingImages callback) { putString(c, "ProfileID", newUserId); }
+    /**
+     * Stores the profile the app now runs as; the caller posts login or registration itself. When the
+     * stored profile changes (or is set for the first time) the callback hears that it is ready, so the
+     * screen refreshes for it. Its refresh sets the same id again, which does not call back.
+     */
+    public void setProfileID(String newUserId, Context c, CallbackFromPrepearingImages callback) {
+        boolean changed = !newUserId.equals(preferences(c).getString("ProfileID", null));
+        putString(c, "ProfileID", newUserId);
+        if (changed && callback != null) {
+            callback.callbackIsReady(true);
+        }
+    }
     public void setSProfileID(String newUserId, Context c, CallbackFromPrepearingImages callback) { setProfileID(newUserId, c, callback); }
     /** Server id of the signed-in account; negative when there is none. */
     public static int getFbUserId(Context c) { return getInt(c, "FbUserId", -1); }
