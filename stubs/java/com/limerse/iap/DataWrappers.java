@@ -1,7 +1,7 @@
-/* Stand-in for the billing library's DataWrappers: plain holders, only built by tests (see README). */
+/* Stand-in for the billing library's DataWrappers: plain holders, never built (see README). */
 package com.limerse.iap;
 
-/** Holders for billing data. The stand-in never fetches prices or purchases, so only tests build them. */
+/** Holders for billing data. The stand-in never fetches prices or purchases, so none is built. */
 public final class DataWrappers {
     private DataWrappers() {}
 
@@ -12,24 +12,15 @@ public final class DataWrappers {
 
     /** One purchase as the listeners receive it. */
     public static final class PurchaseInfo {
-        private final String sku;
-        private final String orderId;
-        private final String purchaseToken;
-        private final long purchaseTime;
-        private final int purchaseState;
-        private final String originalJson;
-        private final String signature;
+        private String sku;
+        private String orderId;
+        private String purchaseToken;
+        private long purchaseTime;
+        private int purchaseState;
+        private String originalJson;
+        private String signature;
 
-        public PurchaseInfo(String sku, String orderId, String purchaseToken, long purchaseTime, int purchaseState,
-                            String originalJson, String signature) {
-            this.sku = sku;
-            this.orderId = orderId;
-            this.purchaseToken = purchaseToken;
-            this.purchaseTime = purchaseTime;
-            this.purchaseState = purchaseState;
-            this.originalJson = originalJson;
-            this.signature = signature;
-        }
+        private PurchaseInfo() {}
 
         public String getSku() {
             return sku;
