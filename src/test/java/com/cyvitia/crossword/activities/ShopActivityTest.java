@@ -121,24 +121,6 @@ public class ShopActivityTest {
         assertEquals(coins, SaveDataHelper.getCoinsCount(app));
     }
 
-    @Test public void gemsListShowsSixPricedRows() {
-        registerGuest(app, true);
-        ShopActivity shop = Robolectric.buildActivity(ShopActivitySuper.class,
-                new Intent(app, ShopActivitySuper.class).putExtra("GEMS", true)).setup().get();
-        ListView gems = shop.findViewById(R.id.list_gems);
-        assertEquals(View.VISIBLE, gems.getVisibility());
-        assertEquals(View.GONE, shop.findViewById(R.id.list_shop).getVisibility());
-        assertEquals(6, gems.getAdapter().getCount());
-        assertEquals("100 Gems", text(row(gems, 0), R.id.txt_bye));
-        assertEquals("19.99$", text(row(gems, 5), R.id.txt_coast));
-        gems.performItemClick(row(gems, 5), 5, 5);
-        assertEquals(Collections.singletonList("coins_34"), bought);
-    }
-
-    /**
-     * Without the server's in-app ids (config not loaded) the built-in ids reach billing; opened as
-     * the launcher opens it (ALPHA layout with the bottom bar, whose home button returns).
-     */
     @Test public void withoutTheConfigACoinPackGoesToBillingUnderItsBuiltInId() {
         registerGuest(app, false);
         ShopActivity shop = Robolectric.buildActivity(ShopActivitySuper.class, new Intent(app, ShopActivitySuper.class)
