@@ -461,7 +461,8 @@ public class SaveDataHelper {
     public static void setWasFirstTodayPuzzle(Context c, long v) { putLong(c, "WasFirstTodayPuzzle", v); }
 
     // ---- in-progress list: entries "<day start>", "_pro_<day start>", "_premium_<day start>" or a
-    // bonus server id, stored as InProgress_0..count-1
+    // bonus server id, stored as InProgress_0..count-1; a daily puzzle's "_daily_<day start>" is
+    // listed as "<day start>", the form that the list's readers and the server sync use
 
     public static int getInProgressCount(Context c) { return getInt(c, "InProgressCount", 0); }
     public static void setInProgressCount2(Context c, int v) { putInt(c, "InProgressCount", v); }
@@ -470,6 +471,7 @@ public class SaveDataHelper {
     /** Adds the entry unless it is listed already. */
     public static void setNewInProgressAndUpdateCount(Context c, String entry) {
         ArrayList<String> list = inProgress(c);
+        entry = entry.startsWith("_daily_") ? entry.substring(7) : entry;
         if (!list.contains(entry)) {
             list.add(entry);
             writeInProgress(c, list);

@@ -99,9 +99,10 @@ public class EventsActivityTest {
         assertTrue(SaveDataHelper.getTournToSend(hub));
     }
 
+    /** A tournament puzzle entered from the carousel three days ago, listed as the carousel lists it. */
     @Test public void anInProgressPuzzleOpensAndIsClearedFromTheList() {
         long day = LocalDate.now(ZoneOffset.UTC).minusDays(3).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
-        SaveDataHelper.setNewInProgressAndUpdateCount(RuntimeEnvironment.getApplication(), "" + day);
+        SaveDataHelper.setNewInProgressAndUpdateCount(RuntimeEnvironment.getApplication(), "_daily_" + day);
         SaveDataHelper.setHelpStep(RuntimeEnvironment.getApplication(), Const.helpSteps.FINISH);
         EventsActivity hub = openHub();
         ListView list = hub.findViewById(R.id.progress_list_container);
