@@ -31,6 +31,9 @@ public class HelpActivityTest {
         assertEquals(HelpActivity.class.getName(), next.getComponent().getClassName());
 
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class, next).setup().get();
+        String shown = EventsActivityTest.texts(help.getWindow().getDecorView());
+        assertTrue(shown.contains("Reveal Word shows all missing letters in the selected word."));
+        assertTrue(shown.contains("TOURNAMENTS"));
         assertEquals("120", ((TextView) help.findViewById(R.id.profile_coins)).getText().toString());
         help.findViewById(R.id.btn_profile_header_coins).performClick();
         Intent shop = shadowOf(help).getNextStartedActivity();
