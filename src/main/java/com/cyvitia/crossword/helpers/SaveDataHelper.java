@@ -292,10 +292,14 @@ public class SaveDataHelper {
     /** One of Const.TRIAL_CHARGE_*; TRIAL_CHARGE_NONE until the server reported one. */
     public static int getTrialNotContinued(Context c) { return getInt(c, "TrialNotContinued", Const.TRIAL_CHARGE_NONE); }
     public static void setTrialNotContinued(Context c, int v) { putInt(c, "TrialNotContinued", v); }
-    /** Nothing in the app locks the Pro and Premium cards, so both read as unlocked. */
-    public static boolean getIsUnlockedPro(Context c) { return getBoolean(c, "IsUnlockedPro", true); }
-    public static boolean getIsUnlockedPremium(Context c) { return getBoolean(c, "IsUnlockedPremium", true); }
-    public static long getProUserInstallDate(Context c) { return getLong(c, "ProUserInstallDate", 0L); }
+    /** Pro and Premium open together at getProUserInstallDate, on the corrected clock. */
+    public static boolean getIsUnlockedPro(Context c) { return getProUserInstallDate(c) <= System.currentTimeMillis() - getTimeCorrection(c); }
+    public static boolean getIsUnlockedPremium(Context c) { return getIsUnlockedPro(c); }
+    /**
+     * When Pro opens for this user: the unlock hours of the pro settings (setProStop) after the
+     * account's first start as the server dates it (getServerInstallDate); 0 before either is known.
+     */
+    public static long getProUserInstallDate(Context c) { return getServerInstallDate(c) + (long) (getFloat(c, "ProStop", 0f) * 3600000L); }
     public static long getProUserPopupDate(Context c) { return getLong(c, "ProUserPopupDate", 0L); }
     public static long getProUserUnlockDate(Context c) { return getLong(c, "ProUserUnlockDate", 0L); }
     public static float getProBetween(Context c) { return getFloat(c, "ProBetween", 0f); }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Instant;
@@ -197,6 +199,27 @@ public class CalendarActivityTest {
         assertEquals(TournamentBeginActivity.class.getName(), begin.getComponent().getClassName());
         assertEquals("_pro_" + tourn, begin.getStringExtra(Const.PUZZLE_ID));
         assertEquals(ConstCommon.CROSSWORD_URL + "?pro_date=" + date(tourn), begin.getStringExtra(Const.URL_FOR_PUZZLE_NAME));
+    }
+
+    /** A new player's Pro opens the pro settings' unlock hours (24 at the stand-in) after the first start. */
+    @Test public void aProDayBeforeProOpensShowsTheLockAndTheTimerCountsDownToTheOpening() {
+        EventsActivityTest.openHub();
+        subscribed();
+        CalendarActivitySuper a = open().get();
+        a.findViewById(R.id.txt_pro).performClick();
+        assertNull(tap(a, cell(a, R.id.calendar_view_container_pro, "_pro_" + today)));
+        Dialog locked = ShadowDialog.getLatestDialog();
+        assertEquals("Pro Puzzles Locked", ((TextView) locked.findViewById(R.id.custom_dialog_title)).getText().toString());
+        locked.findViewById(R.id.custom_dialog_positive).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ProTimerActivity.class.getName(), next.getComponent().getClassName());
+
+        ProTimerActivity timer = Robolectric.buildActivity(ProTimerActivity.class, next).setup().get();
+        TextView left = timer.findViewById(R.id.txt_weekly_time_right);
+        String first = left.getText().toString();
+        assertTrue(first, first.startsWith("23 : 5"));
+        assertTrue(TestHelper.waitFor(() -> !left.getText().toString().equals(first), 5000));
+        assertFalse(timer.isFinishing());
     }
 
     @Test public void firstVisitShowsTheCalendarHelpAndDaysOpenOnceItIsClosed() {
