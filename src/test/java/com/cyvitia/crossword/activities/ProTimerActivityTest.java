@@ -31,7 +31,7 @@ public class ProTimerActivityTest {
     @Test public void theTimerShowsTheProIntervalAndClosesWhenNoProPuzzleIsPending() {
         ProTimerActivity timer = open(24f);
         assertEquals("Get new crossword puzzle every 24 Hours!", text(timer, R.id.txt_3));
-        // No Pro install date is stored, so no time is left: the timer reads zero and the screen closes.
+        // No account date or pro settings are stored, so Pro is open: the timer reads zero and the screen closes.
         assertEquals("00 : 00 : 00", text(timer, R.id.txt_weekly_time_right));
         assertTrue(timer.isFinishing());
         assertEquals("Get new crossword puzzle every 1.5 Hours!", text(open(1.5f), R.id.txt_3));
