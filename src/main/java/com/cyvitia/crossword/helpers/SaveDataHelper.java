@@ -302,10 +302,14 @@ public class SaveDataHelper {
     /** One of Const.TRIAL_CHARGE_*; TRIAL_CHARGE_NONE until the server reported one. */
     public static int getTrialNotContinued(Context c) { return getInt(c, "TrialNotContinued", Const.TRIAL_CHARGE_NONE); }
     public static void setTrialNotContinued(Context c, int v) { putInt(c, "TrialNotContinued", v); }
-    /** Nothing in the app locks the Pro and Premium cards, so both read as unlocked. */
-    public static boolean getIsUnlockedPro(Context c) { return getBoolean(c, "IsUnlockedPro", true); }
-    public static boolean getIsUnlockedPremium(Context c) { return getBoolean(c, "IsUnlockedPremium", true); }
-    public static long getProUserInstallDate(Context c) { return getLong(c, "ProUserInstallDate", 0L); }
+    /** Pro and Premium open together at getProUserInstallDate, on the corrected clock. */
+    public static boolean getIsUnlockedPro(Context c) { return getProUserInstallDate(c) <= System.currentTimeMillis() - getTimeCorrection(c); }
+    public static boolean getIsUnlockedPremium(Context c) { return getIsUnlockedPro(c); }
+    /**
+     * When Pro opens for this user: the unlock hours of the pro settings (setProStop) after the
+     * account's first start as the server dates it (getServerInstallDate); 0 before either is known.
+     */
+    public static long getProUserInstallDate(Context c) { return getServerInstallDate(c) + (long) (getFloat(c, "ProStop", 0f) * 3600000L); }
     public static long getProUserPopupDate(Context c) { return getLong(c, "ProUserPopupDate", 0L); }
     public static long getProUserUnlockDate(Context c) { return getLong(c, "ProUserUnlockDate", 0L); }
     public static float getProBetween(Context c) { return getFloat(c, "ProBetween", 0f); }
@@ -471,7 +475,8 @@ public class SaveDataHelper {
     public static void setWasFirstTodayPuzzle(Context c, long v) { putLong(c, "WasFirstTodayPuzzle", v); }
 
     // ---- in-progress list: entries "<day start>", "_pro_<day start>", "_premium_<day start>" or a
-    // bonus server id, stored as InProgress_0..count-1
+    // bonus server id, stored as InProgress_0..count-1; a daily puzzle's "_daily_<day start>" is
+    // listed as "<day start>", the form that the list's readers and the server sync use
 
     public static int getInProgressCount(Context c) { return getInt(c, "InProgressCount", 0); }
     public static void setInProgressCount2(Context c, int v) { putInt(c, "InProgressCount", v); }
@@ -480,6 +485,7 @@ public class SaveDataHelper {
     /** Adds the entry unless it is listed already. */
     public static void setNewInProgressAndUpdateCount(Context c, String entry) {
         ArrayList<String> list = inProgress(c);
+        entry = entry.startsWith("_daily_") ? entry.substring(7) : entry;
         if (!list.contains(entry)) {
             list.add(entry);
             writeInProgress(c, list);
