@@ -280,6 +280,13 @@ public class MainActivity extends ParentActivity {
         if (text == null) {
             return;
         }
+        // The core's finish check reads spentMillis (0 counts as no time spent), so the time
+        // since the last tick is counted first.
+        if (mTimerRunning) {
+            long now = SystemClock.uptimeMillis();
+            spentMillis += now - mLastTick;
+            mLastTick = now;
+        }
         dataHelper.letterInput(text);
         if (isTutorialPuzzle()) {
             Const.helpSteps step = SaveDataHelper.getHelpStep(this);
