@@ -61,7 +61,7 @@ public class BonusPuzzlesActivityTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    @Test public void listFromTheServerAndAPaidOrFreeBonusOpensItsGame() {
+    @Test public void listFromTheServerAndAPaidOrFreeBonusOpensItsGame() throws Exception {
         SaveDataHelper.setCoinsCount(40, ctx);
         BonusPuzzlesActivity a = open();
         ListView list = a.findViewById(R.id.bonuses_list_container);
@@ -85,6 +85,9 @@ public class BonusPuzzlesActivityTest {
         game = tap(a, row(list, 0).getBtnBG());
         assertEquals("_bonus_900001", game.getStringExtra(Const.PUZZLE_ID));
         assertEquals(10, SaveDataHelper.getCoinsCount(ctx));
+        // A registered player's solve is posted with the bonus puzzle's server id.
+        ServerSync.guest(false);
+        MainActivityTest.solveAndCheckPosted(MainActivityTest.open(game), "900001");
     }
 
     @Test public void tooFewCoinsOpenNothingAndTheSpecialOfferAsksForCoins() throws Exception {

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -178,7 +179,8 @@ public class CalendarActivityTest {
         assertEquals(View.VISIBLE, over.getVisibility());
     }
 
-    @Test public void pastDayGoesInProgressAndTheTournamentDayToItsBeginScreen() {
+    @Test public void pastDayGoesInProgressAndTheTournamentDayToItsBeginScreen() throws Exception {
+        ServerSync.guest(false);
         subscribed();
         long past = lastMonth;
         long tourn = past + DAY;
@@ -189,9 +191,14 @@ public class CalendarActivityTest {
         assertEquals(MainActivitySuper.class.getName(), game.getComponent().getClassName());
         assertEquals(ConstCommon.CROSSWORD_URL + "?date=" + date(past), game.getStringExtra(Const.URL_FOR_PUZZLE_NAME));
         assertEquals("" + past, SaveDataHelper.getInProgress(ctx, SaveDataHelper.getInProgressCount(ctx) - 1));
+        // Solved, the day is posted and, back in the calendar, marked finished.
+        MainActivityTest.solveAndCheckPosted(MainActivityTest.open(game), "" + (100000 + past / DAY));
 
         c.pause().resume();
         TestHelper.waitFor(() -> false, 600);
+        Field finished = CalendarGridBackgroundView.class.getDeclaredField("isFinished");
+        finished.setAccessible(true);
+        assertTrue((Boolean) finished.get(cell(a, R.id.calendar_view_container_daily, "_daily_" + past)));
         a.findViewById(R.id.txt_pro).performClick();
         Intent begin = tap(a, cell(a, R.id.calendar_view_container_pro, "_pro_" + tourn));
         assertEquals(TournamentBeginActivity.class.getName(), begin.getComponent().getClassName());

@@ -70,7 +70,7 @@ public class EventsActivityTest {
         return sb.toString();
     }
 
-    @Test public void hubShowsTodaysCardAndEntersTodaysTournamentFromTheCarousel() {
+    @Test public void hubShowsTodaysCardAndEntersTodaysTournamentFromTheCarousel() throws Exception {
         EventsActivity hub = openHub();
         LocalDate today = LocalDate.now(ZoneOffset.UTC);
         ViewGroup cards = hub.findViewById(R.id.today_container_old);
@@ -97,6 +97,14 @@ public class EventsActivityTest {
         assertEquals(ConstCommon.CROSSWORD_URL + "?date=" + today, game.getStringExtra(Const.URL_FOR_PUZZLE_NAME));
         // The entry is kept for the game screen to send (postTournSaved).
         assertTrue(SaveDataHelper.getTournToSend(hub));
+
+        // A new player finds most letters open; typing the rest posts the solve, which the
+        // profile counts after the next start.
+        MainActivityTest.solveAndCheckPosted(MainActivityTest.open(game), "" + (100000 + today.toEpochDay()));
+        EventsActivity next = openHub();
+        next.findViewById(R.id.header_1_bg_1).performClick();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, shadowOf(next).getNextStartedActivity()).setup().get();
+        assertEquals("1", ((TextView) profile.findViewById(R.id.txt_solved_value)).getText().toString());
     }
 
     @Test public void anInProgressPuzzleOpensAndIsClearedFromTheList() {

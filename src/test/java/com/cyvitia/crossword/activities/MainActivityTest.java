@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The game screen as the launchers open it: typing, saving, finishing, hints, tutorial and training. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +66,8 @@ public class MainActivityTest {
                 .putExtra(Const.PUZZLE_TIME, time).putExtra(Const.URL_FOR_PUZZLE_NAME, url));
     }
 
-    private static MainActivitySuper open(Intent i) {
+    static MainActivitySuper open(Intent i) {
+        CrosswordApplication.LINE_SIZE = 13;
         MainActivitySuper a = Robolectric.buildActivity(MainActivitySuper.class, i).setup().get();
         assertTrue(TestHelper.waitFor(() -> a.dataHelper.areArraysReady() && a.getClicksEnabled(), 20000));
         return a;
@@ -111,6 +114,20 @@ public class MainActivityTest {
                 }
             }
         }
+    }
+
+    /**
+     * The player looks at the grid for half a second (less than a tick of the game clock) and types
+     * every missing letter; the solve reaches the stand-in (saveUserCross, not saveUserCrossStatus)
+     * with serverId and a time above 0.
+     */
+    static void solveAndCheckPosted(MainActivity a, String serverId) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        fill(a, -1, -1);
+        int user = Utils.getUserId(a);
+        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().requestLog().contains("POST /api/solved saveUserCross " + user), 30000));
+        Matcher m = Pattern.compile("\"cross_id\":\"" + serverId + "\",\"time_ms\":\"(\\d+)\"").matcher(GameServerStub.current().userJson(user));
+        assertTrue(GameServerStub.current().userJson(user), m.find() && Long.parseLong(m.group(1)) > 0);
     }
 
     static boolean visible(MainActivity a, int id) {
