@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Everything the app keeps between runs, in one SharedPreferences file.
@@ -37,6 +38,8 @@ public class SaveDataHelper {
 
     private static final Map<String, SharedPreferences.Editor> BATCHES = new HashMap<>();
     private static final Map<String, SharedPreferences> BATCH_OWNERS = new HashMap<>();
+    /** The profile each screen's setProfileID callback last heard of. */
+    private static final Map<CallbackFromPrepearingImages, String> PROFILE_READY_TOLD = new WeakHashMap<>();
 
     public SaveDataHelper() {
     }
@@ -79,14 +82,13 @@ public class SaveDataHelper {
     public static String getProfileID(Context c) { return getString(c, "ProfileID", GUEST_PROFILE); }
     public static String getRealProfileID(Context c) { return getProfileID(c); }
     /**
-     * Stores the profile the app now runs as; the caller posts login or registration itself. When the
-     * stored profile changes (or is set for the first time) the callback hears that it is ready, so the
-     * screen refreshes for it. Its refresh sets the same id again, which does not call back.
+     * Stores the profile the app now runs as; the caller posts login or registration itself. Each
+     * screen's callback hears once per profile that it is ready, so the screen loads the profile's
+     * data; its refresh sets the same id again, which does not call it back.
      */
     public void setProfileID(String newUserId, Context c, CallbackFromPrepearingImages callback) {
-        boolean changed = !newUserId.equals(preferences(c).getString("ProfileID", null));
         putString(c, "ProfileID", newUserId);
-        if (changed && callback != null) {
+        if (callback != null && !newUserId.equals(PROFILE_READY_TOLD.put(callback, newUserId))) {
             callback.callbackIsReady(true);
         }
     }

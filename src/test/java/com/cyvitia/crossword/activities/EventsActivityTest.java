@@ -37,6 +37,7 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.TextStyle;
 import java.util.Locale;
+import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventsActivityTest {
@@ -105,6 +106,10 @@ public class EventsActivityTest {
         next.findViewById(R.id.header_1_bg_1).performClick();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, shadowOf(next).getNextStartedActivity()).setup().get();
         assertEquals("1", ((TextView) profile.findViewById(R.id.txt_solved_value)).getText().toString());
+        // and shows its time as the best daily time of its weekday
+        ListView best = profile.findViewById(R.id.best_times_list_container);
+        assertTrue(TestHelper.waitFor(() -> IntStream.range(0, best.getAdapter().getCount()).anyMatch(
+                i -> texts(best.getAdapter().getView(i, null, best)).matches("(?s).*\\d\\d : \\d\\d / .*")), 30000));
     }
 
     /** A tournament puzzle entered from the carousel three days ago, listed as the carousel lists it. */
