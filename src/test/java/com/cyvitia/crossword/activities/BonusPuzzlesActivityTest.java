@@ -62,6 +62,7 @@ public class BonusPuzzlesActivityTest {
     }
 
     @Test public void listFromTheServerAndAPaidOrFreeBonusOpensItsGame() {
+        int user = Utils.getUserId(ServerSync.guest(false));
         SaveDataHelper.setCoinsCount(40, ctx);
         BonusPuzzlesActivity a = open();
         ListView list = a.findViewById(R.id.bonuses_list_container);
@@ -81,6 +82,9 @@ public class BonusPuzzlesActivityTest {
         assertEquals("_bonus_900002", game.getStringExtra(Const.PUZZLE_ID));
         assertEquals(10, SaveDataHelper.getCoinsCount(ctx));
         assertTrue(SaveDataHelper.getWasPaid(ctx, "900002", 0));
+        // the server records the purchase: paid list and balance (100 at registering)
+        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().userJson(user).contains("\"paid\":[\"900002\"]"), 10000));
+        assertTrue(GameServerStub.current().userJson(user).contains("\"balance\":70"));
 
         game = tap(a, row(list, 0).getBtnBG());
         assertEquals("_bonus_900001", game.getStringExtra(Const.PUZZLE_ID));

@@ -64,7 +64,6 @@ public class RequestsHelperTest {
 
         GameServerStub.stop();
         requests.postCrosswordComplete(user, "120002", "80000", "1");
-        // coin spending goes to a host of the product's own domain, which never answers here
         requests.postSpendCoins("30", "120003", user, "1");
         assertTrue(TestHelper.waitFor(() -> queue.getNumberOfRows() == 2, 10000));
 
@@ -73,8 +72,7 @@ public class RequestsHelperTest {
         assertEquals(user, register());
         requests.resendRequests();
         assertTrue(TestHelper.waitFor(() -> solvedOnServer(user, "120002"), 10000));
-        // the coin spend failed again and is back in the queue
-        assertTrue(TestHelper.waitFor(() -> queue.getNumberOfRows() == 1, 10000));
-        assertEquals("openPaidUserCross", queue.getData().get(0).getRequestName());
+        // the coin spend, sent again on its own, is recorded too
+        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().userJson(Integer.parseInt(user)).contains("\"paid\":[\"120003\"]"), 10000));
     }
 }

@@ -28,7 +28,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the game's server: one plain-JDK program that answers on this machine the calls
- * the app makes to its hard-coded hosts (they are pointed at 127.0.0.1 by {@code stubs/hosts}).
+ * the app makes to its hard-coded hosts (target/stub-hosts points them at its address).
  * It routes by path only, whatever the host, and answers from its data folder
  * ({@code stubs/server/data}: configuration, stored grids, seeded players, the private half of
  * the legacy RSA key) and from what was posted to it; see {@link GameState} for the endpoints.
@@ -41,7 +41,7 @@ import javax.net.ssl.SSLContext;
  */
 public final class GameServerStub {
 
-    /** The loopback address it listens on (stubs/hosts points the code's host names there). */
+    /** The loopback address it listens on (target/stub-hosts points the code's host names there). */
     private static final String ADDRESS = System.getProperty("stub.server.address", "127.0.0.1");
 
     private static GameServerStub current;
