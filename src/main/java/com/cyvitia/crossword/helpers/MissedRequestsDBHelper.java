@@ -14,9 +14,10 @@ import java.util.ArrayList;
 /**
  * Queue of server requests that failed, in table "missed_requests_" of missed_requests.db, one
  * text column per field of MissedRequestDescription (as BadRequestsHelper packs them). Shared
- * through CrosswordApplication.getMissedRequestsDB. resendRequests reads every row with getData,
- * then empties the table with deleteAll. The remove methods drop older queued copies of a request
- * before a newer one is sent or stored, and return how many rows they removed.
+ * through CrosswordApplication.getMissedRequestsDB. resendRequests reads every row with getData and
+ * removes each with removeRequest once it was sent again on its own, or once /api/resend saved it.
+ * The other remove methods drop older queued copies of a request before a newer one is sent or
+ * stored. All return how many rows they removed.
  */
 public class MissedRequestsDBHelper extends SQLiteOpenHelper {
 
@@ -143,6 +144,22 @@ public class MissedRequestsDBHelper extends SQLiteOpenHelper {
 
     private int remove(String where, String... args) {
         return this.getWritableDatabase().delete(DATABASE_NAME_SHORT, where, args);
+    }
+
+    /**
+     * One queued row equal to request in every column (as getData returned it).
+     */
+    public int removeRequest(MissedRequestDescription request) {
+        String[] values = toValues(request);
+        StringBuilder where = new StringBuilder();
+        ArrayList<String> args = new ArrayList<String>();
+        for (int i = 0; i < allColumns.length; i++) {
+            where.append(i == 0 ? "" : " AND ").append(allColumns[i]).append(values[i] == null ? " IS NULL" : " = ?");
+            if (values[i] != null) {
+                args.add(values[i]);
+            }
+        }
+        return remove("id = (SELECT id FROM " + DATABASE_NAME_SHORT + " WHERE " + where + " LIMIT 1)", args.toArray(new String[0]));
     }
 
     /**

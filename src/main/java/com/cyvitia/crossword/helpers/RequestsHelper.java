@@ -2700,8 +2700,18 @@ public class RequestsHelper {
 		SaveDataHelper.setLastInappTime(mContext, (System.currentTimeMillis() - SaveDataHelper.getTimeCorrection(mContext)));
 	}
 
-	private void resendRequest(JSONArray resendRequest) {
-		new RequestHelperV5.ServerPostDataTaskV5(mContext).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+	/** Posts the queued requests in one /api/resend; their rows leave the queue once it is saved. */
+	private void resendRequest(JSONArray resendRequest, final ArrayList<MissedRequestDescription> rows) {
+		new RequestHelperV5.ServerPostDataTaskV5(mContext) {
+			@Override
+			protected void onPostExecute(Integer saved) {
+				if (saved == 1) {
+					for (MissedRequestDescription row : rows) {
+						CrosswordApplication.getMissedRequestsDB(mContext).removeRequest(row);
+					}
+				}
+			}
+		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 				"https://api.wordgrid.example/api/resend", resendRequest.toString(), "" + Utils.getUserId(mContext));
 	}
 
@@ -3880,10 +3890,12 @@ public class RequestsHelper {
                 ALog.print("!!! resendRequests 1 "+missedRequestsDBHelper.getNumberOfRows());
                 if(missedRequestsDBHelper.getNumberOfRows()>0){
                     ArrayList<MissedRequestDescription> missedRequests = missedRequestsDBHelper.getData();
-                    missedRequestsDBHelper.deleteAll();
+                    // rows that go into /api/resend stay queued until it is saved
+                    ArrayList<MissedRequestDescription> resentRows = new ArrayList<MissedRequestDescription>();
                     JSONArray resendRequest = new JSONArray();
                     for(int i=0;i<missedRequests.size();i++){
                         final String description = missedRequests.get(i).getRequestName();
+                        final int resendLength = resendRequest.length();
                         if(description.equals("openPaidUserCross")){
                             try {
                                 postSpendCoins(missedRequests.get(i).getAmount(),missedRequests.get(i).getCrossId(),missedRequests.get(i).getUserId(),missedRequests.get(i).getType());
@@ -4159,9 +4171,15 @@ public class RequestsHelper {
                         }
                         if(description.equals("setProPuzzleDates")){
                         }
+                        // a row sent again on its own (it is queued again if that fails) or not sent leaves now
+                        if (resendRequest.length() > resendLength) {
+                            resentRows.add(missedRequests.get(i));
+                        } else {
+                            missedRequestsDBHelper.removeRequest(missedRequests.get(i));
+                        }
                     }
                     if(resendRequest.length()>0) {
-                        resendRequest(resendRequest);
+                        resendRequest(resendRequest, resentRows);
                     }
                 }
             }

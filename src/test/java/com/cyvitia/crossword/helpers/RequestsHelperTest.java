@@ -57,7 +57,7 @@ public class RequestsHelperTest {
         assertTrue(TestHelper.waitFor(() -> solvedOnServer(user, "120001"), 10000));
     }
 
-    @Test public void postsThatFailOfflineAreQueuedAndResentWhenTheServerIsBack() throws Exception {
+    @Test public void postsThatFailOfflineStayQueuedUntilTheServerIsBackAndThenArrive() throws Exception {
         String user = register();
         MissedRequestsDBHelper queue = CrosswordApplication.getMissedRequestsDB(ctx);
         queue.deleteAll();
@@ -66,13 +66,16 @@ public class RequestsHelperTest {
         requests.postCrosswordComplete(user, "120002", "80000", "1");
         requests.postSpendCoins("30", "120003", user, "1");
         assertTrue(TestHelper.waitFor(() -> queue.getNumberOfRows() == 2, 10000));
+        // sent again while the server is still away: the solve stays queued
+        requests.resendRequests();
+        assertFalse(TestHelper.waitFor(() -> queue.getData().stream().noneMatch(r -> r.getRequestName().equals("saveUserCross")), 3000));
 
         // the stand-in forgets its users when restarted, so the guest registers again (same id)
         GameServerStub.start(80, 443);
         assertEquals(user, register());
         requests.resendRequests();
-        assertTrue(TestHelper.waitFor(() -> solvedOnServer(user, "120002"), 10000));
-        // the coin spend, sent again on its own, is recorded too
+        assertTrue(TestHelper.waitFor(() -> queue.getNumberOfRows() == 0, 10000));
+        assertTrue(solvedOnServer(user, "120002"));
         assertTrue(TestHelper.waitFor(() -> GameServerStub.current().userJson(Integer.parseInt(user)).contains("\"paid\":[\"120003\"]"), 10000));
     }
 }
