@@ -135,6 +135,8 @@ public class PostRequestV5 {
         if (objUser.has("token")) {
           SaveDataHelper.setStaticToken(mContext, objUser.getString("id"), objUser.getString("token"));
           ALog.print("!!! !!! Encone status 5 " + objUser);
+          // the legacy token the users_api posts carry, fetched with the static token as PostRequest does
+          new RequestsHelper(mContext).postForToken(objUser.getString("id"), objUser.getString("token"));
           // mNeedRefresh2 is a one-shot guard shared by three call sites. It is cleared only in
           // callbackPositive, so a failed login is tried again on a later call, while after one
           // success none of these sites refresh again for this instance.

@@ -45,11 +45,9 @@ public class MiniGamesActivityTest {
     @Before public void startServerAndRegister() throws Exception {
         GameServerStub.start(80, 443);
         new RequestsHelper(app).postNewUser(null);
-        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getTokenV5(app, "" + SaveDataHelper.getGuestUserId(app)).length() > 0, 15000));
-        String user = "" + SaveDataHelper.getGuestUserId(app);
-        // The legacy token the posts carry (fetched on the first refused post otherwise).
-        new RequestsHelper(app).postForToken(user, SaveDataHelper.getStaticToken(app, user));
-        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getToken(app, user).length() > 0, 15000));
+        // Registering fetches the legacy token the posts carry; its session post comes last.
+        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getToken(app, "" + SaveDataHelper.getGuestUserId(app)).length() > 0
+                && GameServerStub.current().requestLog().toString().contains("/api/session"), 15000));
     }
 
     @After public void stopServer() {

@@ -74,11 +74,10 @@ public class ShopActivityTest {
     /** Registers a guest with the stand-in and, if asked, loads its config (prices, in-apps, awards). */
     static void registerGuest(Context c, boolean config) {
         new RequestsHelper(c).postNewUser(null);
-        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getStaticToken(c, "" + Utils.getUserId(c)).length() > 0, 20000));
+        // registering also fetches the legacy token; its session post comes last
+        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getToken(c, "" + Utils.getUserId(c)).length() > 0
+                && GameServerStub.current().requestLog().toString().contains("/api/session"), 20000));
         if (config) {
-            String id = "" + Utils.getUserId(c);
-            new RequestsHelper(c).postForToken(id, SaveDataHelper.getStaticToken(c, id));
-            assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getToken(c, id).length() > 0, 20000));
             new RequestsHelper(c).getCommonInfo(LocalDate.now(ZoneOffset.UTC).toString(), null, null, null);
             assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getInappsPrice(c, 80) > 0, 20000));
         }

@@ -42,6 +42,8 @@ public class SplashActivityTest {
         assertFalse(next[0].getBooleanExtra("GEMS", true));
         assertTrue(SaveDataHelper.getGuestUserId(splash) > 0);
         assertTrue(GameServerStub.current().requestLog().toString().contains("/api/register"));
+        // with the legacy token that the users_api posts carry
+        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getToken(splash, "" + SaveDataHelper.getGuestUserId(splash)).length() > 0, 10000));
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         assertTrue(shadowOf(alarms).getScheduledAlarms().size() >= 2);
     }
