@@ -29,7 +29,8 @@ import com.cyvitia.crossword.utils.Utils;
 
 /**
  * The launcher; every notification opens it too. It sets the text scale, arms the day, tournament,
- * daily-prize and weekly alarms, starts TimeUpdateService when a time change was recorded,
+ * daily-prize and weekly alarms, starts TimeUpdateService when a time change was recorded or no
+ * time correction is known yet,
  * registers a guest on first start (RequestsHelper.postNewUser), then opens the home hub
  * EventsActivity for result with ALPHA (not subscribed), IMAGE ("guest" when nobody is signed in)
  * and NAME. It stays below the screens it opens and routes their results: STATE_SPLASH opens the
@@ -73,6 +74,10 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(ContentViewHelper.getLayout(this, "activity_splash"));
         dbHelper = new MissedAwardsDBHelper(this);
         // From Oreo on the time-change receiver only records the change; the service runs from here.
+        // With no correction known yet (a first start) the server time is asked for too.
+        if (SaveDataHelper.getTimeCorrection(this) == 0L) {
+            SaveDataHelper.setTimeNeedUpdate(true, this);
+        }
         if (SaveDataHelper.getTimeNeedUpdate(this) || SaveDataHelper.getAlarmNeedUpdate(this)) {
             startService(new Intent(this, TimeUpdateService.class));
         }

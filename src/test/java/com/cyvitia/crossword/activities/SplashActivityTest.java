@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.cyvitia.crossword.TestHelper;
 import com.cyvitia.crossword.helpers.SaveDataHelper;
+import com.cyvitia.crossword.services.TimeUpdateService;
 import com.cyvitia.crossword.stubserver.GameServerStub;
 
 import org.junit.After;
@@ -46,6 +47,17 @@ public class SplashActivityTest {
         assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getToken(splash, "" + SaveDataHelper.getGuestUserId(splash)).length() > 0, 10000));
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         assertTrue(shadowOf(alarms).getScheduledAlarms().size() >= 2);
+    }
+
+    @Test public void aFirstStartAsksForTheServerTime() {
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(TimeUpdateService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(TimeUpdateService.class, started).create().startCommand(0, 1);
+        assertTrue(TestHelper.waitFor(() -> !SaveDataHelper.getTimeNeedUpdate(app), 10000));
+        assertTrue(GameServerStub.current().requestLog().toString().contains("GET /api/time/game"));
+        assertTrue(Math.abs(System.currentTimeMillis() - SaveDataHelper.getTimeCorrection(app) - SaveDataHelper.getTimeActual(app)) < 5000);
     }
 
     /** Opens the screen that the last result asked for and returns its intent. */
