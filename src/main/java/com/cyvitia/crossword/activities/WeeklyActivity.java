@@ -27,6 +27,7 @@ import com.cyvitia.crossword.R;
 import com.cyvitia.crossword.adapters.WeeklyListAdapter;
 import com.cyvitia.crossword.application.CrosswordApplication;
 import com.cyvitia.crossword.custom_views.DialogWrong;
+import com.cyvitia.crossword.custom_views.WeeklyCurrentUserView;
 import com.cyvitia.crossword.data.JSONAndString;
 import com.cyvitia.crossword.data.WeeklyUserDescription;
 import com.cyvitia.crossword.helpers.ALog;
@@ -625,8 +626,14 @@ public class WeeklyActivity extends ParentActivity {
         }
     }
 
+    /** Fills the own row below the list (name, picture, count, place) and shows it. */
     private void setUserBottom(int place, int count) {
-
+        Profile profile = Profile.getCurrentProfile();
+        currentUserView.removeAllViews();
+        currentUserView.addView(new WeeklyCurrentUserView(this,
+                profile == null ? SaveDataHelper.getGuestName(this) : SaveDataHelper.getFBName(this), count, place,
+                profile == null ? null : "" + profile.getProfilePictureUri(200, 200)));
+        showUserBottom(0);
     }
 
     private void requestForListPage() {
@@ -646,9 +653,19 @@ public class WeeklyActivity extends ParentActivity {
     }
 
     private void showUserBottom(int delay) {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                currentUserView.setVisibility(View.VISIBLE);
+            }
+        }, delay);
     }
 
+    /** Hides the own row once the list shows the row at position y, at or below the user's place. */
     private void hideUserBottomVisible(int y) {
+        if (y >= mPlace) {
+            currentUserView.setVisibility(View.GONE);
+        }
     }
 
     @Override

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvitia.crossword.R;
 import com.cyvitia.crossword.TestHelper;
 import com.cyvitia.crossword.data.WeeklyUserDescription;
+import com.cyvitia.crossword.helpers.RequestsHelper;
 import com.cyvitia.crossword.stubserver.GameServerStub;
+import com.cyvitia.crossword.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +38,11 @@ public class WeeklyActivityTest {
         GameServerStub.stop();
     }
 
-    @Test public void showsTheServersWeeklyTopOnceAndAWeekEndCountdown() {
+    @Test public void showsTheServersWeeklyTopOnceTheUsersOwnRowAndAWeekEndCountdown() {
         Context c = ServerSync.guest(false);
+        // one puzzle solved this week, as the game posts it
+        new RequestsHelper(c).postCrosswordComplete("" + Utils.getUserId(c), "" + (100000 + LocalDate.now(ZoneOffset.UTC).toEpochDay()), "83000", "1");
+        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().requestLog().toString().contains("/api/solved"), 10000));
         WeeklyActivity w = Robolectric.buildActivity(WeeklyActivity.class, new Intent(c, WeeklyActivity.class)).setup().get();
         ListView list = w.findViewById(R.id.weekly_list_container);
         // A placeholder row, then the server's top 10 by puzzles solved this week.
@@ -43,6 +52,13 @@ public class WeeklyActivityTest {
         assertEquals("" + top.getCrossCount(), ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txt_crosswords_count)).getText().toString());
         assertTrue(((TextView) w.findViewById(R.id.txt_weekly_time_left)).getText().toString().matches("[0-6] days"));
         assertTrue(((TextView) w.findViewById(R.id.txt_weekly_time_right)).getText().toString().matches("[0-2]\\d : [0-5]\\d : [0-5]\\d"));
+
+        // below the list, the user's own row: name, count and place (behind the top 10)
+        ViewGroup own = w.findViewById(R.id.weekly_current_user_view_container);
+        assertTrue(TestHelper.waitFor(() -> own.getVisibility() == View.VISIBLE && own.getChildCount() == 1, 10000));
+        assertEquals("Guest", ((TextView) own.findViewById(R.id.txt_user_name)).getText().toString());
+        assertEquals("1", ((TextView) own.findViewById(R.id.txt_crosswords_count)).getText().toString());
+        assertTrue(Integer.parseInt(((TextView) own.findViewById(R.id.txt_user_place)).getText().toString()) > 10);
 
         TestHelper.waitFor(() -> false, 1000);
         List<String> log = GameServerStub.current().requestLog();
