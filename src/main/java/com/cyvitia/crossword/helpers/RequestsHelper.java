@@ -5569,6 +5569,9 @@ public class RequestsHelper {
                                         long delayBetweenBonus = Long.parseLong(common.getString("delay_between_bonus"));
                                         // Seconds are converted to milliseconds, as above.
                                         SaveDataHelper.setBonusCoinsDelayApply(mContext, delayBetweenBonus * 1000);
+                                        // The next free bonus is due one delay after the last one
+                                        // was taken; AlarmReceiverBonus tells of it then.
+                                        Utils.startAlarmBonus(mContext, SaveDataHelper.getBonusCoinsDate(mContext) + delayBetweenBonus * 1000);
                                     } catch (Exception e) {
                                     }
                                 }

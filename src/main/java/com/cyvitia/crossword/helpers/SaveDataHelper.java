@@ -788,6 +788,7 @@ public class SaveDataHelper {
     public static void setBonusPrice2(Context c, int v) { putInt(c, "BonusPrice2", v); }
     public static int getBonusPrice3(Context c) { return getInt(c, "BonusPrice3", 0); }
     public static void setBonusPrice3(Context c, int v) { putInt(c, "BonusPrice3", v); }
+    public static long getBonusCoinsDate(Context c) { return getLong(c, "BonusCoinsDate", 0L); }
     public static void setBonusCoinsDateApply(Context c, long v) { putLong(c, "BonusCoinsDate", v); }
     public static void setBonusCoinsDelayApply(Context c, long v) { putLong(c, "BonusCoinsDelay", v); }
     public static void setBonusCoinsNeedToShow(Context c, boolean v) { putBoolean(c, "BonusCoinsNeedToShow", v); }

@@ -127,8 +127,8 @@ public class TimeUpdateService extends Service
             SaveDataHelper.setAlarmNeedUpdate(false, this);
             long now = System.currentTimeMillis() - SaveDataHelper.getTimeCorrection(this);
             // 24*60*60*1000 = 86,400,000 ms. If no notification was sent within the last day by
-            // the corrected clock, the weekly alarm and an immediate locked alarm are also
-            // started.
+            // the corrected clock, the weekly alarm and the immediate (now and locked) alarms are
+            // also started.
             if(SaveDataHelper.getLastNotificationTime(this) < now - 24*60*60*1000)
             {
                 ALog.print("alarm startAlarm pre 5");
@@ -136,6 +136,7 @@ public class TimeUpdateService extends Service
                 Utils.startAlarmW(this);
                 Utils.startAlarmLocked(this);
 
+                Utils.startNowAlarm(this);
                 Utils.startNowAlarmLocked(this);
             }else
             {
