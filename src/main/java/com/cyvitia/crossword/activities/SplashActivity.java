@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,10 +16,13 @@ import com.facebook.HttpMethod;
 import com.facebook.Profile;
 import com.cyvitia.crossword.R;
 import com.cyvitia.crossword.application.CrosswordApplication;
+import com.cyvitia.crossword.custom_views.DialogAward;
 import com.cyvitia.crossword.custom_views.DialogWrong;
 import com.cyvitia.crossword.data.AwardsDescription;
 import com.cyvitia.crossword.helpers.ALog;
+import com.cyvitia.crossword.helpers.CallbackFromDailyResult;
 import com.cyvitia.crossword.helpers.CallbackFromHintDialog;
+import com.cyvitia.crossword.helpers.CallbackFromUserUpdated;
 import com.cyvitia.crossword.helpers.ContentViewHelper;
 import com.cyvitia.crossword.helpers.MissedAwardsDBHelper;
 import com.cyvitia.crossword.helpers.RequestsHelper;
@@ -26,6 +30,8 @@ import com.cyvitia.crossword.helpers.SaveDataHelper;
 import com.cyvitia.crossword.services.TimeUpdateService;
 import com.cyvitia.crossword.utils.Const;
 import com.cyvitia.crossword.utils.Utils;
+
+import java.util.ArrayList;
 
 /**
  * The launcher; every notification opens it too. It sets the text scale, arms the day, tournament,
@@ -36,7 +42,9 @@ import com.cyvitia.crossword.utils.Utils;
  * hub again, STATE_BONUS BonusPuzzlesActivity, STATE_COLLECTION ActivityCollection, a
  * "finishAll" result or leaving the hub closes the app. Opened from the tutorial notice while the
  * tutorial award is not held, it first offers the current training puzzle
- * (SplashActivityTrain1..3Callback). Server, award and sign-in code call the members below on it.
+ * (SplashActivityTrain1..3Callback). Before the hub it shows, one by one, the tournament and weekly
+ * prizes that the prize alarms stored (fetching the places first when a push only flagged them)
+ * and credits each once. Server, award and sign-in code call the members below on it.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -84,6 +92,7 @@ public class SplashActivity extends AppCompatActivity {
         if (SaveDataHelper.getGuestUserId(this) <= 0) {
             new RequestsHelper(this).postNewUser(null);
         }
+        checkPlaces();
         if (AccessToken.getCurrentAccessToken() != null) {
             Bundle params = new Bundle();
             params.putString("fields", "name,picture,id");
@@ -139,11 +148,91 @@ public class SplashActivity extends AppCompatActivity {
         if (mDialogShowing || mStarted || isFinishing()) {
             return;
         }
-        if (SaveDataHelper.getGuestUserId(this) <= 0 && mWaits++ < 30 && Utils.isInternet(this)) {
+        if ((SaveDataHelper.getGuestUserId(this) <= 0 || SaveDataHelper.getNeedCheckTournPlace(this)
+                || SaveDataHelper.getNeedCheckWeklyPlace(this)) && mWaits++ < 30 && Utils.isInternet(this)) {
             mHandler.postDelayed(mGoOn, 500);
             return;
         }
-        openScreen(STATE_SPLASH);
+        if (!showPrize()) {
+            openScreen(STATE_SPLASH);
+        }
+    }
+
+    /**
+     * A prize push (MyFirebaseMessagingService) only flags that a place is to be checked: the
+     * places are fetched and stored here as AlarmReceiverDaily and AlarmReceiverWeekly store them,
+     * and each flag is cleared once its answer is in.
+     */
+    private void checkPlaces() {
+        if (SaveDataHelper.getNeedCheckTournPlace(this)) {
+            new RequestsHelper(this).getCurrentDailyPlace(new CallbackFromDailyResult() {
+                @Override
+                public void callbackCallDailyResult(int place, int placePro, int placePremium, int coins, int priceForPro, int priceForPremium, int typeAward, int typeAwardPro, int typeAwardPremium, String paramGetDataToId, String paramGetDataToIdPro, String paramGetDataToIdPremium) {
+                    if (coins > 0) {
+                        SaveDataHelper.setNotShowedPlaceDaily(SplashActivity.this, place);
+                        SaveDataHelper.setNotShowedPriceDaily(SplashActivity.this, coins);
+                    }
+                    if (priceForPro > 0) {
+                        SaveDataHelper.setNotShowedPlacePro(SplashActivity.this, placePro);
+                        SaveDataHelper.setNotShowedPricePro(SplashActivity.this, priceForPro);
+                    }
+                    if (priceForPremium > 0) {
+                        SaveDataHelper.setNotShowedPlacePremium(SplashActivity.this, placePremium);
+                        SaveDataHelper.setNotShowedPricePremium(SplashActivity.this, priceForPremium);
+                    }
+                    SaveDataHelper.setNeedCheckTournPlace(SplashActivity.this, false);
+                }
+            });
+        }
+        if (SaveDataHelper.getNeedCheckWeklyPlace(this)) {
+            new RequestsHelper(this).getCurrentWeeklyPlace(new CallbackFromUserUpdated() {
+                @Override
+                public void callbackCallUserDataResult(int place, ArrayList<Integer> awards, int forgems, int forenergy, int forenergysize) {
+                    if (place > 0 && place <= 100) {
+                        SaveDataHelper.setNotShowedPlace(SplashActivity.this, place);
+                    }
+                    SaveDataHelper.setNeedCheckWeklyPlace(SplashActivity.this, false);
+                }
+            });
+            new RequestsHelper(this).getCurrentUserData(null);
+        }
+    }
+
+    /**
+     * Shows the next stored prize with the award dialog (type 11 shows the given coins and pays
+     * nothing itself): the Live, Pro and Premium tournament prizes of AlarmReceiverDaily, then the
+     * weekly place of AlarmReceiverWeekly, paid from the top-3 prices. Its coins are credited and
+     * the prize cleared here, so it is paid once. Returns false when none is stored.
+     */
+    private boolean showPrize() {
+        String name;
+        int coins;
+        if (SaveDataHelper.getNotShowedPriceDaily(this) > 0) {
+            name = "Live Tournament, place " + SaveDataHelper.getNotShowedPlaceDaily(this);
+            coins = SaveDataHelper.getNotShowedPriceDaily(this);
+            SaveDataHelper.setNotShowedPriceDaily(this, 0);
+        } else if (SaveDataHelper.getNotShowedPricePro(this) > 0) {
+            name = "Pro Tournament, place " + SaveDataHelper.getNotShowedPlacePro(this);
+            coins = SaveDataHelper.getNotShowedPricePro(this);
+            SaveDataHelper.setNotShowedPricePro(this, 0);
+        } else if (SaveDataHelper.getNotShowedPricePremium(this) > 0) {
+            name = "Premium Tournament, place " + SaveDataHelper.getNotShowedPlacePremium(this);
+            coins = SaveDataHelper.getNotShowedPricePremium(this);
+            SaveDataHelper.setNotShowedPricePremium(this, 0);
+        } else if (SaveDataHelper.getNotShowedPlace(this) > 0) {
+            int place = SaveDataHelper.getNotShowedPlace(this);
+            name = "Weekly competition, place " + place;
+            coins = place <= 3 ? SaveDataHelper.getTop3Price(this, place) : 0;
+            SaveDataHelper.setNotShowedPlace(this, 0);
+        } else {
+            return false;
+        }
+        SaveDataHelper.setCoinsCount(SaveDataHelper.getCoinsCount(this) + coins, this);
+        setAwardsShowing(true);
+        DialogAward dialog = (DialogAward) findViewById(R.id.dialog_award);
+        dialog.setVisibility(View.VISIBLE);
+        dialog.inflateView(this, name, -2, 11, true, coins, false);
+        return true;
     }
 
     private void openScreen(int state) {
@@ -210,8 +299,9 @@ public class SplashActivity extends AppCompatActivity {
         ALog.print("Splash refreshTodayButtons");
     }
 
-    /** The launcher shows no award dialog; the hub shows the saved awards. */
+    /** The prize dialog (showPrize) holds the way to the hub; closing it goes on with the next. */
     public void setAwardsShowing(boolean showing) {
+        setDialogShowing(showing);
     }
 
     public void setAwardsShowing2(boolean showing) {

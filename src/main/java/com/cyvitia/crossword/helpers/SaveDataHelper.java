@@ -680,7 +680,9 @@ public class SaveDataHelper {
     public static boolean getWasShowReenter(Context c) { return getBoolean(c, "WasShowReenter", false); }
     public static void setWasShowReenter(Context c, boolean v) { putBoolean(c, "WasShowReenter", v); }
     public static void setWasEnterTourn(Context c, boolean v) { putBoolean(c, "WasEnterTourn", v); }
+    public static boolean getNeedCheckTournPlace(Context c) { return getBoolean(c, "NeedCheckTournPlace", false); }
     public static void setNeedCheckTournPlace(Context c, boolean v) { putBoolean(c, "NeedCheckTournPlace", v); }
+    public static boolean getNeedCheckWeklyPlace(Context c) { return getBoolean(c, "NeedCheckWeklyPlace", false); }
     public static void setNeedCheckWeklyPlace(Context c, boolean v) { putBoolean(c, "NeedCheckWeklyPlace", v); }
     public static int getPuzzleXpDaily(Context c) { return getInt(c, "PuzzleXpDaily", 0); }
     public static int getPuzzleXpPro(Context c) { return getInt(c, "PuzzleXpPro", 0); }
@@ -899,12 +901,19 @@ public class SaveDataHelper {
     public static void setNotificationStepUnfin(Context c, int v) { putInt(c, "NotificationStepUnfin", v); }
     public static boolean getNeedSend62(Context c) { return getBoolean(c, "NeedSend62", false); }
     public static void setNeedSend62(Context c, boolean v) { putBoolean(c, "NeedSend62", v); }
+    public static int getNotShowedPlace(Context c) { return getInt(c, "NotShowedPlace", 0); }
     public static void setNotShowedPlace(Context c, int v) { putInt(c, "NotShowedPlace", v); }
+    public static int getNotShowedPlaceDaily(Context c) { return getInt(c, "NotShowedPlaceDaily", 0); }
     public static void setNotShowedPlaceDaily(Context c, int v) { putInt(c, "NotShowedPlaceDaily", v); }
+    public static int getNotShowedPlacePro(Context c) { return getInt(c, "NotShowedPlacePro", 0); }
     public static void setNotShowedPlacePro(Context c, int v) { putInt(c, "NotShowedPlacePro", v); }
+    public static int getNotShowedPlacePremium(Context c) { return getInt(c, "NotShowedPlacePremium", 0); }
     public static void setNotShowedPlacePremium(Context c, int v) { putInt(c, "NotShowedPlacePremium", v); }
+    public static int getNotShowedPriceDaily(Context c) { return getInt(c, "NotShowedPriceDaily", 0); }
     public static void setNotShowedPriceDaily(Context c, int v) { putInt(c, "NotShowedPriceDaily", v); }
+    public static int getNotShowedPricePro(Context c) { return getInt(c, "NotShowedPricePro", 0); }
     public static void setNotShowedPricePro(Context c, int v) { putInt(c, "NotShowedPricePro", v); }
+    public static int getNotShowedPricePremium(Context c) { return getInt(c, "NotShowedPricePremium", 0); }
     public static void setNotShowedPricePremium(Context c, int v) { putInt(c, "NotShowedPricePremium", v); }
     public static void setNotShowedTypeDaily(Context c, int v) { putInt(c, "NotShowedTypeDaily", v); }
     public static void setNotShowedTypePro(Context c, int v) { putInt(c, "NotShowedTypePro", v); }
