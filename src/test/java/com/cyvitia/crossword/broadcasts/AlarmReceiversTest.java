@@ -2,6 +2,7 @@ package com.cyvitia.crossword.broadcasts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,16 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.cyvitia.crossword.R;
 import com.cyvitia.crossword.TestHelper;
+import com.cyvitia.crossword.activities.EventsActivity;
+import com.cyvitia.crossword.activities.SettingsActivity;
 import com.cyvitia.crossword.activities.SplashActivity;
 import com.cyvitia.crossword.application.CrosswordApplication;
 import com.cyvitia.crossword.helpers.RequestsHelper;
@@ -23,6 +30,7 @@ import com.cyvitia.crossword.utils.Utils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -41,25 +49,39 @@ public class AlarmReceiversTest {
         GameServerStub.stop();
     }
 
+    /** The alarm armed for a receiver, or null. */
+    private ScheduledAlarm armed(Class<?> receiver) {
+        AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
+        ScheduledAlarm armed = null;
+        for (ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+            if (shadowOf(a.operation).getSavedIntent().getComponent().getClassName().equals(receiver.getName())) {
+                armed = a;
+            }
+        }
+        return armed;
+    }
+
     /** Sends the armed alarm aimed at each receiver, as AlarmManager would when it is due. */
     private void fire(Class<?>... receivers) throws Exception {
-        AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
         for (Class<?> r : receivers) {
-            ScheduledAlarm armed = null;
-            for (ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
-                if (shadowOf(a.operation).getSavedIntent().getComponent().getClassName().equals(r.getName())) {
-                    armed = a;
-                }
-            }
+            ScheduledAlarm armed = armed(r);
             assertNotNull("no alarm armed for " + r.getSimpleName(), armed);
             armed.operation.send();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Starts the launcher as a user does and opens the hub it leads to. */
+    private static void startApp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        final Intent[] next = new Intent[1];
+        assertTrue(TestHelper.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 30000));
+        Robolectric.buildActivity(EventsActivity.class, next[0]).setup();
+    }
+
     private void assertNoticeOpensLauncher(int... ids) {
         for (int id : ids) {
-            assertTrue("notice " + id, TestHelper.waitFor(() -> shadowOf(nm).getNotification(id) != null, 10000));
+            assertTrue("notice " + id, TestHelper.waitFor(() -> shadowOf(nm).getNotification(id) != null, 30000));
             Notification n = shadowOf(nm).getNotification(id);
             assertTrue(shadowOf(n.contentIntent).isActivityIntent());
             assertEquals(SplashActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
@@ -71,11 +93,10 @@ public class AlarmReceiversTest {
         SaveDataHelper.setInProgressCount2(ctx, 1);
         ReflectionHelpers.setStaticField(CrosswordApplication.class, "mInBackground", true);
         Utils.startAlarm(ctx);
-        Utils.startAlarmBonus(ctx, System.currentTimeMillis());
         Utils.checkForSetAlarmsOnPause(ctx);
-        fire(DayEndFromAlarmReciever.class, TournamentEndFromAlarmReciever.class, AlarmReceiverBonus.class,
+        fire(DayEndFromAlarmReciever.class, TournamentEndFromAlarmReciever.class,
                 TutorialAlarmReciever.class, UnfinishedAlarmReciever.class);
-        assertNoticeOpensLauncher(10, 11, 53, 12, 13);
+        assertNoticeOpensLauncher(10, 11, 12, 13);
 
         SaveDataHelper.setWasAward(ctx, true, 0);
         Utils.checkForSetAlarmsOnPause(ctx);
@@ -87,13 +108,31 @@ public class AlarmReceiversTest {
         SaveDataHelper.setSubscriptionEndDate(ctx, System.currentTimeMillis() + 86400000L);
         SaveDataHelper.setSettingsReminderDaily(ctx, false);
         SaveDataHelper.setSettingsReminder(ctx, false);
-        SaveDataHelper.setSettingsBonus(ctx, false);
         Utils.startAlarm(ctx);
-        Utils.startAlarmBonus(ctx, System.currentTimeMillis());
-        fire(AlarmReceiverBonus.class, DayEndFromAlarmReciever.class, TournamentEndFromAlarmReciever.class);
+        fire(DayEndFromAlarmReciever.class, TournamentEndFromAlarmReciever.class);
         // the tournament task runs after the day-end one and moves its text on even when silent
         assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getNotificationStepTourn(ctx) == 1, 10000));
         assertEquals(0, shadowOf(nm).size());
+    }
+
+    /**
+     * A start arms the bonus alarm for the next free bonus of the config (a new player has one due)
+     * and the token alarm for the end of the token's lifetime; the bonus notice opens the launcher
+     * and stays away once Settings turns bonus notifications off.
+     */
+    @Test public void aStartArmsTheBonusAndTokenAlarmsAndSettingsSilenceTheBonusNotice() throws Exception {
+        GameServerStub.start(80, 443);
+        startApp();
+        assertTrue(TestHelper.waitFor(() -> armed(AlarmReceiverBonus.class) != null && armed(TokenAlarmReceiver.class) != null, 30000));
+        assertTrue(armed(TokenAlarmReceiver.class).triggerAtTime > System.currentTimeMillis() + 86400000L);
+        fire(AlarmReceiverBonus.class);
+        assertNoticeOpensLauncher(53);
+
+        nm.cancelAll();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.settings_bonus).performClick();
+        fire(AlarmReceiverBonus.class);
+        assertNull(shadowOf(nm).getNotification(53));
     }
 
     /** Sets the time correction so that the corrected clock reads 01:00 UTC on this week's Monday. */
@@ -111,10 +150,18 @@ public class AlarmReceiversTest {
         assertTrue(next.triggerAtTime - System.currentTimeMillis() < 2 * 3600000L);
     }
 
-    @Test public void prizeAlarmsNotifyTheWinnerOfYesterdaysDailyAndOfTheWeek() throws Exception {
+    /** The shown prize dialog's text. */
+    private static String prizeShown(SplashActivity splash) {
+        View award = splash.findViewById(R.id.dialog_award);
+        View box = award.findViewById(R.id.dialog_container);
+        return award.getVisibility() == View.VISIBLE && box.getVisibility() == View.VISIBLE
+                ? ((TextView) award.findViewById(R.id.txt_event_name)).getText().toString() : "";
+    }
+
+    @Test public void prizeNoticesOfYesterdaysDailyAndOfTheWeekShowAndPayThePrizesOnce() throws Exception {
         GameServerStub.start(80, 443);
-        new RequestsHelper(ctx).postNewUser(null);
-        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getGuestUserId(ctx) > 0, 10000));
+        startApp();
+        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getTop3Price(ctx, 1) > 0, 30000));
         String user = "" + SaveDataHelper.getGuestUserId(ctx);
         // yesterday's daily in one second, and more puzzles this week than any seeded player
         long yesterday = LocalDate.now(ZoneOffset.UTC).toEpochDay() - 1;
@@ -123,14 +170,35 @@ public class AlarmReceiversTest {
         }
         assertTrue(TestHelper.waitFor(() -> GameServerStub.current().userJson(Integer.parseInt(user)).split("\"path\":\"solved\"").length > 25, 20000));
 
-        Utils.startAlarm(ctx);
         fire(AlarmReceiverDaily.class);
         assertNoticeOpensLauncher(41);
 
-        // the weekly alarm asks only on Mondays of the corrected clock
+        // the weekly alarm asks only on Mondays of the corrected clock; its user-data request is
+        // dropped within 2 s of another one, such as the hub's at the start
         mondayMorning();
-        Utils.startAlarmW(ctx);
+        assertTrue(TestHelper.waitFor(() -> System.currentTimeMillis() - SaveDataHelper.getLastRequestUserTime(ctx, "getUser") > 2000, 30000));
         fire(AlarmReceiverWeekly.class);
         assertNoticeOpensLauncher(3);
+
+        // Tapping a notice starts the launcher, which shows each prize and pays it before the hub.
+        int coins = SaveDataHelper.getCoinsCount(ctx);
+        int daily = SaveDataHelper.getNotShowedPriceDaily(ctx);
+        assertTrue(daily > 0);
+        Intent tap = shadowOf(shadowOf(nm).getNotification(41).contentIntent).getSavedIntent();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
+        assertTrue(TestHelper.waitFor(() -> prizeShown(splash).equals("Award: Live Tournament, place 1"), 30000));
+        assertEquals(coins + daily, SaveDataHelper.getCoinsCount(ctx));
+        splash.findViewById(R.id.btn_close_dialog).performClick();
+        assertTrue(TestHelper.waitFor(() -> prizeShown(splash).equals("Award: Weekly competition, place 1"), 30000));
+        assertEquals(coins + daily + SaveDataHelper.getTop3Price(ctx, 1), SaveDataHelper.getCoinsCount(ctx));
+        splash.findViewById(R.id.positiveButton).performClick();
+        final Intent[] hub = new Intent[1];
+        assertTrue(TestHelper.waitFor(() -> (hub[0] = shadowOf(splash).getNextStartedActivity()) != null, 30000));
+        assertEquals(EventsActivity.class.getName(), hub[0].getComponent().getClassName());
+
+        // Tapped again, the notice leads straight to the hub and pays nothing more.
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
+        assertEquals(EventsActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(coins + daily + SaveDataHelper.getTop3Price(ctx, 1), SaveDataHelper.getCoinsCount(ctx));
     }
 }

@@ -15,6 +15,7 @@ import android.content.Intent;
 
 import com.cyvitia.crossword.TestHelper;
 import com.cyvitia.crossword.activities.SplashActivity;
+import com.cyvitia.crossword.broadcasts.NowAlarmReceiver;
 import com.cyvitia.crossword.helpers.SaveDataHelper;
 import com.cyvitia.crossword.stubserver.GameServerStub;
 import com.cyvitia.crossword.utils.Utils;
@@ -81,5 +82,8 @@ public class PushAndTimeServicesTest {
         assertFalse(SaveDataHelper.getTimeNeedUpdate(ctx));
         long serverNow = SaveDataHelper.getTimeActual(ctx);
         assertTrue(Math.abs(System.currentTimeMillis() - SaveDataHelper.getTimeCorrection(ctx) - serverNow) < 5000);
+        // with no notice sent for a day, the alarms are also run again right away
+        assertTrue(shadowOf(am).getScheduledAlarms().stream().anyMatch(a -> shadowOf(a.operation).getSavedIntent()
+                .getComponent().getClassName().equals(NowAlarmReceiver.class.getName())));
     }
 }
