@@ -21,7 +21,8 @@ import com.cyvitia.crossword.helpers.SaveDataHelper;
  * current one opens its levels. Levels before the saved current level are solved, the current one
  * is open, later ones are locked. An open level of game "1" starts MindBlasterMiniCrossActivity
  * with MINI_GAME, CATEGORY and LEVEL as Strings; the other games have no game screen here.
- * Categories and levels are re-requested from the server and the list is redrawn when they arrive.
+ * Categories and levels are re-requested from the server and the list is redrawn when they arrive;
+ * rows show the names (and category pictures) that RequestsHelper stored from the server.
  */
 public class CategoriesActivity extends BaseActivityWithInApps {
 
@@ -132,7 +133,9 @@ public class CategoriesActivity extends BaseActivityWithInApps {
                 final int pos = position + 1;
                 if (!levels) {
                     CategoriesElementhView row = convertView != null ? (CategoriesElementhView) convertView : new CategoriesElementhView(CategoriesActivity.this);
-                    row.init("", "Category " + pos, SaveDataHelper.getGameSetCategoryLevels(CategoriesActivity.this, "" + mSet, mGame, "" + pos) + " levels",
+                    row.init(SaveDataHelper.getGameSetCategoryImage(CategoriesActivity.this, "" + mSet, mGame, "" + pos),
+                            SaveDataHelper.getGameSetCategoryName(CategoriesActivity.this, "" + mSet, mGame, "" + pos),
+                            SaveDataHelper.getGameSetCategoryLevels(CategoriesActivity.this, "" + mSet, mGame, "" + pos) + " levels",
                             "", "", "", pos <= currentCategory, pos == rows);
                     row.getBg().setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -146,7 +149,7 @@ public class CategoriesActivity extends BaseActivityWithInApps {
                 boolean solved = mCategory < currentCategory || pos < currentLevel;
                 boolean open = solved || pos == currentLevel;
                 LevelsElementView row = convertView != null ? (LevelsElementView) convertView : new LevelsElementView(CategoriesActivity.this);
-                row.init(solved ? android.R.drawable.star_big_on : 0, "Level " + pos, 0, solved, open && "1".equals(mGame), pos == rows);
+                row.init(solved ? android.R.drawable.star_big_on : 0, SaveDataHelper.getLevelName(CategoriesActivity.this, categoryId(mCategory), "" + pos), 0, solved, open && "1".equals(mGame), pos == rows);
                 row.getBg().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -825,7 +825,9 @@ public class SaveDataHelper {
     public static void setGameSetCatUnlockPrice(Context c, int v, String set, String game) { putInt(c, key("GameSetCatUnlockPrice", set, game), v); }
     public static String getGameSetCategoryId(Context c, String set, String game, String cat) { return getString(c, key("GameSetCategoryId", set, game, cat), ""); }
     public static void setGameSetCategoryId(Context c, String v, String set, String game, String cat) { putString(c, key("GameSetCategoryId", set, game, cat), v); }
+    public static String getGameSetCategoryName(Context c, String set, String game, String cat) { return getString(c, key("GameSetCategoryName", set, game, cat), ""); }
     public static void setGameSetCategoryName(Context c, String v, String set, String game, String cat) { putString(c, key("GameSetCategoryName", set, game, cat), v); }
+    public static String getGameSetCategoryImage(Context c, String set, String game, String cat) { return getString(c, key("GameSetCategoryImage", set, game, cat), ""); }
     public static void setGameSetCategoryImage(Context c, String v, String set, String game, String cat) { putString(c, key("GameSetCategoryImage", set, game, cat), v); }
     public static int getGameSetCategoryCoins(Context c, String set, String game, String cat) { return getInt(c, key("GameSetCategoryCoins", set, game, cat), 0); }
     public static void setGameSetCategoryCoins(Context c, int v, String set, String game, String cat) { putInt(c, key("GameSetCategoryCoins", set, game, cat), v); }
@@ -835,6 +837,7 @@ public class SaveDataHelper {
     public static int getGameSetCategoryXP(Context c, String set, String game, String cat) { return getInt(c, key("GameSetCategoryXP", set, game, cat), 0); }
     public static String getLevelId(Context c, String categoryId, String level) { return getString(c, key("LevelId", categoryId, level), "0"); }
     public static void setLevelId(Context c, String v, String categoryId, String level) { putString(c, key("LevelId", categoryId, level), v); }
+    public static String getLevelName(Context c, String categoryId, String level) { return getString(c, key("LevelName", categoryId, level), ""); }
     public static void setLevelName(Context c, String v, String categoryId, String level) { putString(c, key("LevelName", categoryId, level), v); }
     public static int getLevelCoins(Context c, String categoryId, String level) { return getInt(c, key("LevelCoins", categoryId, level), 0); }
     public static void setLevelCoins(Context c, int v, String categoryId, String level) { putInt(c, key("LevelCoins", categoryId, level), v); }

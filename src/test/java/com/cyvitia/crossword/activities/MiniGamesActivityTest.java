@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,6 +72,24 @@ public class MiniGamesActivityTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_title)).getText().toString();
     }
 
+    /** Hub, its coin counter, the mini games, Mini Crossword: its categories once they have come. */
+    private static CategoriesActivity miniCrosswordCategories() {
+        Intent hub = new Intent(RuntimeEnvironment.getApplication(), EventsActivity.class).putExtra("GEMS", false).putExtra("ALPHA", true)
+                .putExtra("IMAGE", "guest").putExtra("NAME", "Guest");
+        EventsActivity events = Robolectric.buildActivity(EventsActivity.class, hub).setup().get();
+        events.findViewById(R.id.profile_coins).performClick();
+        MiniGamesActivity games = next(events, MiniGamesActivity.class);
+        ((MiniGamesElementhView) row(games, 0)).getBg().performClick();
+        CategoriesActivity categories = next(games, CategoriesActivity.class);
+        ListView list = categories.findViewById(R.id.scroll_container);
+        assertTrue(TestHelper.waitFor(() -> list.getAdapter().getCount() == 20, 10000));
+        return categories;
+    }
+
+    private static String title(View row) {
+        return ((TextView) row.findViewById(R.id.txt_1)).getText().toString();
+    }
+
     /** Taps every open cell of the level's grid (as the server sent it) and types its letter. */
     private void solve(MindBlasterMiniCrossActivity game, String levelId) throws Exception {
         JSONArray grid = new JSONObject((String) new WriteObjectFile(app).readObject("_mini_" + levelId + ".json")).getJSONArray("grid");
@@ -90,16 +109,8 @@ public class MiniGamesActivityTest {
 
     @Test public void fromTheHubAGameCategoryAndLevelArePlayedWithAGemHintThenEnergyBuysTheNextLevel() throws Exception {
         SaveDataHelper.setGemsCount(7, app);
-        Intent hub = new Intent(app, EventsActivity.class).putExtra("GEMS", false).putExtra("ALPHA", true)
-                .putExtra("IMAGE", "guest").putExtra("NAME", "Guest");
-        EventsActivity events = Robolectric.buildActivity(EventsActivity.class, hub).setup().get();
-        events.findViewById(R.id.profile_coins).performClick();
-        MiniGamesActivity games = next(events, MiniGamesActivity.class);
-        ((MiniGamesElementhView) row(games, 0)).getBg().performClick();
-
-        CategoriesActivity categories = next(games, CategoriesActivity.class);
+        CategoriesActivity categories = miniCrosswordCategories();
         ListView list = categories.findViewById(R.id.scroll_container);
-        assertTrue(TestHelper.waitFor(() -> list.getAdapter().getCount() == 20, 10000));
         ((CategoriesElementhView) row(categories, 0)).getBg().performClick();
         assertTrue(TestHelper.waitFor(() -> list.getAdapter().getCount() == 12, 10000));
         ((LevelsElementView) row(categories, 0)).getBg().performClick();
@@ -131,6 +142,16 @@ public class MiniGamesActivityTest {
         assertEquals(2, SaveDataHelper.getCurrentLevel(app, "1"));
         String log = GameServerStub.current().requestLog().toString();
         assertTrue(log, log.contains("saveUserMiniGame") && log.contains("setEnergyNow") && log.contains("setHint"));
+    }
+
+    @Test public void categoryAndLevelRowsShowTheServersNamesAndTheCategoryPicture() {
+        CategoriesActivity categories = miniCrosswordCategories();
+        CategoriesElementhView category = (CategoriesElementhView) row(categories, 0);
+        assertEquals("Theme 1", title(category));
+        assertTrue(TestHelper.waitFor(() -> ((ImageView) category.findViewById(R.id.img_icon)).getDrawable() != null, 10000));
+        category.getBg().performClick();
+        assertTrue(TestHelper.waitFor(() -> title(row(categories, 11)).equals("Puzzle 12"), 10000));
+        assertEquals("Puzzle 1", title(row(categories, 0)));
     }
 
     @Test public void theLastLevelOfACategoryFinishesItAndOpensLevelOneOfTheNext() throws Exception {

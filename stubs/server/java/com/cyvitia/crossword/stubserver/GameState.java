@@ -883,17 +883,19 @@ final class GameState {
                 List<Object> levels = new ArrayList<>();
                 String cat = Json.str(d, "category_id");
                 for (int i = 1; i <= 12; i++) {
-                    levels.add(Json.obj("id", cat + "-" + i, "name", "Level " + i, "coins", i <= 3 ? "0" : "10"));
+                    levels.add(Json.obj("id", cat + "-" + i, "name", "Puzzle " + i, "coins", i <= 3 ? "0" : "10"));
                 }
                 return Json.obj("method", m, "result", levels);
             }
             case "getCategories": {
                 // 20 categories per set (the app's last category is 20), each of the 12 levels
-                // getLevels lists; id = game * 10000 + set * 100 + position.
+                // getLevels lists; id = game * 10000 + set * 100 + position. The picture is the
+                // stand-in's one placeholder, served for any .png path.
                 int base = (int) Json.num(d, "game_id", 1) * 10000 + (int) Json.num(d, "section_id", 1) * 100;
                 List<Object> cats = new ArrayList<>();
                 for (int i = 1; i <= 20; i++) {
-                    cats.add(Json.obj("id", "" + (base + i), "name", "Category " + i, "coins", "0", "image", "", "count_levels", "12"));
+                    cats.add(Json.obj("id", "" + (base + i), "name", "Theme " + i, "coins", "0",
+                            "image", "http://cdn.example/game/files/mini/category_" + (base + i) + ".png", "count_levels", "12"));
                 }
                 Map<String, Object> settings = Json.obj("hint", "5", "cat_lock_time", "0", "cat_price_unlock", "0",
                         "set_lock_time", "0", "set_price_unlock", "0");
