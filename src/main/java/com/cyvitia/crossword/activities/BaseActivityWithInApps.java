@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import com.cyvitia.crossword.application.CrosswordApplication;
-import com.cyvitia.crossword.helpers.MusicHelper;
 import com.cyvitia.crossword.utils.Const;
 import com.cyvitia.crossword.utils.Utils;
 
@@ -15,14 +14,14 @@ import com.cyvitia.crossword.utils.Utils;
  * the screen width and base text size (filled in onCreate), the dialog-showing flag, the toShop
  * flag set before a shop visit, and the gems/energy offers, which open the gems shop. On every
  * resume the energy restored meanwhile is applied, then setEnergy and updateTexts refresh the
- * screen; the hooks are empty here.
+ * screen; the hooks are empty here. It extends MainActivity (whose musicHelper and toShop it
+ * uses) because GameDataHelper casts its context to MainActivity also for the mini crossword;
+ * MainActivity runs none of its own crossword for these screens.
  */
-public class BaseActivityWithInApps extends ParentActivity {
+public class BaseActivityWithInApps extends MainActivity {
 
-    protected MusicHelper musicHelper;
     protected int mScreenWidth;
     protected float mBaseTextSize;
-    protected boolean toShop = false;
     private boolean mDialogShowing = false;
 
     @Override

@@ -130,6 +130,9 @@ public class MainActivity extends ParentActivity {
         // The fragments are added anew and the board comes back from the saved state, so nothing
         // is restored from the bundle.
         super.onCreate(null);
+        if (isMiniGame()) {
+            return;
+        }
         setContentView(ContentViewHelper.getLayout(this, "activity_main"));
         musicHelper = CrosswordApplication.getMusicHelper();
         qText = findViewById(R.id.txt_question);
@@ -154,7 +157,18 @@ public class MainActivity extends ParentActivity {
         super.onPostCreate(savedInstanceState);
         // GameDataHelper draws into both fragments from its constructor; their views exist from
         // here on (the fragment manager creates them after onCreate).
-        startCrossword();
+        if (!isMiniGame()) {
+            startCrossword();
+        }
+    }
+
+    /**
+     * The mini-game screens extend this class through BaseActivityWithInApps, because
+     * GameDataHelper casts its context to MainActivity also for the mini crossword. They have
+     * their own layout and game, so this screen's lifecycle steps are skipped for them.
+     */
+    private boolean isMiniGame() {
+        return this instanceof BaseActivityWithInApps;
     }
 
     private void initButtons() {
@@ -1023,6 +1037,10 @@ public class MainActivity extends ParentActivity {
 
     @Override
     public void onBackPressed() {
+        if (isMiniGame()) {
+            super.onBackPressed();
+            return;
+        }
         if (mFinishShowingI == 1) {
             findViewById(R.id.finish_stars_main).setVisibility(View.GONE);
             afterFinishView();
@@ -1096,6 +1114,9 @@ public class MainActivity extends ParentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (isMiniGame()) {
+            return;
+        }
         mPaused = false;
         // Coins may have changed in the shop; the core saves its own copy.
         int coins = SaveDataHelper.getCoinsCount(this);

@@ -22,6 +22,7 @@ import com.cyvitia.crossword.helpers.CallbackWithMiniCrossData;
 import com.cyvitia.crossword.helpers.GameDataHelper;
 import com.cyvitia.crossword.helpers.GameDataHelperMini;
 import com.cyvitia.crossword.helpers.RequestsHelper;
+import com.cyvitia.crossword.helpers.SaveDataHelper;
 
 import java.util.ArrayList;
 
@@ -102,8 +103,10 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
             @Override
             public void callbackMiniCrossData(MiniCrossData data) {
                 if (data != null) {
-                    setDataLoadingCompelte(true);
+                    // After the helper, whose constructor starts the loader again for its own
+                    // download of the level path (GameDataHelper.getFromUrl).
                     showLevel(data);
+                    setDataLoadingCompelte(true);
                 }
             }
         });
@@ -116,8 +119,18 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
         mGameDataHelper = new GameDataHelperMini(mFront, mBack, (TextView) findViewById(R.id.txt_clue),
                 (ImageView) findViewById(R.id.img_clue), this, "level_" + mLevelId, false, false);
         mGameDataHelper.initData(data);
-        // initData stops before drawing when the base state restore fails on this host.
-        mGameDataHelper.updateFragments(true);
+    }
+
+    /**
+     * Saves the level's letters under its crossword id, from which initData restores them when the
+     * level opens again. Saving also writes the helper's coins, so they are the stored ones.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mGameDataHelper != null && mGameDataHelper.areArraysReady()) {
+            mGameDataHelper.setCoinsCount(SaveDataHelper.getCoinsCount(this), true);
+        }
     }
 
     /**
@@ -145,6 +158,13 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
 
     public void finishGame(boolean fromHelp, boolean correctAtStart) {
         startFinishDialog();
+    }
+
+    /**
+     * GameDataHelperMini reports the coins when it reads a level; this screen shows gems, no coins.
+     */
+    @Override
+    public void updateCoinsCount(int coins) {
     }
 
     public void hideBack() {
@@ -186,7 +206,8 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
     }
 
     /**
-     * Grid side; its touches go to this activity (CardFrontFragment's go to MainActivity).
+     * Grid side; a finger down goes to clicked, also during the tutorial (CardFrontFragment's
+     * listener passes every touch event on, and only after the tutorial).
      */
     public static class MiniFront extends CardFrontFragment {
 
@@ -224,7 +245,7 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
 
     /**
      * Clue-list side; GameDataHelper's list update goes to CardBackFragmentMini's own addToList
-     * (CardBackFragment's casts to MainActivity).
+     * (CardBackFragment's builds the crossword's list adapter).
      */
     public static class MiniBack extends CardBackFragmentMini {
 

@@ -21,12 +21,15 @@ import com.cyvitia.crossword.application.CrosswordApplication;
 import com.cyvitia.crossword.custom_views.CategoriesElementhView;
 import com.cyvitia.crossword.custom_views.LevelsElementView;
 import com.cyvitia.crossword.custom_views.MiniGamesElementhView;
+import com.cyvitia.crossword.data.Letters;
+import com.cyvitia.crossword.helpers.GameDataHelper;
 import com.cyvitia.crossword.helpers.RequestsHelper;
 import com.cyvitia.crossword.helpers.SaveDataHelper;
 import com.cyvitia.crossword.stubserver.GameServerStub;
 import com.cyvitia.crossword.utils.WriteObjectFile;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,8 @@ public class MiniGamesActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before public void startServerAndRegister() throws Exception {
+        // Past the free-letter openings, so a new board starts blank.
+        SaveDataHelper.setFreeHintNum(app, 50);
         GameServerStub.start(80, 443);
         new RequestsHelper(app).postNewUser(null);
         assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getTokenV5(app, "" + SaveDataHelper.getGuestUserId(app)).length() > 0, 15000));
@@ -90,15 +96,32 @@ public class MiniGamesActivityTest {
         return ((TextView) row.findViewById(R.id.txt_1)).getText().toString();
     }
 
+    private static Letters[][] table(MindBlasterMiniCrossActivity game) throws Exception {
+        Field helper = MindBlasterMiniCrossActivity.class.getDeclaredField("mGameDataHelper");
+        helper.setAccessible(true);
+        Field table = GameDataHelper.class.getDeclaredField("lettersTable");
+        table.setAccessible(true);
+        return (Letters[][]) table.get(helper.get(game));
+    }
+
+    private JSONArray grid(String levelId) throws Exception {
+        return new JSONObject((String) new WriteObjectFile(app).readObject("_mini_" + levelId + ".json")).getJSONArray("grid");
+    }
+
     /** Taps every open cell of the level's grid (as the server sent it) and types its letter. */
     private void solve(MindBlasterMiniCrossActivity game, String levelId) throws Exception {
-        JSONArray grid = new JSONObject((String) new WriteObjectFile(app).readObject("_mini_" + levelId + ".json")).getJSONArray("grid");
+        solve(game, levelId, Integer.MAX_VALUE);
+    }
+
+    /** The same for the first {@code cells} open cells, row by row. */
+    private void solve(MindBlasterMiniCrossActivity game, String levelId, int cells) throws Exception {
+        JSONArray grid = grid(levelId);
         View board = ((ViewGroup) game.findViewById(R.id.grid_image_container)).getChildAt(0);
         int cell = app.getResources().getDisplayMetrics().widthPixels / CrosswordApplication.LINE_SIZE;
         for (int r = 0; r < grid.length(); r++) {
             for (int c = 0; c < grid.getJSONArray(r).length(); c++) {
                 String letter = grid.getJSONArray(r).getJSONObject(c).getString("letter").toLowerCase();
-                if (!letter.isEmpty()) {
+                if (!letter.isEmpty() && cells-- > 0) {
                     long t = SystemClock.uptimeMillis();
                     board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c * cell + cell / 2f, r * cell + cell / 2f, 0));
                     game.findViewById(app.getResources().getIdentifier("btn_key_" + letter, "id", app.getPackageName())).performClick();
@@ -152,6 +175,36 @@ public class MiniGamesActivityTest {
         category.getBg().performClick();
         assertTrue(TestHelper.waitFor(() -> title(row(categories, 11)).equals("Puzzle 12"), 10000));
         assertEquals("Puzzle 1", title(row(categories, 0)));
+    }
+
+    @Test public void aMiniLevelLeftHalfTypedShowsItsLettersWhenOpenedAgain() throws Exception {
+        CategoriesActivity categories = miniCrosswordCategories();
+        ListView list = categories.findViewById(R.id.scroll_container);
+        ((CategoriesElementhView) row(categories, 0)).getBg().performClick();
+        assertTrue(TestHelper.waitFor(() -> list.getAdapter().getCount() == 12, 10000));
+        ((LevelsElementView) row(categories, 0)).getBg().performClick();
+        ActivityController<MindBlasterMiniCrossActivity> first = Robolectric.buildActivity(MindBlasterMiniCrossActivity.class,
+                shadowOf(categories).getNextStartedActivity()).setup();
+        assertTrue(TestHelper.waitFor(() -> first.get().findViewById(R.id.splash_container).getVisibility() == View.GONE, 10000));
+        solve(first.get(), "10101-1", 6);
+        first.get().findViewById(R.id.btn_back_bottom).performClick();
+        assertTrue(TestHelper.waitFor(first.get()::isFinishing, 5000));
+        first.pause().stop().destroy();
+
+        ((LevelsElementView) row(categories, 0)).getBg().performClick();
+        MindBlasterMiniCrossActivity again = next(categories, MindBlasterMiniCrossActivity.class);
+        assertTrue(TestHelper.waitFor(() -> again.findViewById(R.id.splash_container).getVisibility() == View.GONE, 10000));
+        Letters[][] t = table(again);
+        JSONArray grid = grid("10101-1");
+        int typed = 0;
+        for (int r = 0; r < grid.length(); r++) {
+            for (int c = 0; c < grid.getJSONArray(r).length(); c++) {
+                String letter = grid.getJSONArray(r).getJSONObject(c).getString("letter").toUpperCase();
+                if (!letter.isEmpty()) {
+                    assertEquals("row " + r + " col " + c, typed++ < 6 ? letter : " ", t[c][r].getInputText());
+                }
+            }
+        }
     }
 
     @Test public void theLastLevelOfACategoryFinishesItAndOpensLevelOneOfTheNext() throws Exception {
