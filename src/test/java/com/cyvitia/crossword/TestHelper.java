@@ -12,11 +12,19 @@ public final class TestHelper {
     private TestHelper() {
     }
 
-    /** Idles the main looper, 100 ms of its clock per round, until {@code done} or about {@code millis} of wall time. */
+    /**
+     * Idles the main looper until {@code done} or about {@code millis} of wall time. Its clock moves
+     * as the wall clock does, so the app's delays and timeouts keep their real length against the
+     * stand-in's answers, however busy the machine is.
+     */
     public static boolean waitFor(BooleanSupplier done, long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long start = System.currentTimeMillis();
+        long end = start + millis;
+        long idled = start;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - idled));
+            idled = now;
             if (done.getAsBoolean()) {
                 return true;
             }

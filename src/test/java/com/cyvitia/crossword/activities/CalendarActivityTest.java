@@ -182,7 +182,6 @@ public class CalendarActivityTest {
     }
 
     @Test public void pastDayGoesInProgressAndTheTournamentDayToItsBeginScreen() throws Exception {
-        ServerSync.guest(false);
         subscribed();
         long past = lastMonth;
         long tourn = past + DAY;
@@ -193,19 +192,22 @@ public class CalendarActivityTest {
         assertEquals(MainActivitySuper.class.getName(), game.getComponent().getClassName());
         assertEquals(ConstCommon.CROSSWORD_URL + "?date=" + date(past), game.getStringExtra(Const.URL_FOR_PUZZLE_NAME));
         assertEquals("" + past, SaveDataHelper.getInProgress(ctx, SaveDataHelper.getInProgressCount(ctx) - 1));
-        // Solved, the day is posted and, back in the calendar, marked finished.
-        MainActivityTest.solveAndCheckPosted(MainActivityTest.open(game), "" + (100000 + past / DAY));
-
         c.pause().resume();
-        TestHelper.waitFor(() -> false, 600);
-        Field finished = CalendarGridBackgroundView.class.getDeclaredField("isFinished");
-        finished.setAccessible(true);
-        assertTrue((Boolean) finished.get(cell(a, R.id.calendar_view_container_daily, "_daily_" + past)));
         a.findViewById(R.id.txt_pro).performClick();
         Intent begin = tap(a, cell(a, R.id.calendar_view_container_pro, "_pro_" + tourn));
         assertEquals(TournamentBeginActivity.class.getName(), begin.getComponent().getClassName());
         assertEquals("_pro_" + tourn, begin.getStringExtra(Const.PUZZLE_ID));
         assertEquals(ConstCommon.CROSSWORD_URL + "?pro_date=" + date(tourn), begin.getStringExtra(Const.URL_FOR_PUZZLE_NAME));
+        a.findViewById(R.id.txt_daily).performClick();
+
+        // Solved by a registered player, the day is posted and, back in the calendar, marked finished.
+        ServerSync.guest(false);
+        MainActivityTest.solveAndCheckPosted(MainActivityTest.open(game), "" + (100000 + past / DAY));
+        c.pause().resume();
+        TestHelper.waitFor(() -> false, 600);
+        Field finished = CalendarGridBackgroundView.class.getDeclaredField("isFinished");
+        finished.setAccessible(true);
+        assertTrue((Boolean) finished.get(cell(a, R.id.calendar_view_container_daily, "_daily_" + past)));
     }
 
     /** A new player's Pro opens the pro settings' unlock hours (24 at the stand-in) after the first start. */

@@ -20,6 +20,7 @@ import com.cyvitia.crossword.carousel_bird.CardPagerAdapter;
 import com.cyvitia.crossword.custom_views.MenuOfPuzzlesPuzzleDescriptionView;
 import com.cyvitia.crossword.helpers.RequestsHelper;
 import com.cyvitia.crossword.helpers.SaveDataHelper;
+import com.cyvitia.crossword.services.TimeUpdateService;
 import com.cyvitia.crossword.stubserver.GameServerStub;
 import com.cyvitia.crossword.utils.Const;
 import com.cyvitia.crossword.utils.ConstCommon;
@@ -55,7 +56,12 @@ public class EventsActivityTest {
         final Intent[] next = new Intent[1];
         assertTrue(TestHelper.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 20000));
         EventsActivity hub = Robolectric.buildActivity(EventsActivity.class, next[0]).setup().get();
-        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getCurrentTourn(hub, "1") > 0, 20000));
+        // the system runs the time service that the launcher started
+        Intent time = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (time != null) {
+            Robolectric.buildService(TimeUpdateService.class, time).create().startCommand(0, 1);
+        }
+        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getCurrentTourn(hub, "1") > 0 && !SaveDataHelper.getTimeNeedUpdate(hub), 30000));
         TestHelper.waitFor(() -> false, 300); // lets the parse's callbacks rebuild the cards
         return hub;
     }
@@ -102,10 +108,14 @@ public class EventsActivityTest {
         // A new player finds most letters open; typing the rest posts the solve, which the
         // profile counts after the next start.
         MainActivityTest.solveAndCheckPosted(MainActivityTest.open(game), "" + (100000 + today.toEpochDay()));
+        // the app asks for the common info (which carries the count) at most once in 3 s
+        long common = SaveDataHelper.getLastRequestUserTime(hub, "getCommon");
+        TestHelper.waitFor(() -> System.currentTimeMillis() > common + 3000, 5000);
         EventsActivity next = openHub();
         next.findViewById(R.id.header_1_bg_1).performClick();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, shadowOf(next).getNextStartedActivity()).setup().get();
-        assertEquals("1", ((TextView) profile.findViewById(R.id.txt_solved_value)).getText().toString());
+        TextView solved = profile.findViewById(R.id.txt_solved_value);
+        assertTrue(TestHelper.waitFor(() -> "1".equals(solved.getText().toString()), 30000));
         // and shows its time as the best daily time of its weekday
         ListView best = profile.findViewById(R.id.best_times_list_container);
         assertTrue(TestHelper.waitFor(() -> IntStream.range(0, best.getAdapter().getCount()).anyMatch(
