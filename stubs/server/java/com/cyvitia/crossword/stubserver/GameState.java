@@ -568,6 +568,8 @@ final class GameState {
         Map<String, Object> user = Json.obj("id", "" + u.id, "name", u.name, "balance", "" + u.balance, "awards", aw,
                 "subscription_edate", null, "popup_inapps", new ArrayList<>(), "c_date", "" + u.createdSec);
         user.putAll((Map<String, Object>) cfg.get("user_defaults"));
+        // Home levels done: the app plays level home_level + 1 next.
+        user.put("home_level", "" + solvedCount(u, 5));
         Map<String, Object> special = special();
         return Json.obj("special_offer_puzzle", special == null ? Json.obj("result", false) : special,
                 "stats", todayStats(u), "user", user,
@@ -589,7 +591,22 @@ final class GameState {
                         "type_prize", "" + Math.min(pl, 4), "c_date", "" + y.atStartOfDay(ZoneOffset.UTC).toEpochSecond()));
             }
         }
-        return Json.obj("place", place, "categories", cfg.get("home_categories"), "settings", cfg.get("tourn"));
+        return Json.obj("place", place, "categories", homeCategories(), "settings", cfg.get("tourn"));
+    }
+
+    /**
+     * The collection's categories from config "home_categories": category i (from 1) ends at home
+     * level i * levels_each, pays (i - 1) * coins_step coins and has the image path for i.
+     */
+    @SuppressWarnings("unchecked")
+    private List<Object> homeCategories() {
+        Map<String, Object> c = (Map<String, Object>) cfg.get("home_categories");
+        List<Object> out = new ArrayList<>();
+        for (int i = 1; i <= Json.num(c, "count", 0); i++) {
+            out.add(Json.obj("id", i, "end_level", i * Json.num(c, "levels_each", 10), "coins", (i - 1) * Json.num(c, "coins_step", 0),
+                    "image", String.format(Json.str(c, "image"), i)));
+        }
+        return out;
     }
 
     // ------------------------------------------------------------------ tournaments
