@@ -32,7 +32,7 @@ import com.cyvitia.crossword.utils.DownloadImageIfNeeded;
  * taps to the subscription banner. As the view's CallbackForBonusView it takes the coins for a paid
  * bonus (marking it paid and posting the spend), keeps the no-coins dialog flag and, once a bonus
  * is opened, refreshes the bar's unfinished-bonus notice. The tabs close the screen with a result
- * for SplashActivity: STATE_SPLASH (tabs 1 and 2, the hub), STATE_BONUS, STATE_COLLECTION; a
+ * for SplashActivity: STATE_SPLASH (Home), STATE_TODAY (the hub), STATE_BONUS, STATE_COLLECTION; a
  * "finishAll" result is passed up. ActivityCollection shares the header and bar set-up.
  */
 public class BonusPuzzlesActivity extends ParentActivity implements CallbackForBonusView {
@@ -203,8 +203,7 @@ public class BonusPuzzlesActivity extends ParentActivity implements CallbackForB
         });
 
         ((BottomView) a.findViewById(R.id.bottom_view)).setSelection(tab);
-        // Tab 2, the hub, is what SplashActivity opens again for STATE_SPLASH.
-        final int[] states = {SplashActivity.STATE_SPLASH, SplashActivity.STATE_SPLASH, SplashActivity.STATE_BONUS, SplashActivity.STATE_COLLECTION};
+        final int[] states = {SplashActivity.STATE_SPLASH, SplashActivity.STATE_TODAY, SplashActivity.STATE_BONUS, SplashActivity.STATE_COLLECTION};
         int[] tabs = {R.id.bottom_bg_1, R.id.bottom_bg_2, R.id.bottom_bg_3, R.id.bottom_bg_4};
         for (int i = 0; i < tabs.length; i++) {
             final int state = states[i];

@@ -22,6 +22,7 @@ import com.cyvitia.crossword.custom_views.HelpFinishStarsView;
 import com.cyvitia.crossword.custom_views.HintElementViewLocked;
 import com.cyvitia.crossword.custom_views.HintElementhView;
 import com.cyvitia.crossword.custom_views.NewStyleKey;
+import com.cyvitia.crossword.custom_views.PiggyAddedView;
 import com.cyvitia.crossword.custom_views.SegmentedButton;
 import com.cyvitia.crossword.data.Words;
 import com.cyvitia.crossword.fragments.CardBackFragment;
@@ -360,12 +361,25 @@ public class MainActivity extends ParentActivity {
 
     /**
      * A gold word is complete: the core has put its cells into the appear helper, and the word's
-     * piggy coins go to the piggy balance.
+     * piggy coins go to the piggy balance; PiggyAddedView shows them until tapped.
      */
     public void updateGoldWord() {
         SaveDataHelper.setPiggyBalance(this, SaveDataHelper.getPiggyBalance(this) + SaveDataHelper.getPiggyCoinsForWord(this));
         CrosswordApplication.getLettersAppearHelper().setAnimationStep(1);
         front.getGridImage().invalidate();
+        final PiggyAddedView added = findViewById(R.id.piggy_added_view);
+        added.setCallback(new CallbackFromHintDialog() {
+            @Override
+            public void callbackPositive() {
+                added.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void callbackNegative() {
+            }
+        });
+        added.init();
+        added.setVisibility(View.VISIBLE);
     }
 
     public boolean getIsNotTournament() {

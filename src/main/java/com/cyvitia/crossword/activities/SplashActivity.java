@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -15,35 +17,47 @@ import com.facebook.HttpMethod;
 import com.facebook.Profile;
 import com.cyvitia.crossword.R;
 import com.cyvitia.crossword.application.CrosswordApplication;
+import com.cyvitia.crossword.custom_views.BannerAwardFirst;
+import com.cyvitia.crossword.custom_views.CategoryStartView;
 import com.cyvitia.crossword.custom_views.DialogWrong;
+import com.cyvitia.crossword.custom_views.PiggyLockedView;
 import com.cyvitia.crossword.data.AwardsDescription;
 import com.cyvitia.crossword.helpers.ALog;
 import com.cyvitia.crossword.helpers.CallbackFromHintDialog;
+import com.cyvitia.crossword.helpers.CallbackFromUserUpdated;
 import com.cyvitia.crossword.helpers.ContentViewHelper;
 import com.cyvitia.crossword.helpers.MissedAwardsDBHelper;
 import com.cyvitia.crossword.helpers.RequestsHelper;
 import com.cyvitia.crossword.helpers.SaveDataHelper;
 import com.cyvitia.crossword.services.TimeUpdateService;
 import com.cyvitia.crossword.utils.Const;
+import com.cyvitia.crossword.utils.ConstCommon;
 import com.cyvitia.crossword.utils.Utils;
 
+import java.util.ArrayList;
+
 /**
- * The launcher; every notification opens it too. It sets the text scale, arms the day, tournament,
- * daily-prize and weekly alarms, starts TimeUpdateService when a time change was recorded,
- * registers a guest on first start (RequestsHelper.postNewUser), then opens the home hub
- * EventsActivity for result with ALPHA (not subscribed), IMAGE ("guest" when nobody is signed in)
- * and NAME. It stays below the screens it opens and routes their results: STATE_SPLASH opens the
- * hub again, STATE_BONUS BonusPuzzlesActivity, STATE_COLLECTION ActivityCollection, a
- * "finishAll" result or leaving the hub closes the app. Opened from the tutorial notice while the
- * tutorial award is not held, it first offers the current training puzzle
+ * The launcher and the Home screen; every notification opens it too. It sets the text scale, arms
+ * the day, tournament, daily-prize and weekly alarms, starts TimeUpdateService when a time change
+ * was recorded, registers a guest on first start (RequestsHelper.postNewUser), then shows Home:
+ * the coin counter, CategoryStartView with the current home level (its level button plays the
+ * level: MainActivitySuper with CROSSWORD_URL_LEVEL; its close goes to Today), BannerAwardFirst
+ * over it while level 1 is not yet solved, the piggy button with PiggyLockedView, and the tabs.
+ * Each time Home shows it asks for the user data (home level, piggy settings) and the settings
+ * (collection categories). The tabs open Today (EventsActivity), Bonus and Collection for result
+ * with ALPHA (not subscribed), IMAGE ("guest" when nobody is signed in) and NAME; their results
+ * are routed: STATE_TODAY, STATE_BONUS, STATE_COLLECTION open that tab, STATE_SPLASH or back
+ * come back to Home, a "finishAll" result closes the app. Opened from the tutorial notice while
+ * the tutorial award is not held, it first offers the current training puzzle
  * (SplashActivityTrain1..3Callback). Server, award and sign-in code call the members below on it.
  */
 public class SplashActivity extends AppCompatActivity {
 
     /** Shared sign-in / share result sink; other screens forward their activity results to it. */
     public static CallbackManager callbackManager = CallbackManager.Factory.create();
-    /** Result codes of the tab screens, also used as request codes: home hub, bonus, collection. */
+    /** Result codes of the tab screens, also used as request codes: Home, Today (hub), bonus, collection. */
     public static final int STATE_SPLASH = 11;
+    public static final int STATE_TODAY = 12;
     public static final int STATE_BONUS = 13;
     public static final int STATE_COLLECTION = 14;
     private static final int REQUEST_SHOP = 101;
@@ -60,7 +74,7 @@ public class SplashActivity extends AppCompatActivity {
 
     final InviteDb dbHelperInvite = new InviteDb();
     boolean mInLogin, toShop, mStarted;
-    private boolean mDialogShowing;
+    private boolean mDialogShowing, mHome;
     private int mWaits;
     private final Handler mHandler = new Handler();
     private final Runnable mGoOn = this::goOn;
@@ -71,6 +85,7 @@ public class SplashActivity extends AppCompatActivity {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         CrosswordApplication.setFontKoef(dm.widthPixels, dm.heightPixels, dm.densityDpi, dm.scaledDensity);
         setContentView(ContentViewHelper.getLayout(this, "activity_splash"));
+        initHome();
         dbHelper = new MissedAwardsDBHelper(this);
         // From Oreo on the time-change receiver only records the change; the service runs from here.
         if (SaveDataHelper.getTimeNeedUpdate(this) || SaveDataHelper.getAlarmNeedUpdate(this)) {
@@ -101,10 +116,12 @@ public class SplashActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         CrosswordApplication.initIapConnector(getApplicationContext());
-        // Back from a training puzzle: go on to the hub.
+        // Back from a training puzzle: go on to Home.
         if (mStarted) {
             mStarted = false;
             goOn();
+        } else if (mHome) {
+            showHome();
         }
     }
 
@@ -131,7 +148,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens the hub once no dialog or puzzle is pending and the guest is registered; waits
+     * Shows Home once no dialog or puzzle is pending and the guest is registered; waits
      * for the registration at most 15 s, and not at all without a connection.
      */
     private void goOn() {
@@ -143,7 +160,107 @@ public class SplashActivity extends AppCompatActivity {
             mHandler.postDelayed(mGoOn, 500);
             return;
         }
-        openScreen(STATE_SPLASH);
+        showHome();
+    }
+
+    /** The Home screen's listeners: the level, the first banner, the piggy and the tabs. */
+    private void initHome() {
+        ((CategoryStartView) findViewById(R.id.category_start_view)).setCallback(new CallbackFromHintDialog() {
+            @Override
+            public void callbackPositive() {
+                openLevel();
+            }
+
+            @Override
+            public void callbackNegative() {
+                openScreen(STATE_TODAY);
+            }
+        });
+        final BannerAwardFirst banner = (BannerAwardFirst) findViewById(R.id.banner_award_first);
+        banner.setCallback(new CallbackFromHintDialog() {
+            @Override
+            public void callbackPositive() {
+                banner.setVisibility(View.GONE);
+                openLevel();
+            }
+
+            @Override
+            public void callbackNegative() {
+                banner.setVisibility(View.GONE);
+            }
+        });
+        final PiggyLockedView piggy = (PiggyLockedView) findViewById(R.id.piggy_locked_view);
+        piggy.setCallback(new CallbackFromHintDialog() {
+            @Override
+            public void callbackPositive() {
+                if (CrosswordApplication.getIapConnector() != null) {
+                    CrosswordApplication.getIapConnector().purchase(SplashActivity.this, CrosswordApplication.SKU_COINS_69);
+                } else {
+                    Toast.makeText(getBaseContext(), "Inapp purchases are not ready. Please, try again", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void callbackNegative() {
+                piggy.setVisibility(View.GONE);
+            }
+        });
+        findViewById(R.id.btn_piggy).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                piggy.init();
+                piggy.setVisibility(View.VISIBLE);
+            }
+        });
+        final int[] states = {STATE_TODAY, STATE_BONUS, STATE_COLLECTION};
+        int[] tabs = {R.id.bottom_bg_2, R.id.bottom_bg_3, R.id.bottom_bg_4};
+        for (int i = 0; i < tabs.length; i++) {
+            final int state = states[i];
+            findViewById(tabs[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    CrosswordApplication.getMusicHelper().playClick();
+                    openScreen(state);
+                }
+            });
+        }
+    }
+
+    /**
+     * Shows Home with the saved level and coins, the first banner on its first showing at level 1,
+     * and asks the server again; the level and coins show anew when the user data is in.
+     */
+    private void showHome() {
+        findViewById(R.id.progress_bar_3_container).setVisibility(View.GONE);
+        if (!mHome && SaveDataHelper.getHomeLevel(this) == 1) {
+            ((BannerAwardFirst) findViewById(R.id.banner_award_first)).init();
+            findViewById(R.id.banner_award_first).setVisibility(View.VISIBLE);
+        }
+        mHome = true;
+        refreshHome();
+        new RequestsHelper(this).getTournInfo();
+        new RequestsHelper(this).getCurrentUserData(new CallbackFromUserUpdated() {
+            @Override
+            public void callbackCallUserDataResult(int coins, ArrayList<Integer> awards, int gems, int energyCount, int energySize) {
+                refreshHome();
+            }
+        });
+    }
+
+    private void refreshHome() {
+        ((TextView) findViewById(R.id.profile_coins)).setText("" + SaveDataHelper.getCoinsCount(this));
+        CategoryStartView level = (CategoryStartView) findViewById(R.id.category_start_view);
+        level.init();
+        level.startShowing();
+    }
+
+    /** Plays the current home level; its puzzle id is kept per level. */
+    private void openLevel() {
+        Intent intent = new Intent(getApplicationContext(), MainActivitySuper.class);
+        intent.putExtra(Const.PUZZLE_ID, "_home_" + SaveDataHelper.getHomeLevel(this));
+        intent.putExtra(Const.PUZZLE_TIME, 0L);
+        intent.putExtra(Const.URL_FOR_PUZZLE_NAME, ConstCommon.CROSSWORD_URL_LEVEL);
+        startActivity(intent);
     }
 
     private void openScreen(int state) {
@@ -172,20 +289,16 @@ public class SplashActivity extends AppCompatActivity {
             callbackManager.onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
         }
-        if (requestCode != STATE_SPLASH && requestCode != STATE_BONUS && requestCode != STATE_COLLECTION
+        if (requestCode != STATE_TODAY && requestCode != STATE_BONUS && requestCode != STATE_COLLECTION
                 && requestCode != REQUEST_SHOP) {
             return;
         }
         if (data != null && "true".equals(data.getStringExtra("finishAll"))) {
             finish();
-        } else if (resultCode == STATE_SPLASH || resultCode == STATE_BONUS || resultCode == STATE_COLLECTION) {
+        } else if (resultCode == STATE_TODAY || resultCode == STATE_BONUS || resultCode == STATE_COLLECTION) {
             openScreen(resultCode);
-        } else if (requestCode == STATE_SPLASH) {
-            // The hub was left with back.
-            finish();
-        } else {
-            openScreen(STATE_SPLASH);
         }
+        // STATE_SPLASH (the Home tab) and back stay on Home.
     }
 
     /** Same as CalendarActivity.saveAward; skipped until a launcher has opened the table. */
@@ -217,7 +330,7 @@ public class SplashActivity extends AppCompatActivity {
     public void setAwardsShowing2(boolean showing) {
     }
 
-    /** Closing a dialog without starting a puzzle goes on to the hub. */
+    /** Closing a dialog without starting a puzzle goes on to Home. */
     public void setDialogShowing(boolean showing) {
         mDialogShowing = showing;
         if (!showing) {
@@ -231,9 +344,11 @@ public class SplashActivity extends AppCompatActivity {
         openScreen(REQUEST_SHOP);
     }
 
-    /** The splash has no coin counter; the bonus coins show on the next screen. */
+    /** The bonus coins (BonusCoinsRunnable1/3) show on Home's coin counter. */
     public void animateCoins(int coins) {
         ALog.print("Splash animateCoins " + coins);
+        CrosswordApplication.getMusicHelper().playCoins();
+        ((TextView) findViewById(R.id.profile_coins)).setText("" + SaveDataHelper.getCoinsCount(this));
     }
 
     public CallbackManager getCallbackManager() {
