@@ -48,12 +48,12 @@ public class EventsActivityTest {
         GameServerStub.stop();
     }
 
-    /** Starts the launcher as a user does and opens the hub it leads to, once today's common info is in. */
+    /** Starts the launcher as a user does and opens the hub from Home's Today tab, once today's common info is in. */
     static EventsActivity openHub() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        final Intent[] next = new Intent[1];
-        assertTrue(TestHelper.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 20000));
-        EventsActivity hub = Robolectric.buildActivity(EventsActivity.class, next[0]).setup().get();
+        assertTrue(TestHelper.waitFor(() -> SplashActivityTest.home(splash), 20000));
+        splash.findViewById(R.id.bottom_bg_2).performClick();
+        EventsActivity hub = Robolectric.buildActivity(EventsActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getCurrentTourn(hub, "1") > 0, 20000));
         TestHelper.waitFor(() -> false, 300); // lets the parse's callbacks rebuild the cards
         return hub;
