@@ -50,12 +50,12 @@ public class EventsActivityTest {
         GameServerStub.stop();
     }
 
-    /** Starts the launcher as a user does and opens the hub it leads to, once today's common info is in. */
+    /** Starts the launcher as a user does and opens the hub from Home's Today tab, once today's common info is in. */
     static EventsActivity openHub() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        final Intent[] next = new Intent[1];
-        assertTrue(TestHelper.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 20000));
-        EventsActivity hub = Robolectric.buildActivity(EventsActivity.class, next[0]).setup().get();
+        assertTrue(TestHelper.waitFor(() -> SplashActivityTest.home(splash), 30000));
+        splash.findViewById(R.id.bottom_bg_2).performClick();
+        EventsActivity hub = Robolectric.buildActivity(EventsActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         // the system runs the time service that the launcher started
         Intent time = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         if (time != null) {
@@ -116,10 +116,13 @@ public class EventsActivityTest {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, shadowOf(next).getNextStartedActivity()).setup().get();
         TextView solved = profile.findViewById(R.id.txt_solved_value);
         assertTrue(TestHelper.waitFor(() -> "1".equals(solved.getText().toString()), 30000));
-        // and shows its time as the best daily time of its weekday
-        ListView best = profile.findViewById(R.id.best_times_list_container);
-        assertTrue(TestHelper.waitFor(() -> IntStream.range(0, best.getAdapter().getCount()).anyMatch(
-                i -> texts(best.getAdapter().getView(i, null, best)).matches("(?s).*\\d\\d : \\d\\d / .*")), 30000));
+        // The profile asks for the player's times; opened again, it shows the time as its weekday's best.
+        assertTrue(TestHelper.waitFor(() -> IntStream.range(0, 7).anyMatch(i -> SaveDataHelper.getServerTopWeekDayTime(profile, i) > 0), 30000));
+        next.findViewById(R.id.header_1_bg_1).performClick();
+        ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, shadowOf(next).getNextStartedActivity()).setup().get();
+        ListView best = again.findViewById(R.id.best_times_list_container);
+        assertTrue(IntStream.range(0, best.getAdapter().getCount()).anyMatch(
+                i -> texts(best.getAdapter().getView(i, null, best)).matches("(?s).*\\d\\d : \\d\\d / .*")));
     }
 
     /** A tournament puzzle entered from the carousel three days ago, listed as the carousel lists it. */

@@ -71,12 +71,17 @@ public class AlarmReceiversTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the launcher as a user does and opens the hub it leads to. */
+    /** Home is showing on the launcher (its splash cover is gone). */
+    private static boolean home(SplashActivity splash) {
+        return splash.findViewById(R.id.progress_bar_3_container).getVisibility() == View.GONE;
+    }
+
+    /** Starts the launcher as a user does and opens the hub from Home's Today tab. */
     private static void startApp() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        final Intent[] next = new Intent[1];
-        assertTrue(TestHelper.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 30000));
-        Robolectric.buildActivity(EventsActivity.class, next[0]).setup();
+        assertTrue(TestHelper.waitFor(() -> home(splash), 30000));
+        splash.findViewById(R.id.bottom_bg_2).performClick();
+        Robolectric.buildActivity(EventsActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
     }
 
     private void assertNoticeOpensLauncher(int... ids) {
@@ -180,7 +185,7 @@ public class AlarmReceiversTest {
         fire(AlarmReceiverWeekly.class);
         assertNoticeOpensLauncher(3);
 
-        // Tapping a notice starts the launcher, which shows each prize and pays it before the hub.
+        // Tapping a notice starts the launcher, which shows each prize and pays it before Home.
         int coins = SaveDataHelper.getCoinsCount(ctx);
         int daily = SaveDataHelper.getNotShowedPriceDaily(ctx);
         assertTrue(daily > 0);
@@ -192,13 +197,13 @@ public class AlarmReceiversTest {
         assertTrue(TestHelper.waitFor(() -> prizeShown(splash).equals("Award: Weekly competition, place 1"), 30000));
         assertEquals(coins + daily + SaveDataHelper.getTop3Price(ctx, 1), SaveDataHelper.getCoinsCount(ctx));
         splash.findViewById(R.id.positiveButton).performClick();
-        final Intent[] hub = new Intent[1];
-        assertTrue(TestHelper.waitFor(() -> (hub[0] = shadowOf(splash).getNextStartedActivity()) != null, 30000));
-        assertEquals(EventsActivity.class.getName(), hub[0].getComponent().getClassName());
+        assertTrue(TestHelper.waitFor(() -> home(splash), 30000));
+        assertEquals("", prizeShown(splash));
 
-        // Tapped again, the notice leads straight to the hub and pays nothing more.
+        // Tapped again, the notice leads straight to Home and pays nothing more.
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
-        assertEquals(EventsActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(TestHelper.waitFor(() -> home(again), 30000));
+        assertEquals("", prizeShown(again));
         assertEquals(coins + daily + SaveDataHelper.getTop3Price(ctx, 1), SaveDataHelper.getCoinsCount(ctx));
     }
 }
