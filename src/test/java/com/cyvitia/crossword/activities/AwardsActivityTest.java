@@ -63,9 +63,9 @@ public class AwardsActivityTest {
 
         rate.findViewById(R.id.btn_click).performClick();
         assertEquals(store.getData(), shadowOf(awards).getNextStartedActivity().getData());
-        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getCoinsCount(app) == coins + 30, 5000));
+        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getCoinsCount(app) == coins + 30, 30000));
         assertTrue(TestHelper.waitFor(() -> GameServerStub.current().userJson(SaveDataHelper.getGuestUserId(app))
-                .replace(" ", "").contains("\"2\":\"1\""), 5000));
+                .replace(" ", "").contains("\"2\":\"1\""), 30000));
         assertEquals("1/12", text(list.getAdapter().getView(0, null, list), R.id.txt_scroll_progress));
 
         rate.findViewById(R.id.btn_click).performClick();

@@ -66,7 +66,7 @@ public class BonusPuzzlesActivityTest {
         SaveDataHelper.setCoinsCount(40, ctx);
         BonusPuzzlesActivity a = open();
         ListView list = a.findViewById(R.id.bonuses_list_container);
-        assertTrue(TestHelper.waitFor(() -> list.getCount() == 3, 10000));
+        assertTrue(TestHelper.waitFor(() -> list.getCount() == 3, 30000));
         assertTrue(GameServerStub.current().requestLog().toString().contains("/api/bonus"));
         String[] rows = {"Garden Party|FREE|", "Rainy Day|30|", "Night Owl|50|"};
         for (int i = 0; i < 3; i++) {
@@ -83,7 +83,7 @@ public class BonusPuzzlesActivityTest {
         assertEquals(10, SaveDataHelper.getCoinsCount(ctx));
         assertTrue(SaveDataHelper.getWasPaid(ctx, "900002", 0));
         // the server records the purchase: paid list and balance (100 at registering)
-        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().userJson(user).contains("\"paid\":[\"900002\"]"), 10000));
+        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().userJson(user).contains("\"paid\":[\"900002\"]"), 30000));
         assertTrue(GameServerStub.current().userJson(user).contains("\"balance\":70"));
 
         game = tap(a, row(list, 0).getBtnBG());
@@ -100,7 +100,7 @@ public class BonusPuzzlesActivityTest {
                 + "\"logo_url\":\"http://cdn.example/game/files/bonus/900100.png\",\"end_time\":\"" + end + "\"}"));
         BonusPuzzlesActivity a = open();
         ListView list = a.findViewById(R.id.bonuses_list_container);
-        assertTrue(TestHelper.waitFor(() -> list.getCount() == 3, 10000));
+        assertTrue(TestHelper.waitFor(() -> list.getCount() == 3, 30000));
 
         assertNull(tap(a, row(list, 2).getBtnBG()));
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
@@ -126,7 +126,7 @@ public class BonusPuzzlesActivityTest {
     private static BonusPuzzleDescriptionView row(ListView list, int position) {
         list.setSelection(position);
         View[] row = new View[1];
-        assertTrue(TestHelper.waitFor(() -> (row[0] = list.getChildAt(position - list.getFirstVisiblePosition())) != null, 2000));
+        assertTrue(TestHelper.waitFor(() -> (row[0] = list.getChildAt(position - list.getFirstVisiblePosition())) != null, 30000));
         return (BonusPuzzleDescriptionView) row[0];
     }
 

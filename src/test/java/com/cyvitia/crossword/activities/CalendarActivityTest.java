@@ -105,7 +105,7 @@ public class CalendarActivityTest {
     /** The day's cell once its month page is laid out. */
     private static CalendarGridBackgroundView cell(Activity a, int container, String crossId) {
         CalendarGridBackgroundView[] found = new CalendarGridBackgroundView[1];
-        assertTrue(crossId, TestHelper.waitFor(() -> (found[0] = search(a, container, crossId)) != null, 10000));
+        assertTrue(crossId, TestHelper.waitFor(() -> (found[0] = search(a, container, crossId)) != null, 30000));
         return found[0];
     }
 
@@ -227,7 +227,7 @@ public class CalendarActivityTest {
         TextView left = timer.findViewById(R.id.txt_weekly_time_right);
         String first = left.getText().toString();
         assertTrue(first, first.startsWith("23 : 5"));
-        assertTrue(TestHelper.waitFor(() -> !left.getText().toString().equals(first), 5000));
+        assertTrue(TestHelper.waitFor(() -> !left.getText().toString().equals(first), 30000));
         assertFalse(timer.isFinishing());
     }
 

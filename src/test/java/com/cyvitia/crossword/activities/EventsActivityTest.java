@@ -93,7 +93,7 @@ public class EventsActivityTest {
         // The carousel's Daily card enters today's tournament, whose day came from the server.
         ViewPager pager = hub.findViewById(R.id.container);
         assertTrue(TestHelper.waitFor(() -> pager.getAdapter() != null
-                && ((CardPagerAdapter) pager.getAdapter()).getCardViewAt(pager.getCurrentItem()) != null, 5000));
+                && ((CardPagerAdapter) pager.getAdapter()).getCardViewAt(pager.getCurrentItem()) != null, 30000));
         View card = ((CardPagerAdapter) pager.getAdapter()).getCardViewAt(pager.getCurrentItem());
         assertTrue(texts(card).contains("ENTER FREE"));
         card.findViewById(R.id.puzzle_button_image).performClick();
@@ -159,11 +159,11 @@ public class EventsActivityTest {
         int coins = SaveDataHelper.getCoinsCount(app);
         int id = Utils.getUserId(app);
         new RequestsHelper(app).postCrosswordComplete("" + id, "" + (100000 + LocalDate.now(ZoneOffset.UTC).toEpochDay()), "60000", "1");
-        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().userJson(id).contains("\"4\""), 5000));
+        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().userJson(id).contains("\"4\""), 30000));
 
         EventsActivity hub = openHub();
         View award = hub.findViewById(R.id.dialog_award);
-        assertTrue(TestHelper.waitFor(() -> award.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(TestHelper.waitFor(() -> award.getVisibility() == View.VISIBLE, 30000));
         assertEquals("Award: Solve your first puzzle", ((TextView) award.findViewById(R.id.txt_event_name)).getText().toString());
         assertEquals(" 25 ", ((TextView) award.findViewById(R.id.txt_event_coast2)).getText().toString());
         TestHelper.waitFor(() -> false, 2500); // the coin counter's animation

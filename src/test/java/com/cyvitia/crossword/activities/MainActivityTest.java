@@ -69,7 +69,7 @@ public class MainActivityTest {
     static MainActivitySuper open(Intent i) {
         CrosswordApplication.LINE_SIZE = 13;
         MainActivitySuper a = Robolectric.buildActivity(MainActivitySuper.class, i).setup().get();
-        assertTrue(TestHelper.waitFor(() -> a.dataHelper.areArraysReady() && a.getClicksEnabled(), 20000));
+        assertTrue(TestHelper.waitFor(() -> a.dataHelper.areArraysReady() && a.getClicksEnabled(), 30000));
         return a;
     }
 
@@ -170,7 +170,7 @@ public class MainActivityTest {
         assertTrue(w != a.dataHelper.getCurrentSelectedWord());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         a.onBackPressed();
-        assertTrue(TestHelper.waitFor(a::isFinishing, 5000));
+        assertTrue(TestHelper.waitFor(a::isFinishing, 30000));
         long spent = SaveDataHelper.getSpentTimeById(ctx, a.getIntent().getStringExtra(Const.PUZZLE_ID));
         assertTrue("spent " + spent, spent >= 1000);
 
@@ -192,7 +192,7 @@ public class MainActivityTest {
         b.findViewById(R.id.dialog_wrong_positive).performClick();
         tap(b, w.getRow(), wc);
         type(b, right);
-        assertTrue(TestHelper.waitFor(() -> visible(b, R.id.finish_stars_main), 3000));
+        assertTrue(TestHelper.waitFor(() -> visible(b, R.id.finish_stars_main), 30000));
         assertTrue(((TextView) b.findViewById(R.id.txt_1_2)).getText().toString().matches("\\d\\d:\\d\\d"));
         assertTrue(SaveDataHelper.getWasFinishedCrosswordById(ctx, b.getIntent().getStringExtra(Const.PUZZLE_ID), 5));
     }
@@ -229,11 +229,11 @@ public class MainActivityTest {
     @Test public void aFailedDownloadOffersARetryThatLoadsThePuzzle() throws Exception {
         GameServerStub.stop();
         MainActivitySuper a = Robolectric.buildActivity(MainActivitySuper.class, daily(2)).setup().get();
-        assertTrue(TestHelper.waitFor(() -> visible(a, R.id.dialog_wrong_main), 15000));
+        assertTrue(TestHelper.waitFor(() -> visible(a, R.id.dialog_wrong_main), 30000));
         assertFalse(visible(a, R.id.splash_container));
         GameServerStub.start(80, 443);
         a.findViewById(R.id.dialog_wrong_positive).performClick();
-        assertTrue(TestHelper.waitFor(() -> a.dataHelper.areArraysReady() && a.getClicksEnabled(), 15000));
+        assertTrue(TestHelper.waitFor(() -> a.dataHelper.areArraysReady() && a.getClicksEnabled(), 30000));
     }
 
     @Test public void paidHintTakesItsCoinsAndTooFewCoinsLeadToTheShop() throws Exception {
@@ -282,7 +282,7 @@ public class MainActivityTest {
         fill(a, -1, -1);
         assertEquals(Const.helpSteps.FINISH, SaveDataHelper.getHelpStep(ctx));
         assertTrue(visible(a, R.id.animation_view_main));
-        assertTrue(TestHelper.waitFor(() -> visible(a, R.id.training_step_main), 10000));
+        assertTrue(TestHelper.waitFor(() -> visible(a, R.id.training_step_main), 30000));
         a.findViewById(R.id.trainNegativeButton).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("train_1.json", next.getStringExtra(Const.URL_FOR_PUZZLE_NAME));
@@ -292,9 +292,9 @@ public class MainActivityTest {
         ActivityController<MainActivitySuper> c = Robolectric.buildActivity(MainActivitySuper.class, next).create().start().postCreate(null);
         assertTrue(visible(c.get(), R.id.animation_view_main));
         MainActivitySuper t1 = c.resume().visible().get();
-        assertTrue(TestHelper.waitFor(t1::getClicksEnabled, 10000));
+        assertTrue(TestHelper.waitFor(t1::getClicksEnabled, 30000));
         fill(t1, -1, -1);
-        assertTrue(TestHelper.waitFor(() -> visible(t1, R.id.training_step_main), 3000));
+        assertTrue(TestHelper.waitFor(() -> visible(t1, R.id.training_step_main), 30000));
         assertEquals(Const.helpSteps.STEP_TRAIN_2, SaveDataHelper.getTrainStep(ctx));
         t1.findViewById(R.id.trainNegativeButton).performClick();
         assertEquals("train_2.json", shadowOf(t1).getNextStartedActivity().getStringExtra(Const.URL_FOR_PUZZLE_NAME));

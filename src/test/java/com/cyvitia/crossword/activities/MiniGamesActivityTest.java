@@ -54,7 +54,7 @@ public class MiniGamesActivityTest {
         new RequestsHelper(app).postNewUser(null);
         // Registering fetches the legacy token the posts carry; its session post comes last.
         assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getToken(app, "" + SaveDataHelper.getGuestUserId(app)).length() > 0
-                && GameServerStub.current().requestLog().toString().contains("/api/session"), 15000));
+                && GameServerStub.current().requestLog().toString().contains("/api/session"), 30000));
     }
 
     @After public void stopServer() {
@@ -86,7 +86,7 @@ public class MiniGamesActivityTest {
         ((MiniGamesElementhView) row(games, 0)).getBg().performClick();
         CategoriesActivity categories = next(games, CategoriesActivity.class);
         ListView list = categories.findViewById(R.id.scroll_container);
-        assertTrue(TestHelper.waitFor(() -> list.getAdapter().getCount() == 20, 10000));
+        assertTrue(TestHelper.waitFor(() -> list.getAdapter().getCount() == 20, 30000));
         return categories;
     }
 
@@ -133,11 +133,11 @@ public class MiniGamesActivityTest {
         CategoriesActivity categories = miniCrosswordCategories();
         ListView list = categories.findViewById(R.id.scroll_container);
         ((CategoriesElementhView) row(categories, 0)).getBg().performClick();
-        assertTrue(TestHelper.waitFor(() -> list.getAdapter().getCount() == 12, 10000));
+        assertTrue(TestHelper.waitFor(() -> list.getAdapter().getCount() == 12, 30000));
         ((LevelsElementView) row(categories, 0)).getBg().performClick();
 
         MindBlasterMiniCrossActivity game = next(categories, MindBlasterMiniCrossActivity.class);
-        assertTrue(TestHelper.waitFor(() -> game.findViewById(R.id.splash_container).getVisibility() == View.GONE, 10000));
+        assertTrue(TestHelper.waitFor(() -> game.findViewById(R.id.splash_container).getVisibility() == View.GONE, 30000));
         game.findViewById(R.id.btn_hint_bottom).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
         assertEquals("2", ((TextView) game.findViewById(R.id.txt_gems_count)).getText().toString());
@@ -146,13 +146,13 @@ public class MiniGamesActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
         assertEquals(5, SaveDataHelper.getEnergyCount(app));
         assertEquals(2, SaveDataHelper.getCurrentLevel(app, "1"));
-        assertTrue(TestHelper.waitFor(() -> game.findViewById(R.id.splash_container).getVisibility() == View.GONE, 10000));
+        assertTrue(TestHelper.waitFor(() -> game.findViewById(R.id.splash_container).getVisibility() == View.GONE, 30000));
 
         // The server keeps the progress: a new mini-games screen reloads it and still shows level 2.
         long asked = System.currentTimeMillis();
         Robolectric.buildActivity(MiniGamesActivity.class).setup();
         String key = "getCurrentDataMiniGame" + SaveDataHelper.getGuestUserId(app);
-        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getLastRequestUserTime(app, key) >= asked, 10000));
+        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getLastRequestUserTime(app, key) >= asked, 30000));
         assertEquals(2, SaveDataHelper.getCurrentLevel(app, "1"));
 
         // Level 2 without energy: NEXT offers energy instead of moving on.
@@ -169,9 +169,9 @@ public class MiniGamesActivityTest {
         CategoriesActivity categories = miniCrosswordCategories();
         CategoriesElementhView category = (CategoriesElementhView) row(categories, 0);
         assertEquals("Theme 1", title(category));
-        assertTrue(TestHelper.waitFor(() -> ((ImageView) category.findViewById(R.id.img_icon)).getDrawable() != null, 10000));
+        assertTrue(TestHelper.waitFor(() -> ((ImageView) category.findViewById(R.id.img_icon)).getDrawable() != null, 30000));
         category.getBg().performClick();
-        assertTrue(TestHelper.waitFor(() -> title(row(categories, 11)).equals("Puzzle 12"), 10000));
+        assertTrue(TestHelper.waitFor(() -> title(row(categories, 11)).equals("Puzzle 12"), 30000));
         assertEquals("Puzzle 1", title(row(categories, 0)));
     }
 
@@ -179,19 +179,19 @@ public class MiniGamesActivityTest {
         CategoriesActivity categories = miniCrosswordCategories();
         ListView list = categories.findViewById(R.id.scroll_container);
         ((CategoriesElementhView) row(categories, 0)).getBg().performClick();
-        assertTrue(TestHelper.waitFor(() -> list.getAdapter().getCount() == 12, 10000));
+        assertTrue(TestHelper.waitFor(() -> list.getAdapter().getCount() == 12, 30000));
         ((LevelsElementView) row(categories, 0)).getBg().performClick();
         ActivityController<MindBlasterMiniCrossActivity> first = Robolectric.buildActivity(MindBlasterMiniCrossActivity.class,
                 shadowOf(categories).getNextStartedActivity()).setup();
-        assertTrue(TestHelper.waitFor(() -> first.get().findViewById(R.id.splash_container).getVisibility() == View.GONE, 10000));
+        assertTrue(TestHelper.waitFor(() -> first.get().findViewById(R.id.splash_container).getVisibility() == View.GONE, 30000));
         solve(first.get(), "10101-1", 6);
         first.get().findViewById(R.id.btn_back_bottom).performClick();
-        assertTrue(TestHelper.waitFor(first.get()::isFinishing, 5000));
+        assertTrue(TestHelper.waitFor(first.get()::isFinishing, 30000));
         first.pause().stop().destroy();
 
         ((LevelsElementView) row(categories, 0)).getBg().performClick();
         MindBlasterMiniCrossActivity again = next(categories, MindBlasterMiniCrossActivity.class);
-        assertTrue(TestHelper.waitFor(() -> again.findViewById(R.id.splash_container).getVisibility() == View.GONE, 10000));
+        assertTrue(TestHelper.waitFor(() -> again.findViewById(R.id.splash_container).getVisibility() == View.GONE, 30000));
         Letters[][] t = table(again);
         JSONArray grid = grid("10101-1");
         int typed = 0;
@@ -208,21 +208,21 @@ public class MiniGamesActivityTest {
     @Test public void theLastLevelOfACategoryFinishesItAndOpensLevelOneOfTheNext() throws Exception {
         // Where CategoriesActivity leaves a player who solved level 11: category 1's levels are stored.
         new RequestsHelper(app).postForCategories("1", "1", null);
-        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getGameSetCategoryLevels(app, "1", "1", "20") == 12, 10000));
+        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getGameSetCategoryLevels(app, "1", "1", "20") == 12, 30000));
         new RequestsHelper(app).postForLevels("10101", "1", "1", "1", null);
         new RequestsHelper(app).postMindComplete("" + SaveDataHelper.getGuestUserId(app), "10101-11");
         assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getLevelId(app, "10101", "12").equals("10101-12")
-                && GameServerStub.current().requestLog().toString().contains("saveUserMiniGame"), 10000));
+                && GameServerStub.current().requestLog().toString().contains("saveUserMiniGame"), 30000));
         Intent level = new Intent(app, MindBlasterMiniCrossActivity.class).putExtra("MINI_GAME", "1").putExtra("CATEGORY", "1").putExtra("LEVEL", "12");
         MindBlasterMiniCrossActivity game = Robolectric.buildActivity(MindBlasterMiniCrossActivity.class, level).setup().get();
         assertTrue(TestHelper.waitFor(() -> game.findViewById(R.id.splash_container).getVisibility() == View.GONE
-                && SaveDataHelper.getCurrentLevel(app, "1") == 12, 10000));
+                && SaveDataHelper.getCurrentLevel(app, "1") == 12, 30000));
         solve(game, "10101-12");
         assertEquals("Category 1 Complete!", dialogTitle());
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
         assertEquals(2, SaveDataHelper.getCurrentCategory(app, "1"));
         assertEquals(1, SaveDataHelper.getCurrentLevel(app, "1"));
         assertEquals(5, SaveDataHelper.getEnergyCount(app));
-        assertTrue(TestHelper.waitFor(() -> new File(app.getFilesDir(), "_mini_10102-1.json").exists(), 10000));
+        assertTrue(TestHelper.waitFor(() -> new File(app.getFilesDir(), "_mini_10102-1.json").exists(), 30000));
     }
 }

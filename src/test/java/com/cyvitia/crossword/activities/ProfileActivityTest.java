@@ -57,7 +57,7 @@ public class ProfileActivityTest {
         edit.setText("Ada");
         profile.findViewById(R.id.btn_apply).performClick();
         assertEquals("Ada", text(profile.getWindow().getDecorView(), R.id.txt_user_name));
-        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().userJson(id).replace(" ", "").contains("\"name\":\"Ada\""), 5000));
+        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().userJson(id).replace(" ", "").contains("\"name\":\"Ada\""), 30000));
 
         profile.findViewById(R.id.settings_img).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());

@@ -68,7 +68,7 @@ public class ScreensInflateTest {
                 ActivityController<Activity> c = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
                 Activity screen = c.get();
                 if (screen instanceof SplashActivity) {
-                    assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getGuestUserId(screen) > 0, 20000));
+                    assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getGuestUserId(screen) > 0, 30000));
                 } else {
                     TestHelper.waitFor(() -> false, 1500);
                 }

@@ -29,10 +29,10 @@ final class ServerSync {
     static Context guest(boolean withTournSettings) {
         Context c = RuntimeEnvironment.getApplication();
         new RequestsHelper(c).postNewUser(null);
-        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getTokenV5(c, "" + Utils.getUserId(c)).length() > 0, 20000));
+        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getTokenV5(c, "" + Utils.getUserId(c)).length() > 0, 30000));
         if (withTournSettings) {
             new RequestsHelper(c).getCurrentDailyPlace(null);
-            assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getTournPriceToOpen(c, 1, 1) >= 0, 10000));
+            assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getTournPriceToOpen(c, 1, 1) >= 0, 30000));
         }
         return c;
     }

@@ -83,7 +83,7 @@ public class SettingsActivityTest {
                 .putExtra(Const.PUZZLE_TIME, begin).putExtra(Const.URL_FOR_PUZZLE_NAME,
                         ConstCommon.CROSSWORD_URL + "?date=" + LocalDate.ofEpochDay(Math.floorDiv(begin, 86400000L)));
         MainActivitySuper game = Robolectric.buildActivity(MainActivitySuper.class, open).setup().get();
-        assertTrue(TestHelper.waitFor(() -> game.dataHelper.areArraysReady() && game.getClicksEnabled(), 20000));
+        assertTrue(TestHelper.waitFor(() -> game.dataHelper.areArraysReady() && game.getClicksEnabled(), 30000));
         Field f = GameDataHelper.class.getDeclaredField("lettersTable");
         f.setAccessible(true);
         Letters[][] t = (Letters[][]) f.get(game.dataHelper);

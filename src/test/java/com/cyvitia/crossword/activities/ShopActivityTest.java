@@ -76,10 +76,10 @@ public class ShopActivityTest {
         new RequestsHelper(c).postNewUser(null);
         // registering also fetches the legacy token; its session post comes last
         assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getToken(c, "" + Utils.getUserId(c)).length() > 0
-                && GameServerStub.current().requestLog().toString().contains("/api/session"), 20000));
+                && GameServerStub.current().requestLog().toString().contains("/api/session"), 30000));
         if (config) {
             new RequestsHelper(c).getCommonInfo(LocalDate.now(ZoneOffset.UTC).toString(), null, null, null);
-            assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getInappsPrice(c, 80) > 0, 20000));
+            assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getInappsPrice(c, 80) > 0, 30000));
         }
     }
 

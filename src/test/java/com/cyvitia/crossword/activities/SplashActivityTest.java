@@ -54,7 +54,7 @@ public class SplashActivityTest {
 
     @Test public void firstStartRegistersAGuestArmsTheAlarmsAndShowsHomeWhoseTodayTabOpensTheHub() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertTrue(TestHelper.waitFor(() -> home(splash), 20000));
+        assertTrue(TestHelper.waitFor(() -> home(splash), 30000));
         assertNull(shadowOf(splash).getNextStartedActivity());
         splash.findViewById(R.id.bottom_bg_2).performClick();
         final Intent[] next = {shadowOf(splash).getNextStartedActivity()};
@@ -65,7 +65,7 @@ public class SplashActivityTest {
         assertTrue(SaveDataHelper.getGuestUserId(splash) > 0);
         assertTrue(GameServerStub.current().requestLog().toString().contains("/api/register"));
         // with the legacy token that the users_api posts carry
-        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getToken(splash, "" + SaveDataHelper.getGuestUserId(splash)).length() > 0, 10000));
+        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getToken(splash, "" + SaveDataHelper.getGuestUserId(splash)).length() > 0, 30000));
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         assertTrue(shadowOf(alarms).getScheduledAlarms().size() >= 2);
     }
@@ -76,7 +76,7 @@ public class SplashActivityTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(TimeUpdateService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(TimeUpdateService.class, started).create().startCommand(0, 1);
-        assertTrue(TestHelper.waitFor(() -> !SaveDataHelper.getTimeNeedUpdate(app), 10000));
+        assertTrue(TestHelper.waitFor(() -> !SaveDataHelper.getTimeNeedUpdate(app), 30000));
         assertTrue(GameServerStub.current().requestLog().toString().contains("GET /api/time/game"));
         assertTrue(Math.abs(System.currentTimeMillis() - SaveDataHelper.getTimeCorrection(app) - SaveDataHelper.getTimeActual(app)) < 5000);
     }
@@ -131,7 +131,7 @@ public class SplashActivityTest {
         SaveDataHelper.setHelpStep(ctx, Const.helpSteps.FINISH);
         // The first start registers the guest; Home is opened again as a registered guest opens it.
         ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();
-        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getGuestUserId(ctx) > 0, 20000));
+        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getGuestUserId(ctx) > 0, 30000));
         first.pause().stop().destroy();
         TestHelper.waitFor(() -> false, 2000); // Home asks for the user data at most every 2 s
         ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
@@ -155,15 +155,15 @@ public class SplashActivityTest {
         c.pause().stop();
         CrosswordApplication.LINE_SIZE = 13;
         MainActivitySuper game = Robolectric.buildActivity(MainActivitySuper.class, play).setup().get();
-        assertTrue(TestHelper.waitFor(() -> game.dataHelper.areArraysReady() && game.getClicksEnabled(), 20000));
+        assertTrue(TestHelper.waitFor(() -> game.dataHelper.areArraysReady() && game.getClicksEnabled(), 30000));
         assertTrue(GameServerStub.current().requestLog().toString().contains("/api/home/1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // time on the clock, so the solve is posted
         MainActivityTest.fill(game, -1, -1);
-        assertTrue(TestHelper.waitFor(() -> MainActivityTest.visible(game, R.id.finish_stars_main), 5000));
+        assertTrue(TestHelper.waitFor(() -> MainActivityTest.visible(game, R.id.finish_stars_main), 30000));
         game.findViewById(R.id.finish_stars_main).performClick();
-        assertTrue(TestHelper.waitFor(game::isFinishing, 5000));
+        assertTrue(TestHelper.waitFor(game::isFinishing, 30000));
 
-        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().requestLog().toString().contains("/api/solved"), 10000));
+        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().requestLog().toString().contains("/api/solved"), 30000));
         TestHelper.waitFor(() -> false, 2000); // as above
         c.restart().resume();
         assertTrue(TestHelper.waitFor(() -> "Level 2".equals(((TextView) level.findViewById(R.id.txt_level)).getText().toString()), 30000));

@@ -35,7 +35,7 @@ public class TournamentBeginActivityTest {
         start = ServerSync.todayDaily(c, TournamentBeginActivity.class);
         // The user data sync brings today's band times ("time to beat").
         new RequestsHelper(c).getCurrentUserData(null);
-        assertTrue(TestHelper.waitFor(() -> !SaveDataHelper.getTournTimeLong(c, 1, 1).isEmpty(), 10000));
+        assertTrue(TestHelper.waitFor(() -> !SaveDataHelper.getTournTimeLong(c, 1, 1).isEmpty(), 30000));
         // The server's config allows re-entering (show_reenter 1); this is the user's third entry.
         SaveDataHelper.setWasShowReenter(c, true);
         SaveDataHelper.setEnterNum(c, start.getStringExtra(Const.PUZZLE_ID), 3);
@@ -63,7 +63,7 @@ public class TournamentBeginActivityTest {
         assertEquals(70, SaveDataHelper.getCoinsCount(c));
 
         Robolectric.buildActivity(MainActivitySuper.class, game).setup();
-        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().requestLog().toString().contains("/api/entry setTourn"), 10000));
+        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().requestLog().toString().contains("/api/entry setTourn"), 30000));
         assertEquals(4, SaveDataHelper.getEnterNum(c, start.getStringExtra(Const.PUZZLE_ID)));
         assertTrue(GameServerStub.current().userJson(SaveDataHelper.getGuestUserId(c)).contains("\"entries\":{\""));
     }

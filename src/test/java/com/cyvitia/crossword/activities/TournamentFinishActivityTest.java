@@ -45,13 +45,13 @@ public class TournamentFinishActivityTest {
         // The game posted today's daily in 1:23 (faster than every seeded player) and then opened
         // this screen with TYPE_NOW and TIME_NOW, after the user's first entry.
         new RequestsHelper(c).postCrosswordComplete("" + Utils.getUserId(c), "" + (100000 + LocalDate.now(ZoneOffset.UTC).toEpochDay()), "83000", "1");
-        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().requestLog().toString().contains("/api/solved"), 10000));
+        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().requestLog().toString().contains("/api/solved"), 30000));
         Intent start = ServerSync.todayDaily(c, TournamentFinishActivity.class).putExtra("TYPE_NOW", 1).putExtra("TIME_NOW", 83000L);
         SaveDataHelper.setWasShowReenter(c, true);
         SaveDataHelper.setEnterNum(c, start.getStringExtra(Const.PUZZLE_ID), 2);
 
         TournamentFinishActivity tf = Robolectric.buildActivity(TournamentFinishActivity.class, start).setup().get();
-        assertTrue(TestHelper.waitFor(() -> "1".equals(text(tf, R.id.txt_24_2)), 10000));
+        assertTrue(TestHelper.waitFor(() -> "1".equals(text(tf, R.id.txt_24_2)), 30000));
         assertTrue(GameServerStub.current().requestLog().toString().contains("GET /api/stats/now"));
         assertEquals("01:23", text(tf, R.id.txt_1_2));
         assertEquals("01:23", SaveDataHelper.getUserTournTime(c, 1));

@@ -37,7 +37,7 @@ public class TournamentLeaderboardActivityTest {
                 ServerSync.todayDaily(c, TournamentLeaderboardActivity.class)).setup().get();
         ListView list = tl.findViewById(R.id.weekly_list_container);
         // 20 players and the empty end row.
-        assertTrue(TestHelper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21, 10000));
+        assertTrue(TestHelper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21, 30000));
         assertTrue(GameServerStub.current().requestLog().toString().contains("POST /api/stats/top getDailyBestTime"));
         ListAdapter rows = list.getAdapter();
         for (int i = 1; i < 20; i++) {

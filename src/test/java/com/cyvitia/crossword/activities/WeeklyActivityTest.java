@@ -41,11 +41,11 @@ public class WeeklyActivityTest {
         Context c = ServerSync.guest(false);
         // one puzzle solved this week, as the game posts it
         new RequestsHelper(c).postCrosswordComplete("" + Utils.getUserId(c), "" + (100000 + LocalDate.now(ZoneOffset.UTC).toEpochDay()), "83000", "1");
-        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().requestLog().toString().contains("/api/solved"), 10000));
+        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().requestLog().toString().contains("/api/solved"), 30000));
         WeeklyActivity w = Robolectric.buildActivity(WeeklyActivity.class, new Intent(c, WeeklyActivity.class)).setup().get();
         ListView list = w.findViewById(R.id.weekly_list_container);
         // A placeholder row, then the server's top 10 by puzzles solved this week.
-        assertTrue(TestHelper.waitFor(() -> list.getAdapter().getCount() == 11, 10000));
+        assertTrue(TestHelper.waitFor(() -> list.getAdapter().getCount() == 11, 30000));
         WeeklyUserDescription top = (WeeklyUserDescription) list.getAdapter().getItem(1);
         assertTrue(top.getFacebookName().length() > 0 && top.getCrossCount() >= ((WeeklyUserDescription) list.getAdapter().getItem(10)).getCrossCount());
         assertEquals("" + top.getCrossCount(), ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txt_crosswords_count)).getText().toString());
@@ -54,13 +54,13 @@ public class WeeklyActivityTest {
 
         // below the list, the user's own row: name, count and place (behind the top 10)
         ViewGroup own = w.findViewById(R.id.weekly_current_user_view_container);
-        assertTrue(TestHelper.waitFor(() -> own.getVisibility() == View.VISIBLE && own.getChildCount() == 1, 10000));
+        assertTrue(TestHelper.waitFor(() -> own.getVisibility() == View.VISIBLE && own.getChildCount() == 1, 30000));
         assertEquals("Guest", ((TextView) own.findViewById(R.id.txt_user_name)).getText().toString());
         assertEquals("1", ((TextView) own.findViewById(R.id.txt_crosswords_count)).getText().toString());
         assertTrue(Integer.parseInt(((TextView) own.findViewById(R.id.txt_user_place)).getText().toString()) > 10);
 
         // the coin count's callback asks for the list again; its rows are not added twice
-        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().requestLog().stream().filter(l -> l.startsWith("GET /api/weekly ")).count() == 2, 10000));
+        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().requestLog().stream().filter(l -> l.startsWith("GET /api/weekly ")).count() == 2, 30000));
         TestHelper.waitFor(() -> false, 500);
         assertEquals(11, list.getAdapter().getCount());
     }

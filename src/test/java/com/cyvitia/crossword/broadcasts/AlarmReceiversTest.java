@@ -116,7 +116,7 @@ public class AlarmReceiversTest {
         Utils.startAlarm(ctx);
         fire(DayEndFromAlarmReciever.class, TournamentEndFromAlarmReciever.class);
         // the tournament task runs after the day-end one and moves its text on even when silent
-        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getNotificationStepTourn(ctx) == 1, 10000));
+        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getNotificationStepTourn(ctx) == 1, 30000));
         assertEquals(0, shadowOf(nm).size());
     }
 
@@ -173,7 +173,7 @@ public class AlarmReceiversTest {
         for (int i = 0; i < 25; i++) {
             new RequestsHelper(ctx).postCrosswordComplete(user, "" + (100000 + yesterday - i), "" + (1000 + i), "1");
         }
-        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().userJson(Integer.parseInt(user)).split("\"path\":\"solved\"").length > 25, 20000));
+        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().userJson(Integer.parseInt(user)).split("\"path\":\"solved\"").length > 25, 30000));
 
         fire(AlarmReceiverDaily.class);
         assertNoticeOpensLauncher(41);

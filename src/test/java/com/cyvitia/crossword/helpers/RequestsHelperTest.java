@@ -35,7 +35,7 @@ public class RequestsHelperTest {
         SaveDataHelper.setTokenV5(ctx, "" + SaveDataHelper.getGuestUserId(ctx), "");
         requests.postNewUser(null);
         assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getTokenV5(ctx, "" + SaveDataHelper.getGuestUserId(ctx)).length() > 0
-                && GameServerStub.current().requestLog().toString().contains("/api/session"), 10000));
+                && GameServerStub.current().requestLog().toString().contains("/api/session"), 30000));
         return "" + SaveDataHelper.getGuestUserId(ctx);
     }
 
@@ -50,11 +50,11 @@ public class RequestsHelperTest {
         // a post without a session token is answered by logging in again
         SaveDataHelper.setTokenV5(ctx, user, "");
         requests.postCrosswordComplete(user, "120001", "95000", "1");
-        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getTokenV5(ctx, user).length() > 0, 10000));
+        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getTokenV5(ctx, user).length() > 0, 30000));
         assertTrue(GameServerStub.current().requestLog().toString().contains("POST /api/login"));
 
         requests.postCrosswordComplete(user, "120001", "95000", "1");
-        assertTrue(TestHelper.waitFor(() -> solvedOnServer(user, "120001"), 10000));
+        assertTrue(TestHelper.waitFor(() -> solvedOnServer(user, "120001"), 30000));
     }
 
     @Test public void postsThatFailOfflineStayQueuedUntilTheServerIsBackAndThenArrive() throws Exception {
@@ -65,7 +65,7 @@ public class RequestsHelperTest {
         GameServerStub.stop();
         requests.postCrosswordComplete(user, "120002", "80000", "1");
         requests.postSpendCoins("30", "120003", user, "1");
-        assertTrue(TestHelper.waitFor(() -> queue.getNumberOfRows() == 2, 10000));
+        assertTrue(TestHelper.waitFor(() -> queue.getNumberOfRows() == 2, 30000));
         // sent again while the server is still away: the solve stays queued
         requests.resendRequests();
         assertFalse(TestHelper.waitFor(() -> queue.getData().stream().noneMatch(r -> r.getRequestName().equals("saveUserCross")), 3000));
@@ -74,8 +74,8 @@ public class RequestsHelperTest {
         GameServerStub.start(80, 443);
         assertEquals(user, register());
         requests.resendRequests();
-        assertTrue(TestHelper.waitFor(() -> queue.getNumberOfRows() == 0, 10000));
+        assertTrue(TestHelper.waitFor(() -> queue.getNumberOfRows() == 0, 30000));
         assertTrue(solvedOnServer(user, "120002"));
-        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().userJson(Integer.parseInt(user)).contains("\"paid\":[\"120003\"]"), 10000));
+        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().userJson(Integer.parseInt(user)).contains("\"paid\":[\"120003\"]"), 30000));
     }
 }

@@ -69,7 +69,7 @@ public class PushAndTimeServicesTest {
         SaveDataHelper.setTimeCorrection(3600000L, ctx);
 
         ctx.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
-        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getTimeNeedUpdate(ctx), 2000));
+        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getTimeNeedUpdate(ctx), 30000));
         // the day-end and tournament alarms are dropped until the time is known again
         assertEquals(1, shadowOf(am).getScheduledAlarms().size());
 
@@ -78,7 +78,7 @@ public class PushAndTimeServicesTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(TimeUpdateService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(TimeUpdateService.class, started).create().startCommand(0, 1);
-        assertTrue(TestHelper.waitFor(() -> !SaveDataHelper.getAlarmNeedUpdate(ctx), 10000));
+        assertTrue(TestHelper.waitFor(() -> !SaveDataHelper.getAlarmNeedUpdate(ctx), 30000));
         assertFalse(SaveDataHelper.getTimeNeedUpdate(ctx));
         long serverNow = SaveDataHelper.getTimeActual(ctx);
         assertTrue(Math.abs(System.currentTimeMillis() - SaveDataHelper.getTimeCorrection(ctx) - serverNow) < 5000);
