@@ -157,8 +157,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows Home once no dialog or puzzle is pending and the guest is registered; waits
-     * for the registration at most 15 s, and not at all without a connection.
+     * Shows the stored prizes, then Home, once no dialog or puzzle is pending, the guest is registered
+     * and flagged places are fetched; waits for these at most 15 s, and not at all without a connection.
      */
     private void goOn() {
         mHandler.removeCallbacks(mGoOn);
@@ -412,7 +412,7 @@ public class SplashActivity extends AppCompatActivity {
         ALog.print("Splash refreshTodayButtons");
     }
 
-    /** The prize dialog (showPrize) holds the way to the hub; closing it goes on with the next. */
+    /** The prize dialog (showPrize) holds the way to Home; closing it goes on with the next. */
     public void setAwardsShowing(boolean showing) {
         setDialogShowing(showing);
     }
