@@ -158,8 +158,7 @@ public class PostRequestV5 {
         SaveDataHelper.setTokenV5(mContext, objUser.getString("id"), obj.getString("access_token"));
         // The seconds value is multiplied by 1000 as a long, e.g. "1500" becomes 1500000 ms.
         SaveDataHelper.setTokenV5Time(mContext, objUser.getString("id"), ((long)Long.parseLong(obj.getString("expiration_time")))*1000);
-        // TokenAlarmReceiver asks for a token again when this one expires (server clock, seconds).
-        Utils.startTokenAlarm(mContext, Long.parseLong(obj.getString("expiration_time")) * 1000 - (System.currentTimeMillis() - SaveDataHelper.getTimeCorrection(mContext)));
+        startTokenAlarm(obj.getString("expiration_time"));
         return data;
 
       } else if (obj.has("already_exist")) {
@@ -186,7 +185,7 @@ public class PostRequestV5 {
           ALog.print("!!! already_exist 22 ");
           if (obj.has("expiration_time")) {
             SaveDataHelper.setTokenV5Time(mContext, userId + "", ((long) Long.parseLong(obj.getString("expiration_time"))) * 1000);
-            Utils.startTokenAlarm(mContext, Long.parseLong(obj.getString("expiration_time")) * 1000 - (System.currentTimeMillis() - SaveDataHelper.getTimeCorrection(mContext)));
+            startTokenAlarm(obj.getString("expiration_time"));
           }
           // The second value is the new-user flag from above, not a coin count as in the "user"
           // branch.
@@ -283,7 +282,7 @@ public class PostRequestV5 {
       if (obj.has("user")) {
         SaveDataHelper.setTokenV5(mContext, obj.getJSONObject("user").getString("id"), obj.getString("access_token"));
         SaveDataHelper.setTokenV5Time(mContext, obj.getJSONObject("user").getString("id"), ((long)Long.parseLong(obj.getString("expiration_time")))*1000);
-        Utils.startTokenAlarm(mContext, Long.parseLong(obj.getString("expiration_time")) * 1000 - (System.currentTimeMillis() - SaveDataHelper.getTimeCorrection(mContext)));
+        startTokenAlarm(obj.getString("expiration_time"));
 
         callbackHint.callbackPositive();
         return;
@@ -291,7 +290,7 @@ public class PostRequestV5 {
         ALog.print("!!! v5 Encone status 9 SET " + obj + " " + Utils.getUserId(mContext));
         SaveDataHelper.setTokenV5(mContext, obj.getString("user_id"), obj.getString("access_token"));
         SaveDataHelper.setTokenV5Time(mContext, obj.getString("user_id"), ((long)Long.parseLong(obj.getString("expiration_time")))*1000);
-        Utils.startTokenAlarm(mContext, Long.parseLong(obj.getString("expiration_time")) * 1000 - (System.currentTimeMillis() - SaveDataHelper.getTimeCorrection(mContext)));
+        startTokenAlarm(obj.getString("expiration_time"));
 
         callbackHint.callbackPositive();
         return;
@@ -2293,5 +2292,10 @@ public class PostRequestV5 {
         ALog.print("!!! Splash onResume 0_4_ v5_get ERROR 2 " + e.getMessage());
       }
     }
+  }
+
+  /** Arms TokenAlarmReceiver for when a token expires (expiration time in seconds, server clock). */
+  private void startTokenAlarm(String expirationSeconds) {
+    Utils.startTokenAlarm(mContext, Long.parseLong(expirationSeconds) * 1000 - (System.currentTimeMillis() - SaveDataHelper.getTimeCorrection(mContext)));
   }
 }
