@@ -3,7 +3,7 @@ package com.limerse.iap;
 
 import java.util.Map;
 
-/** Receives in-app product events; with the stand-in only a test's delivered purchase arrives. */
+/** Receives in-app product events; the stand-in never calls it. */
 public interface PurchaseServiceListener {
     void onPricesUpdated(Map<String, DataWrappers.SkuDetails> iapKeyPrices);
 

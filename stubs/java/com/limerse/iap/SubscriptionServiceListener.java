@@ -3,7 +3,7 @@ package com.limerse.iap;
 
 import java.util.Map;
 
-/** Receives subscription events; with the stand-in only a test's delivered purchase arrives. */
+/** Receives subscription events; the stand-in never calls it. */
 public interface SubscriptionServiceListener {
     void onPricesUpdated(Map<String, DataWrappers.SkuDetails> iapKeyPrices);
 

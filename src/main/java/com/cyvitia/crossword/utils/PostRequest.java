@@ -1899,10 +1899,7 @@ public class PostRequest {
 							SaveDataHelper.setToken(mContext, type_code + "", jResult.getString("token"));
 							SaveDataHelper.setTokenTime(mContext, type_code + "", jResult.getString("lifetime"));
 							// TokenAlarmReceiver renews the token when its lifetime (seconds) runs out.
-							try {
-								Utils.startTokenAlarm(mContext, Long.parseLong(jResult.getString("lifetime")) * 1000L);
-							} catch (Exception e) {
-							}
+							Utils.startTokenAlarm(mContext, Long.parseLong(jResult.getString("lifetime")) * 1000L);
 							if (callbackCoins != null) {
 								new RequestsHelper(mContext).getCurrentUserData(callbackCoins);
 							}

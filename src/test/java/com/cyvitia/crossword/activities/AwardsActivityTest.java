@@ -53,8 +53,8 @@ public class AwardsActivityTest {
 
         AwardsActivity awards = Robolectric.buildActivity(AwardsActivity.class).setup().get();
         ListView list = awards.findViewById(R.id.awards_list_container);
-        assertEquals(1 + 12, list.getAdapter().getCount());
-        assertEquals("0/12", text(list.getAdapter().getView(0, null, list), R.id.txt_scroll_progress));
+        assertEquals(1 + 14, list.getAdapter().getCount());
+        assertEquals("0/14", text(list.getAdapter().getView(0, null, list), R.id.txt_scroll_progress));
         View rate = list.getAdapter().getView(2, null, list);
         assertEquals("Fan", text(rate, R.id.txt_element_title));
         assertEquals("30", text(rate, R.id.txt_txt_coins_count));
@@ -66,7 +66,7 @@ public class AwardsActivityTest {
         assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getCoinsCount(app) == coins + 30, 30000));
         assertTrue(TestHelper.waitFor(() -> GameServerStub.current().userJson(SaveDataHelper.getGuestUserId(app))
                 .replace(" ", "").contains("\"2\":\"1\""), 30000));
-        assertEquals("1/12", text(list.getAdapter().getView(0, null, list), R.id.txt_scroll_progress));
+        assertEquals("1/14", text(list.getAdapter().getView(0, null, list), R.id.txt_scroll_progress));
 
         rate.findViewById(R.id.btn_click).performClick();
         TestHelper.waitFor(() -> false, 2500);

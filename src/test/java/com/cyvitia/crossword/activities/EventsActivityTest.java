@@ -51,7 +51,7 @@ public class EventsActivityTest {
     }
 
     /** Starts the launcher as a user does and opens the hub from Home's Today tab, once today's common info is in. */
-    static EventsActivity openHub() {
+    public static EventsActivity openHub() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(TestHelper.waitFor(() -> SplashActivityTest.home(splash), 30000));
         splash.findViewById(R.id.bottom_bg_2).performClick();

@@ -61,13 +61,11 @@ public class MainActivityTest {
     }
 
     private MainActivitySuper open(String id, long time, String url) {
-        CrosswordApplication.LINE_SIZE = 13;
         return open(new Intent(ctx, MainActivitySuper.class).putExtra(Const.PUZZLE_ID, id)
                 .putExtra(Const.PUZZLE_TIME, time).putExtra(Const.URL_FOR_PUZZLE_NAME, url));
     }
 
     static MainActivitySuper open(Intent i) {
-        CrosswordApplication.LINE_SIZE = 13;
         MainActivitySuper a = Robolectric.buildActivity(MainActivitySuper.class, i).setup().get();
         assertTrue(TestHelper.waitFor(() -> a.dataHelper.areArraysReady() && a.getClicksEnabled(), 30000));
         return a;
@@ -76,7 +74,6 @@ public class MainActivityTest {
     /** A past calendar day as CalendarActivity opens it: id "_daily_" + begin, URL "?date=yyyy-MM-dd". */
     private Intent daily(int daysAgo) {
         long begin = Utils.getTodayBeginTime(ctx) - daysAgo * 86400000L;
-        CrosswordApplication.LINE_SIZE = 13;
         return new Intent(ctx, MainActivitySuper.class).putExtra(Const.PUZZLE_ID, "_daily_" + begin).putExtra(Const.PUZZLE_TIME, begin)
                 .putExtra(Const.URL_FOR_PUZZLE_NAME, ConstCommon.CROSSWORD_URL + "?date=" + LocalDate.ofEpochDay(begin / 86400000L));
     }

@@ -120,6 +120,10 @@ public class ShopActivityTest {
         assertEquals(coins, SaveDataHelper.getCoinsCount(app));
     }
 
+    /**
+     * Without the server's in-app ids (config not loaded) the built-in ids reach billing; opened as
+     * the launcher opens it (ALPHA layout with the bottom bar, whose home button returns).
+     */
     @Test public void withoutTheConfigACoinPackGoesToBillingUnderItsBuiltInId() {
         registerGuest(app, false);
         ShopActivity shop = Robolectric.buildActivity(ShopActivitySuper.class, new Intent(app, ShopActivitySuper.class)

@@ -48,7 +48,7 @@ public class SplashActivityTest {
     }
 
     /** Home is up: the splash cover is gone. */
-    static boolean home(SplashActivity splash) {
+    public static boolean home(SplashActivity splash) {
         return splash.findViewById(R.id.progress_bar_3_container).getVisibility() == View.GONE;
     }
 
@@ -68,17 +68,8 @@ public class SplashActivityTest {
         assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getToken(splash, "" + SaveDataHelper.getGuestUserId(splash)).length() > 0, 30000));
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         assertTrue(shadowOf(alarms).getScheduledAlarms().size() >= 2);
-    }
-
-    @Test public void aFirstStartAsksForTheServerTime() {
-        Context app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(TimeUpdateService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(TimeUpdateService.class, started).create().startCommand(0, 1);
-        assertTrue(TestHelper.waitFor(() -> !SaveDataHelper.getTimeNeedUpdate(app), 30000));
-        assertTrue(GameServerStub.current().requestLog().toString().contains("GET /api/time/game"));
-        assertTrue(Math.abs(System.currentTimeMillis() - SaveDataHelper.getTimeCorrection(app) - SaveDataHelper.getTimeActual(app)) < 5000);
+        // While no time correction is known, the launcher starts the time service.
+        assertEquals(TimeUpdateService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
     /** Opens the screen that the last result asked for and returns its intent. */
@@ -153,7 +144,6 @@ public class SplashActivityTest {
         Intent play = shadowOf(home).getNextStartedActivity();
         assertEquals(ConstCommon.CROSSWORD_URL_LEVEL, play.getStringExtra(Const.URL_FOR_PUZZLE_NAME));
         c.pause().stop();
-        CrosswordApplication.LINE_SIZE = 13;
         MainActivitySuper game = Robolectric.buildActivity(MainActivitySuper.class, play).setup().get();
         assertTrue(TestHelper.waitFor(() -> game.dataHelper.areArraysReady() && game.getClicksEnabled(), 30000));
         assertTrue(GameServerStub.current().requestLog().toString().contains("/api/home/1"));

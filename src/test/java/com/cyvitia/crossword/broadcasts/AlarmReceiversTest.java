@@ -18,9 +18,10 @@ import android.widget.TextView;
 
 import com.cyvitia.crossword.R;
 import com.cyvitia.crossword.TestHelper;
-import com.cyvitia.crossword.activities.EventsActivity;
+import com.cyvitia.crossword.activities.EventsActivityTest;
 import com.cyvitia.crossword.activities.SettingsActivity;
 import com.cyvitia.crossword.activities.SplashActivity;
+import com.cyvitia.crossword.activities.SplashActivityTest;
 import com.cyvitia.crossword.application.CrosswordApplication;
 import com.cyvitia.crossword.helpers.RequestsHelper;
 import com.cyvitia.crossword.helpers.SaveDataHelper;
@@ -71,19 +72,6 @@ public class AlarmReceiversTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Home is showing on the launcher (its splash cover is gone). */
-    private static boolean home(SplashActivity splash) {
-        return splash.findViewById(R.id.progress_bar_3_container).getVisibility() == View.GONE;
-    }
-
-    /** Starts the launcher as a user does and opens the hub from Home's Today tab. */
-    private static void startApp() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertTrue(TestHelper.waitFor(() -> home(splash), 30000));
-        splash.findViewById(R.id.bottom_bg_2).performClick();
-        Robolectric.buildActivity(EventsActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-    }
-
     private void assertNoticeOpensLauncher(int... ids) {
         for (int id : ids) {
             assertTrue("notice " + id, TestHelper.waitFor(() -> shadowOf(nm).getNotification(id) != null, 30000));
@@ -127,7 +115,7 @@ public class AlarmReceiversTest {
      */
     @Test public void aStartArmsTheBonusAndTokenAlarmsAndSettingsSilenceTheBonusNotice() throws Exception {
         GameServerStub.start(80, 443);
-        startApp();
+        EventsActivityTest.openHub();
         assertTrue(TestHelper.waitFor(() -> armed(AlarmReceiverBonus.class) != null && armed(TokenAlarmReceiver.class) != null, 30000));
         assertTrue(armed(TokenAlarmReceiver.class).triggerAtTime > System.currentTimeMillis() + 86400000L);
         fire(AlarmReceiverBonus.class);
@@ -165,7 +153,7 @@ public class AlarmReceiversTest {
 
     @Test public void prizeNoticesOfYesterdaysDailyAndOfTheWeekShowAndPayThePrizesOnce() throws Exception {
         GameServerStub.start(80, 443);
-        startApp();
+        EventsActivityTest.openHub();
         assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getTop3Price(ctx, 1) > 0, 30000));
         String user = "" + SaveDataHelper.getGuestUserId(ctx);
         // yesterday's daily in one second, and more puzzles this week than any seeded player
@@ -197,12 +185,12 @@ public class AlarmReceiversTest {
         assertTrue(TestHelper.waitFor(() -> prizeShown(splash).equals("Award: Weekly competition, place 1"), 30000));
         assertEquals(coins + daily + SaveDataHelper.getTop3Price(ctx, 1), SaveDataHelper.getCoinsCount(ctx));
         splash.findViewById(R.id.positiveButton).performClick();
-        assertTrue(TestHelper.waitFor(() -> home(splash), 30000));
+        assertTrue(TestHelper.waitFor(() -> SplashActivityTest.home(splash), 30000));
         assertEquals("", prizeShown(splash));
 
         // Tapped again, the notice leads straight to Home and pays nothing more.
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
-        assertTrue(TestHelper.waitFor(() -> home(again), 30000));
+        assertTrue(TestHelper.waitFor(() -> SplashActivityTest.home(again), 30000));
         assertEquals("", prizeShown(again));
         assertEquals(coins + daily + SaveDataHelper.getTop3Price(ctx, 1), SaveDataHelper.getCoinsCount(ctx));
     }
