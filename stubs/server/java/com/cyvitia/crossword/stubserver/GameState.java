@@ -94,6 +94,10 @@ final class GameState {
         boolean help;
         long lastSessionSec;
         long lastFreeBonusSec;
+        /** The piggy bank's coins: the gold words' coins posted to /piggy. */
+        long piggy;
+        /** Home categories whose coins were credited (each once, when its end level is solved). */
+        final List<Long> categoriesPaid = new ArrayList<>();
         final Map<String, String> awards = new LinkedHashMap<>();
         final Map<String, Map<String, Object>> statuses = new LinkedHashMap<>();
         final Map<String, Integer> entries = new HashMap<>();
@@ -390,6 +394,9 @@ final class GameState {
             case "assist":
                 u.help = true;
                 break;
+            case "piggy":
+                u.piggy += Json.num(p, "piggy_num", 0);
+                break;
             case "guestname":
                 u.name = Json.str(p, "guestName");
                 break;
@@ -432,6 +439,9 @@ final class GameState {
         long id = Json.num(Json.obj("c", crossId), "c", 0);
         LocalDate date = Puzzles.dateOf(id);
         solves.add(new Solve(u.id, type, crossId, date, timeMs, today()));
+        if (type == 5) {
+            payCategories(u);
+        }
         for (Object o : list(prices(), "awards")) {
             @SuppressWarnings("unchecked")
             Map<String, Object> a = (Map<String, Object>) o;
@@ -446,6 +456,20 @@ final class GameState {
             if (count >= Json.num(rule, "solved", Long.MAX_VALUE)) {
                 u.awards.put(Json.str(a, "id"), "0");
                 u.balance += Json.num(a, "price", 0);
+            }
+        }
+    }
+
+    /** Credits once the coins of each home category whose end level the solved home levels reach. */
+    private void payCategories(User u) {
+        long level = solvedCount(u, 5);
+        for (Object o : homeCategories()) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> c = (Map<String, Object>) o;
+            long id = Json.num(c, "id", 0);
+            if (Json.num(c, "end_level", 0) <= level && !u.categoriesPaid.contains(id)) {
+                u.categoriesPaid.add(id);
+                u.balance += Json.num(c, "coins", 0);
             }
         }
     }
@@ -570,6 +594,7 @@ final class GameState {
         user.putAll((Map<String, Object>) cfg.get("user_defaults"));
         // Home levels done: the app plays level home_level + 1 next.
         user.put("home_level", "" + solvedCount(u, 5));
+        user.put("balance_piggy", "" + u.piggy);
         Map<String, Object> special = special();
         return Json.obj("special_offer_puzzle", special == null ? Json.obj("result", false) : special,
                 "stats", todayStats(u), "user", user,
@@ -969,7 +994,7 @@ final class GameState {
             return "null";
         }
         return Json.write(Json.obj("id", u.id, "app_id", u.appId, "name", u.name, "balance", u.balance,
-                "awards", u.awards, "help", u.help, "in_progress", u.inProgress, "paid", u.paid,
+                "piggy", u.piggy, "awards", u.awards, "help", u.help, "in_progress", u.inProgress, "paid", u.paid,
                 "statuses", u.statuses, "entries", u.entries, "posts", u.posts,
                 "solved", solves.stream().filter(s -> s.user == userId).map(s -> s.crossId).collect(java.util.stream.Collectors.toList()),
                 "last_session", Instant.ofEpochSecond(u.lastSessionSec).toString()));
