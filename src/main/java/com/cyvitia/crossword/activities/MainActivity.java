@@ -112,6 +112,8 @@ public class MainActivity extends ParentActivity {
     private boolean mGameFinished;
     private boolean mZerro;
     private boolean mToTournamentFinish;
+    /** Coins of the home category whose last level was just solved; the finish view shows them. */
+    private int mCategoryCoins;
     private long mLastTick;
     private final Handler mHandler = new Handler();
 
@@ -245,6 +247,7 @@ public class MainActivity extends ParentActivity {
         mZerro = false;
         mBoardReady = false;
         mToTournamentFinish = false;
+        mCategoryCoins = 0;
         mFinishShowingI = 0;
         showTime();
         updateCoinsCount(SaveDataHelper.getCoinsCount(this));
@@ -382,10 +385,12 @@ public class MainActivity extends ParentActivity {
 
     /**
      * A gold word is complete: the core has put its cells into the appear helper, and the word's
-     * piggy coins go to the piggy balance; PiggyAddedView shows them until tapped.
+     * piggy coins go to the piggy balance and are posted to the server (whose balance_piggy the
+     * user data brings back); PiggyAddedView shows them until tapped.
      */
     public void updateGoldWord() {
         SaveDataHelper.setPiggyBalance(this, SaveDataHelper.getPiggyBalance(this) + SaveDataHelper.getPiggyCoinsForWord(this));
+        new RequestsHelper(this).postPiggy("" + Utils.getUserId(this), SaveDataHelper.getCurrentLevelId(this), "" + SaveDataHelper.getPiggyCoinsForWord(this), "" + getCurType());
         CrosswordApplication.getLettersAppearHelper().setAnimationStep(1);
         front.getGridImage().invalidate();
         final PiggyAddedView added = findViewById(R.id.piggy_added_view);
@@ -832,6 +837,9 @@ public class MainActivity extends ParentActivity {
         String serverId = mIsHomeLevel ? SaveDataHelper.getCurrentLevelId(this)
                 : SaveDataHelper.getCrosswordIdByDate(this, id, id.startsWith("_bonus_") ? 4 : type);
         new RequestsHelper(this).postCrosswordComplete("" + Utils.getUserId(this), serverId, "" + spentMillis, "" + type);
+        if (mIsHomeLevel) {
+            payCategory(SaveDataHelper.getHomeLevel(this));
+        }
 
         boolean noHints = !SaveDataHelper.getSeeWrongWasPaidForThisCrosswordById(this, id);
         for (int kind = 1; kind <= 4; kind++) {
@@ -842,7 +850,25 @@ public class MainActivity extends ParentActivity {
         }
     }
 
-    /** Finish sequence: 1 the "Puzzle Completed!" view with the time; after it the screen is left. */
+    /**
+     * The last level of a home category (its end level from the server's categories) pays the
+     * category's coins once, as the server credits them when the solve reaches it.
+     */
+    private void payCategory(int level) {
+        for (int id = 1; id <= 60; id++) {
+            if (SaveDataHelper.getHomeCrossEndLevel(this, id) == level) {
+                mCategoryCoins = SaveDataHelper.getHomeCrosCoins(this, id);
+                SaveDataHelper.setCoinsCount(SaveDataHelper.getCoinsCount(this) + mCategoryCoins, this);
+                dataHelper.setCoinsCount(SaveDataHelper.getCoinsCount(this), false);
+                updateCoinsCount(SaveDataHelper.getCoinsCount(this));
+            }
+        }
+    }
+
+    /**
+     * Finish sequence: 1 the "Puzzle Completed!" view with the time, and with the coins of a
+     * category just completed; after it the screen is left.
+     */
     public void showNextFinishDialog() {
         if (mNeedFinishToShow != 1) {
             afterFinishView();
@@ -861,7 +887,7 @@ public class MainActivity extends ParentActivity {
             }
         }));
         view.showTime(spentMillis);
-        view.startAnimation(true, false, 0);
+        view.startAnimation(mCategoryCoins <= 0, false, mCategoryCoins);
     }
 
     private void afterFinishView() {
