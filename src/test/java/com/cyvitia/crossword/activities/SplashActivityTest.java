@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import com.cyvitia.crossword.R;
 import com.cyvitia.crossword.TestHelper;
-import com.cyvitia.crossword.application.CrosswordApplication;
 import com.cyvitia.crossword.custom_views.MyCircleView;
 import com.cyvitia.crossword.helpers.SaveDataHelper;
 import com.cyvitia.crossword.services.TimeUpdateService;
 import com.cyvitia.crossword.stubserver.GameServerStub;
 import com.cyvitia.crossword.utils.Const;
 import com.cyvitia.crossword.utils.ConstCommon;
+import com.cyvitia.crossword.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -124,20 +129,67 @@ public class SplashActivityTest {
         return first;
     }
 
-    /** J14: Home's level is played and solved; the level and the first collection tile move on. */
-    @Test public void aHomeLevelSolvedFromHomeRaisesTheLevelAndTheFirstCollectionTile() throws Exception {
+    /**
+     * Restarts the stand-in with its data folder but for config.json, where {@code from} is
+     * replaced by {@code to}.
+     */
+    static void startServerWith(String from, String to) throws Exception {
+        Path data = Paths.get("stubs/server/data").toAbsolutePath();
+        Path dir = Files.createTempDirectory("stub-data");
+        for (String f : new String[]{"players.json", "puzzles", "users_api_v4_private.pem"}) {
+            Files.createSymbolicLink(dir.resolve(f), data.resolve(f));
+        }
+        Files.writeString(dir.resolve("config.json"), Files.readString(data.resolve("config.json")).replace(from, to));
+        GameServerStub.start(80, 443, dir, Paths.get("target/stub-keystore.p12"));
+    }
+
+    /**
+     * A user past the tutorial (so the grid takes taps, as in MainActivityTest): the first start
+     * registers the guest; Home is opened again as a registered guest opens it, and its user data
+     * (piggy settings) and the categories are in.
+     */
+    static ActivityController<SplashActivity> homeOfARegisteredGuest(int piggyStart, int lastEndLevel) {
         Context ctx = RuntimeEnvironment.getApplication();
-        // A user past the tutorial, so the grid takes taps (as in MainActivityTest).
         SaveDataHelper.setHelpStep(ctx, Const.helpSteps.FINISH);
-        // The first start registers the guest; Home is opened again as a registered guest opens it.
         ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();
         assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getGuestUserId(ctx) > 0, 30000));
         first.pause().stop().destroy();
         TestHelper.waitFor(() -> false, 2000); // Home asks for the user data at most every 2 s
         ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getPiggyLevelStart(ctx) == piggyStart && SaveDataHelper.getHomeCrossEndLevel(ctx, 60) == lastEndLevel, 30000));
+        return c;
+    }
+
+    /**
+     * Taps a level button of Home, plays the level with the game keyboard (after 3 s on the clock,
+     * so the solve is posted) and returns the game with its finish view up.
+     */
+    static MainActivitySuper playLevel(ActivityController<SplashActivity> c, View button) throws Exception {
+        button.performClick();
+        Intent play = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(ConstCommon.CROSSWORD_URL_LEVEL, play.getStringExtra(Const.URL_FOR_PUZZLE_NAME));
+        c.pause().stop();
+        MainActivitySuper game = MainActivityTest.open(play);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MainActivityTest.fill(game, -1, -1);
+        assertTrue(TestHelper.waitFor(() -> MainActivityTest.visible(game, R.id.finish_stars_main), 30000));
+        return game;
+    }
+
+    /** Taps the finish view away, waits for the solve to reach the stand-in and goes back Home. */
+    static void backHome(ActivityController<SplashActivity> c, MainActivitySuper game, int solves) {
+        game.findViewById(R.id.finish_stars_main).performClick();
+        assertTrue(TestHelper.waitFor(game::isFinishing, 30000));
+        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().requestLog().stream().filter(l -> l.contains("/api/solved")).count() == solves, 30000));
+        TestHelper.waitFor(() -> false, 2000); // Home asks for the user data at most every 2 s
+        c.restart().resume();
+    }
+
+    /** J14: Home's level is played and solved; the level and the first collection tile move on. */
+    @Test public void aHomeLevelSolvedFromHomeRaisesTheLevelAndTheFirstCollectionTile() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ActivityController<SplashActivity> c = homeOfARegisteredGuest(5, 600);
         SplashActivity home = c.get();
-        // The user data (piggy settings) and the 60 categories come in once Home shows.
-        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getPiggyLevelStart(ctx) == 5 && SaveDataHelper.getHomeCrossEndLevel(ctx, 60) == 600, 30000));
         View level = home.findViewById(R.id.category_start_view);
         assertEquals("Level 1", ((TextView) level.findViewById(R.id.txt_level)).getText().toString());
         home.findViewById(R.id.btn_piggy).performClick();
@@ -148,27 +200,62 @@ public class SplashActivityTest {
         assertEquals(0, firstTile(home));
 
         // Level 1 from the first banner's level button, typed with the game keyboard.
-        home.findViewById(R.id.banner_award_first).findViewById(R.id.btn_level).performClick();
+        MainActivitySuper game = playLevel(c, home.findViewById(R.id.banner_award_first).findViewById(R.id.btn_level));
         assertEquals(View.GONE, home.findViewById(R.id.banner_award_first).getVisibility());
-        Intent play = shadowOf(home).getNextStartedActivity();
-        assertEquals(ConstCommon.CROSSWORD_URL_LEVEL, play.getStringExtra(Const.URL_FOR_PUZZLE_NAME));
-        c.pause().stop();
-        CrosswordApplication.LINE_SIZE = 13;
-        MainActivitySuper game = Robolectric.buildActivity(MainActivitySuper.class, play).setup().get();
-        assertTrue(TestHelper.waitFor(() -> game.dataHelper.areArraysReady() && game.getClicksEnabled(), 30000));
         assertTrue(GameServerStub.current().requestLog().toString().contains("/api/home/1"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // time on the clock, so the solve is posted
-        MainActivityTest.fill(game, -1, -1);
-        assertTrue(TestHelper.waitFor(() -> MainActivityTest.visible(game, R.id.finish_stars_main), 30000));
-        game.findViewById(R.id.finish_stars_main).performClick();
-        assertTrue(TestHelper.waitFor(game::isFinishing, 30000));
-
-        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().requestLog().toString().contains("/api/solved"), 30000));
-        TestHelper.waitFor(() -> false, 2000); // as above
-        c.restart().resume();
+        backHome(c, game, 1);
         assertTrue(TestHelper.waitFor(() -> "Level 2".equals(((TextView) level.findViewById(R.id.txt_level)).getText().toString()), 30000));
         assertEquals(10, firstTile(home));
         level.findViewById(R.id.btn_level).performClick();
         assertEquals("_home_2", shadowOf(home).getNextStartedActivity().getStringExtra(Const.PUZZLE_ID));
+    }
+
+    /** Issue 19.1: the coins of gold words reach the server's piggy bank, which Home's piggy shows. */
+    @Test public void goldWordsCoinsArePostedAndHomesPiggyShowsThemAfterTheUserData() throws Exception {
+        startServerWith("\"start_level\": \"5\"", "\"start_level\": \"1\""); // gold words from level 1
+        Context ctx = RuntimeEnvironment.getApplication();
+        ActivityController<SplashActivity> c = homeOfARegisteredGuest(1, 600);
+        MainActivitySuper game = playLevel(c, c.get().findViewById(R.id.banner_award_first).findViewById(R.id.btn_level));
+        int piggy = SaveDataHelper.getPiggyBalance(ctx);
+        assertTrue(piggy > 0 && piggy % 5 == 0);
+        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().userJson(Utils.getUserId(ctx)).contains("\"piggy\":" + piggy + ","), 30000));
+        backHome(c, game, 1);
+        View level = c.get().findViewById(R.id.category_start_view);
+        assertTrue(TestHelper.waitFor(() -> "Level 2".equals(((TextView) level.findViewById(R.id.txt_level)).getText().toString()), 30000));
+        c.get().findViewById(R.id.btn_piggy).performClick();
+        assertEquals("" + piggy, ((TextView) c.get().findViewById(R.id.piggy_locked_view).findViewById(R.id.txt_0_2)).getText().toString());
+    }
+
+    /**
+     * Issue 19.2: the last level of a category (one level each here) shows the category's coins on
+     * the finish view and pays them once, here and on the stand-in; category 1 pays none.
+     */
+    @Test public void theLastLevelOfACategoryShowsAndPaysItsCoins() throws Exception {
+        startServerWith("\"levels_each\": 10", "\"levels_each\": 1");
+        Context ctx = RuntimeEnvironment.getApplication();
+        ActivityController<SplashActivity> c = homeOfARegisteredGuest(5, 60);
+        MainActivitySuper game = playLevel(c, c.get().findViewById(R.id.banner_award_first).findViewById(R.id.btn_level));
+        assertEquals(View.INVISIBLE, game.findViewById(R.id.txt_help_award_price).getVisibility());
+        backHome(c, game, 1);
+        View level = c.get().findViewById(R.id.category_start_view);
+        assertTrue(TestHelper.waitFor(() -> "Level 2".equals(((TextView) level.findViewById(R.id.txt_level)).getText().toString()), 30000));
+        int coins = SaveDataHelper.getCoinsCount(ctx);
+        long balance = balance(ctx);
+
+        MainActivitySuper second = playLevel(c, level.findViewById(R.id.btn_level));
+        TextView price = second.findViewById(R.id.txt_help_award_price);
+        assertEquals(View.VISIBLE, price.getVisibility());
+        assertEquals("+100", price.getText().toString());
+        assertEquals(coins + 100, SaveDataHelper.getCoinsCount(ctx));
+        backHome(c, second, 2);
+        assertTrue(TestHelper.waitFor(() -> "Level 3".equals(((TextView) level.findViewById(R.id.txt_level)).getText().toString()), 30000));
+        assertEquals(balance + 100, balance(ctx));
+    }
+
+    /** The stand-in's balance of the guest. */
+    private static long balance(Context ctx) {
+        Matcher m = Pattern.compile("\"balance\":(\\d+)").matcher(GameServerStub.current().userJson(Utils.getUserId(ctx)));
+        assertTrue(m.find());
+        return Long.parseLong(m.group(1));
     }
 }
