@@ -1636,6 +1636,9 @@ public class TournamentFinishActivity extends ParentActivity {
                                             });
                                         }
                                     }, facebookId);
+                                    // As TournamentFinishView: the place is asked even when the
+                                    // user data answered less than 10 s ago.
+                                    SaveDataHelper.setLastRequestUserTime(TournamentFinishActivity.this, System.currentTimeMillis() - 10000 - 3000, "getDailyTournNow");
                                     new RequestsHelper(TournamentFinishActivity.this).getCurUserPlace(new CallbackFromPlace() {
                                         @Override
                                         public void callbackCallPlaceResult() {

@@ -8,8 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.cyvitia.crossword.R;
 import com.cyvitia.crossword.TestHelper;
+import com.cyvitia.crossword.carousel_bird.CardPagerAdapter;
 import com.cyvitia.crossword.helpers.RequestsHelper;
 import com.cyvitia.crossword.helpers.SaveDataHelper;
 import com.cyvitia.crossword.stubserver.GameServerStub;
@@ -64,5 +67,26 @@ public class TournamentFinishActivityTest {
         assertEquals(MainActivitySuper.class.getName(), game.getComponent().getClassName());
         assertEquals(start.getStringExtra(Const.PUZZLE_ID), game.getStringExtra(Const.PUZZLE_ID));
         assertEquals(80, SaveDataHelper.getCoinsCount(c));
+    }
+
+    /** Solved from the carousel and finished at once, seconds after the hub's user-data answer: the finish screen asks for the place and shows it. */
+    @Test public void aTournamentSolveFromTheCarouselShowsThePlaceAtOnce() throws Exception {
+        EventsActivity hub = EventsActivityTest.openHub();
+        ViewPager pager = hub.findViewById(R.id.container);
+        assertTrue(TestHelper.waitFor(() -> pager.getAdapter() != null
+                && ((CardPagerAdapter) pager.getAdapter()).getCardViewAt(pager.getCurrentItem()) != null, 30000));
+        ((CardPagerAdapter) pager.getAdapter()).getCardViewAt(pager.getCurrentItem()).findViewById(R.id.puzzle_button_image).performClick();
+        MainActivitySuper game = MainActivityTest.open(shadowOf(hub).getNextStartedActivity());
+        MainActivityTest.solveAndCheckPosted(game, "" + (100000 + LocalDate.now(ZoneOffset.UTC).toEpochDay()));
+        assertTrue(TestHelper.waitFor(() -> MainActivityTest.visible(game, R.id.finish_stars_main), 30000));
+        // A player past the help (the stand-in's user data says "help" false until completeHelp is posted).
+        SaveDataHelper.setWasHelp2(game, true);
+        game.findViewById(R.id.finish_stars_main).performClick();
+        Intent finish = shadowOf(game).getNextStartedActivity();
+        assertEquals(TournamentFinishActivity.class.getName(), finish.getComponent().getClassName());
+
+        TournamentFinishActivity tf = Robolectric.buildActivity(TournamentFinishActivity.class, finish).setup().get();
+        assertTrue(TestHelper.waitFor(() -> "1".equals(text(tf, R.id.txt_24_2)), 30000));
+        assertTrue(GameServerStub.current().requestLog().toString().contains("GET /api/stats/now"));
     }
 }
