@@ -327,6 +327,10 @@ public class SplashActivity extends AppCompatActivity {
         }
         mHome = true;
         refreshHome();
+        // The guest is registered by now: billing is set up and the prices (the piggy's) are
+        // asked for, as the hub does.
+        CrosswordApplication.initIapConnector(getApplicationContext());
+        new RequestsHelper(this).getCommonInfo(Utils.getYearMonthDayByMillis(System.currentTimeMillis() - SaveDataHelper.getTimeCorrection(this)), null, null, null);
         new RequestsHelper(this).getTournInfo();
         new RequestsHelper(this).getCurrentUserData(new CallbackFromUserUpdated() {
             @Override

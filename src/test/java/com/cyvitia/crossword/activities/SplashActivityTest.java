@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -170,5 +171,22 @@ public class SplashActivityTest {
         assertEquals(10, firstTile(home));
         level.findViewById(R.id.btn_level).performClick();
         assertEquals("_home_2", shadowOf(home).getNextStartedActivity().getStringExtra(Const.PUZZLE_ID));
+    }
+
+    /** A first start prices Home's piggy from the config, and its buy goes to billing, which grants nothing. */
+    @Test public void aFirstStartPricesThePiggyAndItsBuyGoesToBilling() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ShopActivityTest.freshBilling(null); // billing as in a new process
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(TestHelper.waitFor(() -> home(splash) && SaveDataHelper.getPiggyLevelStart(ctx) == 5
+                && !"0".equals(SaveDataHelper.getInappsString(ctx, 69)), 30000));
+        SaveDataHelper.setPiggyBalance(ctx, 15); // as gold words fill it
+        splash.findViewById(R.id.btn_piggy).performClick();
+        View piggy = splash.findViewById(R.id.piggy_locked_view);
+        assertEquals("99.99$", ((TextView) piggy.findViewById(R.id.txt_buy_coast)).getText().toString());
+        assertEquals(View.VISIBLE, piggy.findViewById(R.id.container_button).getVisibility());
+        piggy.findViewById(R.id.btn_buy).performClick();
+        assertNull("the billing connector took the call", ShadowToast.getLatestToast());
+        assertEquals(100, SaveDataHelper.getCoinsCount(ctx));
     }
 }
