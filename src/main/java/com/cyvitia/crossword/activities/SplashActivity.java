@@ -327,6 +327,12 @@ public class SplashActivity extends AppCompatActivity {
         }
         mHome = true;
         refreshHome();
+        // The guest is registered by now: billing is set up and, while the piggy's price is not
+        // known, the prices are asked for, as the hub does.
+        CrosswordApplication.initIapConnector(getApplicationContext());
+        if ("0".equals(SaveDataHelper.getInappsString(this, 69))) {
+            new RequestsHelper(this).getCommonInfo(Utils.getYearMonthDayByMillis(System.currentTimeMillis() - SaveDataHelper.getTimeCorrection(this)), null, null, null);
+        }
         new RequestsHelper(this).getTournInfo();
         new RequestsHelper(this).getCurrentUserData(new CallbackFromUserUpdated() {
             @Override
