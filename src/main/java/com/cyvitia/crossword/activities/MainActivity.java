@@ -829,9 +829,11 @@ public class MainActivity extends ParentActivity {
                 SaveDataHelper.setDailyInProgress(this, day, false);
             }
         }
+        // A bonus puzzle is looked up and posted with the bonus type (4).
+        int serverType = id.startsWith("_bonus_") ? 4 : type;
         String serverId = mIsHomeLevel ? SaveDataHelper.getCurrentLevelId(this)
-                : SaveDataHelper.getCrosswordIdByDate(this, id, id.startsWith("_bonus_") ? 4 : type);
-        new RequestsHelper(this).postCrosswordComplete("" + Utils.getUserId(this), serverId, "" + spentMillis, "" + type);
+                : SaveDataHelper.getCrosswordIdByDate(this, id, serverType);
+        new RequestsHelper(this).postCrosswordComplete("" + Utils.getUserId(this), serverId, "" + spentMillis, "" + serverType);
 
         boolean noHints = !SaveDataHelper.getSeeWrongWasPaidForThisCrosswordById(this, id);
         for (int kind = 1; kind <= 4; kind++) {

@@ -89,8 +89,11 @@ public class BonusPuzzlesActivityTest {
         game = tap(a, row(list, 0).getBtnBG());
         assertEquals("_bonus_900001", game.getStringExtra(Const.PUZZLE_ID));
         assertEquals(10, SaveDataHelper.getCoinsCount(ctx));
-        // The solve is posted with the bonus puzzle's server id.
+        // The solve is posted with the bonus puzzle's server id and the bonus type, so the server
+        // counts a bonus (its first earns the "Bonus Hunter" award, 10).
         MainActivityTest.solveAndCheckPosted(MainActivityTest.open(game), "900001");
+        String server = GameServerStub.current().userJson(user);
+        assertTrue(server, server.matches("(?s).*\"cross_id\":\"900001\",[^}]*\"type_puzzle\":\"4\".*") && server.contains("\"10\":\""));
     }
 
     @Test public void tooFewCoinsOpenNothingAndTheSpecialOfferAsksForCoins() throws Exception {
