@@ -62,8 +62,8 @@ public class BonusPuzzlesActivityTest {
     }
 
     @Test public void listFromTheServerAndAPaidOrFreeBonusOpensItsGame() throws Exception {
+        // a new guest: 100 coins, as on the stand-in
         int user = Utils.getUserId(ServerSync.guest(false));
-        SaveDataHelper.setCoinsCount(40, ctx);
         BonusPuzzlesActivity a = open();
         ListView list = a.findViewById(R.id.bonuses_list_container);
         assertTrue(TestHelper.waitFor(() -> list.getCount() == 3, 30000));
@@ -80,15 +80,15 @@ public class BonusPuzzlesActivityTest {
         game = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivitySuper.class.getName(), game.getComponent().getClassName());
         assertEquals("_bonus_900002", game.getStringExtra(Const.PUZZLE_ID));
-        assertEquals(10, SaveDataHelper.getCoinsCount(ctx));
+        assertEquals(70, SaveDataHelper.getCoinsCount(ctx));
         assertTrue(SaveDataHelper.getWasPaid(ctx, "900002", 0));
-        // the server records the purchase: paid list and balance (100 at registering)
+        // the server records the purchase: paid list and the same balance
         assertTrue(TestHelper.waitFor(() -> GameServerStub.current().userJson(user).contains("\"paid\":[\"900002\"]"), 30000));
         assertTrue(GameServerStub.current().userJson(user).contains("\"balance\":70"));
 
         game = tap(a, row(list, 0).getBtnBG());
         assertEquals("_bonus_900001", game.getStringExtra(Const.PUZZLE_ID));
-        assertEquals(10, SaveDataHelper.getCoinsCount(ctx));
+        assertEquals(70, SaveDataHelper.getCoinsCount(ctx));
         // The solve is posted with the bonus puzzle's server id and the bonus type, so the server
         // counts a bonus (its first earns the "Bonus Hunter" award, 10).
         MainActivityTest.solveAndCheckPosted(MainActivityTest.open(game), "900001");

@@ -239,17 +239,19 @@ public class MainActivityTest {
     @Test public void paidHintTakesItsCoinsAndTooFewCoinsLeadToTheShop() throws Exception {
         // Billing as in a fresh process: an earlier test class may have set it up.
         ShopActivityTest.freshBilling(null);
-        SaveDataHelper.setCoinsCount(100, ctx);
-        SaveDataHelper.setHintReveal(ctx, 30);
-        SaveDataHelper.setHintTen(ctx, 40);
+        // A registered guest (100 coins, as on the stand-in) with the server's hint prices.
+        ShopActivityTest.registerGuest(ctx, true);
+        int user = Utils.getUserId(ctx);
         MainActivitySuper a = open("test_2", 0L, "test_2.json");
         tap(a, 0, 0);
         Words w = a.dataHelper.getCurrentSelectedWord();
         a.findViewById(R.id.btn_hint_reveal).performClick();
         assertTrue(visible(a, R.id.hint_view_main));
         a.findViewById(R.id.hint_view_main).findViewById(R.id.btn_buy).performClick();
-        assertEquals(70, SaveDataHelper.getCoinsCount(ctx));
-        assertEquals("70", ((TextView) a.findViewById(R.id.txt_coins_main)).getText().toString());
+        assertEquals(95, SaveDataHelper.getCoinsCount(ctx));
+        assertEquals("95", ((TextView) a.findViewById(R.id.txt_coins_main)).getText().toString());
+        // the stand-in charges the posted hint (its hint_id) at the same price
+        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().userJson(user).contains("\"balance\":95,"), 30000));
         Letters first = table(a)[w.getCol()][w.getRow()];
         assertEquals(first.getRealText(), first.getInputText());
         assertFalse(first.isCanBeChanged());
@@ -258,7 +260,7 @@ public class MainActivityTest {
         a.findViewById(R.id.btn_hint_ten).performClick();
         a.findViewById(R.id.hint_view_main).findViewById(R.id.btn_buy).performClick();
         assertTrue(visible(a, R.id.dialog_no_coins));
-        assertEquals("You need 35 more coins", ((TextView) a.findViewById(R.id.dialog_no_coins_message)).getText().toString());
+        assertEquals("You need 25 more coins", ((TextView) a.findViewById(R.id.dialog_no_coins_message)).getText().toString());
         assertFalse(a.getClicksEnabled());
         a.findViewById(R.id.dialog_no_coins_pack_1).performClick();
         assertFalse(visible(a, R.id.dialog_no_coins));

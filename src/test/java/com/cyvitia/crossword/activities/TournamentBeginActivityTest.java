@@ -65,7 +65,9 @@ public class TournamentBeginActivityTest {
         Robolectric.buildActivity(MainActivitySuper.class, game).setup();
         assertTrue(TestHelper.waitFor(() -> GameServerStub.current().requestLog().toString().contains("/api/entry setTourn"), 30000));
         assertEquals(4, SaveDataHelper.getEnterNum(c, start.getStringExtra(Const.PUZZLE_ID)));
-        assertTrue(GameServerStub.current().userJson(SaveDataHelper.getGuestUserId(c)).contains("\"entries\":{\""));
+        // the stand-in records the entry and charges its price (entry 3), as the app did
+        String server = GameServerStub.current().userJson(SaveDataHelper.getGuestUserId(c));
+        assertTrue(server, server.contains("\"entries\":{\"") && server.contains("\"balance\":70,"));
     }
 
     @Test public void tooFewCoinsShowsTheNoCoinsDialogInstead() {

@@ -378,6 +378,19 @@ final class GameState {
                 break;
             case "entry":
                 u.entries.merge(today() + "_" + Json.num(p, "type_puzzle", 1), 1, Integer::sum);
+                u.balance -= entryPrice(Json.num(p, "type_puzzle", 1), Json.num(p, "place", 1));
+                break;
+            case "hint":
+                u.balance -= price(list(prices(), "hints"), "id", Json.str(p, "hint_id"), "base_price");
+                break;
+            case "attempts":
+                u.balance -= price(list(tourn(), "attempts"), "type_puzzle", Json.str(p, "type_puzzle"), "cost");
+                break;
+            case "attempts_home":
+                u.balance -= Json.num(section(section(cfg, "user_defaults"), "home_attempts"), "cost", 0);
+                break;
+            case "time":
+                u.balance -= price(list(tourn(), "times"), "type_puzzle", Json.str(p, "type_puzzle"), "cost");
                 break;
             case "award": {
                 String id = Json.str(p, "award_id");
@@ -455,6 +468,46 @@ final class GameState {
     @SuppressWarnings("unchecked")
     private Map<String, Object> prices() {
         return (Map<String, Object>) cfg.get("prices");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> section(Map<String, Object> m, String key) {
+        return (Map<String, Object>) m.get(key);
+    }
+
+    private Map<String, Object> tourn() {
+        return section(cfg, "tourn");
+    }
+
+    /**
+     * What a spend costs, at the price the app charged from the same config: the field of the
+     * first entry of list whose key has the posted value (hints by hint_id, attempts and added
+     * time by type_puzzle), or 0.
+     */
+    @SuppressWarnings("unchecked")
+    private static long price(List<Object> list, String key, String value, String field) {
+        for (Object o : list) {
+            if (value.equals(Json.str((Map<String, Object>) o, key))) {
+                return Json.num((Map<String, Object>) o, field, 0);
+            }
+        }
+        return 0;
+    }
+
+    /** A tournament entry costs the price of its number, or of the last priced number below it (as the app charges). */
+    @SuppressWarnings("unchecked")
+    private long entryPrice(long type, long place) {
+        long price = 0;
+        long priced = 0;
+        for (Object o : list(tourn(), "price")) {
+            Map<String, Object> e = (Map<String, Object>) o;
+            long n = Json.num(e, "place", 0);
+            if (Json.num(e, "type_puzzle", 0) == type && n <= place && n > priced) {
+                priced = n;
+                price = Json.num(e, "price", 0);
+            }
+        }
+        return price;
     }
 
     @SuppressWarnings("unchecked")
