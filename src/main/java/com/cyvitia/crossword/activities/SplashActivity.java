@@ -53,7 +53,8 @@ import java.util.ArrayList;
  * the tutorial award is not held, it first offers the current training puzzle
  * (SplashActivityTrain1..3Callback). Before Home it shows, one by one, the tournament and weekly
  * prizes that the prize alarms stored (fetching the places first when a push only flagged them)
- * and credits each once. Server, award and sign-in code call the members below on it.
+ * and credits each once, however often the alarms store it again (by its date). Server, award
+ * and sign-in code call the members below on it.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -251,14 +252,17 @@ public class SplashActivity extends AppCompatActivity {
                     if (coins > 0) {
                         SaveDataHelper.setNotShowedPlaceDaily(SplashActivity.this, place);
                         SaveDataHelper.setNotShowedPriceDaily(SplashActivity.this, coins);
+                        SaveDataHelper.setNotShowedDateDaily(SplashActivity.this, paramGetDataToId);
                     }
                     if (priceForPro > 0) {
                         SaveDataHelper.setNotShowedPlacePro(SplashActivity.this, placePro);
                         SaveDataHelper.setNotShowedPricePro(SplashActivity.this, priceForPro);
+                        SaveDataHelper.setNotShowedDatePro(SplashActivity.this, paramGetDataToIdPro);
                     }
                     if (priceForPremium > 0) {
                         SaveDataHelper.setNotShowedPlacePremium(SplashActivity.this, placePremium);
                         SaveDataHelper.setNotShowedPricePremium(SplashActivity.this, priceForPremium);
+                        SaveDataHelper.setNotShowedDatePremium(SplashActivity.this, paramGetDataToIdPremium);
                     }
                     SaveDataHelper.setNeedCheckTournPlace(SplashActivity.this, false);
                 }
@@ -281,32 +285,50 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Shows the next stored prize with the award dialog (type 11 shows the given coins and pays
      * nothing itself): the Live, Pro and Premium tournament prizes of AlarmReceiverDaily, then the
-     * weekly place of AlarmReceiverWeekly, paid from the top-3 prices. Its coins are credited and
-     * the prize cleared here, so it is paid once. Returns false when none is stored.
+     * weekly place of AlarmReceiverWeekly, paid from the top-3 prices. The prize alarms run every
+     * few hours and store the same prize again, so each kind keeps the date of its last shown
+     * prize (the tournament's day, the week of the corrected clock): a prize of that date is only
+     * cleared. Otherwise its coins are credited (as the server credits them to the balance) and the
+     * prize cleared here, so it is paid once. Returns false when none is stored.
      */
     private boolean showPrize() {
         String name;
+        String kind;
+        String date;
         int coins;
         if (SaveDataHelper.getNotShowedPriceDaily(this) > 0) {
             name = "Live Tournament, place " + SaveDataHelper.getNotShowedPlaceDaily(this);
+            kind = "Daily";
+            date = SaveDataHelper.getNotShowedDateDaily(this);
             coins = SaveDataHelper.getNotShowedPriceDaily(this);
             SaveDataHelper.setNotShowedPriceDaily(this, 0);
         } else if (SaveDataHelper.getNotShowedPricePro(this) > 0) {
             name = "Pro Tournament, place " + SaveDataHelper.getNotShowedPlacePro(this);
+            kind = "Pro";
+            date = SaveDataHelper.getNotShowedDatePro(this);
             coins = SaveDataHelper.getNotShowedPricePro(this);
             SaveDataHelper.setNotShowedPricePro(this, 0);
         } else if (SaveDataHelper.getNotShowedPricePremium(this) > 0) {
             name = "Premium Tournament, place " + SaveDataHelper.getNotShowedPlacePremium(this);
+            kind = "Premium";
+            date = SaveDataHelper.getNotShowedDatePremium(this);
             coins = SaveDataHelper.getNotShowedPricePremium(this);
             SaveDataHelper.setNotShowedPricePremium(this, 0);
         } else if (SaveDataHelper.getNotShowedPlace(this) > 0) {
             int place = SaveDataHelper.getNotShowedPlace(this);
             name = "Weekly competition, place " + place;
+            kind = "Weekly";
+            // weeks counted from a Monday (the epoch's day 0 is a Thursday)
+            date = "" + ((System.currentTimeMillis() - SaveDataHelper.getTimeCorrection(this)) / 86400000L + 3) / 7;
             coins = place <= 3 ? SaveDataHelper.getTop3Price(this, place) : 0;
             SaveDataHelper.setNotShowedPlace(this, 0);
         } else {
             return false;
         }
+        if (date.equals(SaveDataHelper.getPrizeShowedDate(this, kind))) {
+            return showPrize();
+        }
+        SaveDataHelper.setPrizeShowedDate(this, kind, date);
         SaveDataHelper.setCoinsCount(SaveDataHelper.getCoinsCount(this) + coins, this);
         setAwardsShowing(true);
         DialogAward dialog = (DialogAward) findViewById(R.id.dialog_award);

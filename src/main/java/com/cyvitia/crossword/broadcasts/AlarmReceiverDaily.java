@@ -90,11 +90,11 @@ public class AlarmReceiverDaily extends BroadcastReceiver {
                             SaveDataHelper.setNotShowedDatePro(mContext, paramGetDataToIdPro);
                         }
 
-                        // The premium tier stores place, price and type but no date.
                         if (priceForPremium > 0) {
                             SaveDataHelper.setNotShowedPlacePremium(mContext, placePremium);
                             SaveDataHelper.setNotShowedPricePremium(mContext, priceForPremium);
                             SaveDataHelper.setNotShowedTypePremium(mContext, typeAwardPremium);
+                            SaveDataHelper.setNotShowedDatePremium(mContext, paramGetDataToIdPremium);
                         }
 
                         // Notifications are keyed on place, not reward. Example: coins 0,

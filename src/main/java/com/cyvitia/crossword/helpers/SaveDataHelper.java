@@ -939,6 +939,13 @@ public class SaveDataHelper {
     public static void setNotShowedTypeDaily(Context c, int v) { putInt(c, "NotShowedTypeDaily", v); }
     public static void setNotShowedTypePro(Context c, int v) { putInt(c, "NotShowedTypePro", v); }
     public static void setNotShowedTypePremium(Context c, int v) { putInt(c, "NotShowedTypePremium", v); }
+    public static String getNotShowedDateDaily(Context c) { return getString(c, "NotShowedDateDaily", ""); }
     public static void setNotShowedDateDaily(Context c, String v) { putString(c, "NotShowedDateDaily", v); }
+    public static String getNotShowedDatePro(Context c) { return getString(c, "NotShowedDatePro", ""); }
     public static void setNotShowedDatePro(Context c, String v) { putString(c, "NotShowedDatePro", v); }
+    public static String getNotShowedDatePremium(Context c) { return getString(c, "NotShowedDatePremium", ""); }
+    public static void setNotShowedDatePremium(Context c, String v) { putString(c, "NotShowedDatePremium", v); }
+    /** The date (or week) of the last prize of a kind ("Daily", "Pro", "Premium", "Weekly") that the launcher showed; null until one was. */
+    public static String getPrizeShowedDate(Context c, String kind) { return getString(c, key("PrizeShowedDate", kind), null); }
+    public static void setPrizeShowedDate(Context c, String kind, String v) { putString(c, key("PrizeShowedDate", kind), v); }
 }

@@ -39,6 +39,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiversTest {
@@ -200,10 +202,34 @@ public class AlarmReceiversTest {
         assertTrue(TestHelper.waitFor(() -> home(splash), 30000));
         assertEquals("", prizeShown(splash));
 
-        // Tapped again, the notice leads straight to Home and pays nothing more.
+        // The stand-in paid each prize into the balance once, at the launcher's price.
+        int paid = coins + daily + SaveDataHelper.getTop3Price(ctx, 1);
+        String balance = balance(user);
+        String server = GameServerStub.current().userJson(Integer.parseInt(user));
+        assertTrue(server, server.contains("\"1_" + LocalDate.now(ZoneOffset.UTC).minusDays(1) + "\":" + daily)
+                && server.contains("\"week_" + LocalDate.now(ZoneOffset.UTC).with(DayOfWeek.MONDAY) + "\":" + SaveDataHelper.getTop3Price(ctx, 1)));
+
+        // Later the same day both alarms find the same prizes again: tapped again, the notice
+        // leads straight to Home, and after its user-data answer neither side has paid more.
+        fire(AlarmReceiverDaily.class);
+        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getNotShowedPriceDaily(ctx) > 0, 30000));
+        assertTrue(TestHelper.waitFor(() -> System.currentTimeMillis() - SaveDataHelper.getLastRequestUserTime(ctx, "getUser") > 2000, 30000));
+        fire(AlarmReceiverWeekly.class);
+        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getNotShowedPlace(ctx) > 0, 30000));
+        assertTrue(TestHelper.waitFor(() -> System.currentTimeMillis() - SaveDataHelper.getLastRequestUserTime(ctx, "getUser") > 2000, 30000));
+        long answers = GameServerStub.current().requestLog().stream().filter(l -> l.startsWith("GET /api/common")).count();
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
         assertTrue(TestHelper.waitFor(() -> home(again), 30000));
         assertEquals("", prizeShown(again));
-        assertEquals(coins + daily + SaveDataHelper.getTop3Price(ctx, 1), SaveDataHelper.getCoinsCount(ctx));
+        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().requestLog().stream().filter(l -> l.startsWith("GET /api/common")).count() > answers, 30000));
+        TestHelper.waitFor(() -> false, 500);
+        assertEquals("" + paid, ((TextView) again.findViewById(R.id.profile_coins)).getText().toString());
+        assertEquals(balance, balance(user));
+    }
+
+    private static String balance(String user) {
+        Matcher m = Pattern.compile("\"balance\":(\\d+)").matcher(GameServerStub.current().userJson(Integer.parseInt(user)));
+        assertTrue(m.find());
+        return m.group(1);
     }
 }

@@ -97,6 +97,8 @@ final class GameState {
         final Map<String, String> awards = new LinkedHashMap<>();
         final Map<String, Map<String, Object>> statuses = new LinkedHashMap<>();
         final Map<String, Integer> entries = new HashMap<>();
+        /** Prizes paid into the balance, once each: "type_day" for a tournament, "week_monday" for the weekly. */
+        final Map<String, Long> prizes = new LinkedHashMap<>();
         final List<Object> paid = new ArrayList<>();
         List<Object> inProgress = new ArrayList<>();
         final List<Object> posts = new ArrayList<>();
@@ -610,9 +612,16 @@ final class GameState {
     /**
      * The user bundle of /api/common; every section the parser requires is present. An award the
      * server granted comes once with status "0" (the app shows it and credits it), then with "1".
+     * A top-3 weekly place (the app's weekly prize check reads it) pays its top3 price into the
+     * balance once a week.
      */
     @SuppressWarnings("unchecked")
     private Map<String, Object> common(User u) {
+        int week = weeklyPlace(u);
+        long weekPrize = price(list(prices(), "top3"), "id", "" + week, "price");
+        if (weekPrize > 0 && u.prizes.putIfAbsent("week_" + today().with(DayOfWeek.MONDAY), weekPrize) == null) {
+            u.balance += weekPrize;
+        }
         List<Object> aw = new ArrayList<>();
         for (Map.Entry<String, String> e : u.awards.entrySet()) {
             aw.add(Json.obj("id", e.getKey(), "status", e.getValue()));
@@ -626,7 +635,7 @@ final class GameState {
         Map<String, Object> special = special();
         return Json.obj("special_offer_puzzle", special == null ? Json.obj("result", false) : special,
                 "stats", todayStats(u), "user", user,
-                "weekly", Json.obj("place", "" + weeklyPlace(u)),
+                "weekly", Json.obj("place", "" + week),
                 "toptimes", topTimes(0), "interm", interm());
     }
 
@@ -640,6 +649,10 @@ final class GameState {
             if (pl > 0) {
                 List<Object> prizes = list((Map<String, Object>) cfg.get("prizes"), "" + t);
                 long prize = pl <= prizes.size() ? Json.num(Json.obj("p", prizes.get(pl - 1)), "p", 0) : 0;
+                // the day's tournament is over: its prize goes into the balance once
+                if (prize > 0 && u.prizes.putIfAbsent(t + "_" + y, prize) == null) {
+                    u.balance += prize;
+                }
                 place.add(Json.obj("type_puzzle", "" + t, "place", "" + pl, "price", "" + prize,
                         "type_prize", "" + Math.min(pl, 4), "c_date", "" + y.atStartOfDay(ZoneOffset.UTC).toEpochSecond()));
             }
@@ -1023,7 +1036,7 @@ final class GameState {
         }
         return Json.write(Json.obj("id", u.id, "app_id", u.appId, "name", u.name, "balance", u.balance,
                 "awards", u.awards, "help", u.help, "in_progress", u.inProgress, "paid", u.paid,
-                "statuses", u.statuses, "entries", u.entries, "posts", u.posts,
+                "statuses", u.statuses, "entries", u.entries, "prizes", u.prizes, "posts", u.posts,
                 "solved", solves.stream().filter(s -> s.user == userId).map(s -> s.crossId).collect(java.util.stream.Collectors.toList()),
                 "last_session", Instant.ofEpochSecond(u.lastSessionSec).toString()));
     }
