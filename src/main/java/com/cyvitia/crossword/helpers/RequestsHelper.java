@@ -2700,11 +2700,19 @@ public class RequestsHelper {
 		SaveDataHelper.setLastInappTime(mContext, (System.currentTimeMillis() - SaveDataHelper.getTimeCorrection(mContext)));
 	}
 
+	/**
+	 * True while an /api/resend is on its way: its rows are still queued, so resendRequests leaves
+	 * them alone until the answer (any screen or post may ask for a resend meanwhile).
+	 */
+	private static boolean mResending;
+
 	/** Posts the queued requests in one /api/resend; their rows leave the queue once it is saved. */
 	private void resendRequest(JSONArray resendRequest, final ArrayList<MissedRequestDescription> rows) {
+		mResending = true;
 		new RequestHelperV5.ServerPostDataTaskV5(mContext) {
 			@Override
 			protected void onPostExecute(Integer saved) {
+				mResending = false;
 				if (saved == 1) {
 					for (MissedRequestDescription row : rows) {
 						CrosswordApplication.getMissedRequestsDB(mContext).removeRequest(row);
@@ -3878,6 +3886,9 @@ public class RequestsHelper {
     // Replays the requests that were stored while they could not be sent.
     public void resendRequests(){
         if(!SaveDataHelper.getRequestsEnabled(mContext)){
+            return;
+        }
+        if(mResending){
             return;
         }
         if(!Utils.isInternet(mContext)){

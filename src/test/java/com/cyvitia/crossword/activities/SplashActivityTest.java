@@ -171,4 +171,45 @@ public class SplashActivityTest {
         level.findViewById(R.id.btn_level).performClick();
         assertEquals("_home_2", shadowOf(home).getNextStartedActivity().getStringExtra(Const.PUZZLE_ID));
     }
+
+    /** How many solves the stand-in holds for the guest. */
+    private static long solvesPosted(Context ctx) {
+        return GameServerStub.current().userJson(SaveDataHelper.getGuestUserId(ctx)).split("\"path\":\"solved\"").length - 1;
+    }
+
+    /** The phone still keeps a solve in its queue of missed requests. */
+    private static boolean solveQueued(Context ctx) {
+        return CrosswordApplication.getMissedRequestsDB(ctx).getData().stream().anyMatch(r -> r.getRequestName().equals("saveUserCross"));
+    }
+
+    /**
+     * J18: a home level solved while the server is away is queued; a launcher start while it is
+     * still away keeps it (the resend is refused); once it is back, the next start sends it, and
+     * the stand-in gets it once although Home asks for a resend each time it shows.
+     */
+    @Test public void aSolveMadeOfflineIsKeptAndReachesTheServerOnceWhenItIsBack() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        SaveDataHelper.setHelpStep(ctx, Const.helpSteps.FINISH);
+        SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(TestHelper.waitFor(() -> home(first) && SaveDataHelper.getGuestUserId(ctx) > 0, 30000));
+        first.findViewById(R.id.banner_award_first).findViewById(R.id.btn_level).performClick();
+        MainActivitySuper game = MainActivityTest.open(shadowOf(first).getNextStartedActivity());
+
+        GameServerStub.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // time on the clock, so the solve is posted
+        MainActivityTest.fill(game, -1, -1);
+        assertTrue(TestHelper.waitFor(() -> MainActivityTest.visible(game, R.id.finish_stars_main), 30000));
+        game.findViewById(R.id.finish_stars_main).performClick();
+        assertTrue(TestHelper.waitFor(() -> game.isFinishing() && solveQueued(ctx), 30000));
+        SplashActivity offline = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(home(offline));
+        assertFalse(TestHelper.waitFor(() -> !solveQueued(ctx), 3000));
+
+        GameServerStub.restart();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(TestHelper.waitFor(() -> !solveQueued(ctx) && solvesPosted(ctx) > 0, 30000));
+        TestHelper.waitFor(() -> false, 2000); // room for a second copy to arrive
+        assertEquals(1, solvesPosted(ctx));
+        assertEquals(1, GameServerStub.current().requestLog().stream().filter(l -> l.startsWith("POST /api/resend")).count());
+    }
 }

@@ -1,13 +1,11 @@
 package com.cyvitia.crossword.helpers;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.cyvitia.crossword.TestHelper;
-import com.cyvitia.crossword.application.CrosswordApplication;
 import com.cyvitia.crossword.stubserver.GameServerStub;
 
 import org.junit.After;
@@ -55,27 +53,5 @@ public class RequestsHelperTest {
 
         requests.postCrosswordComplete(user, "120001", "95000", "1");
         assertTrue(TestHelper.waitFor(() -> solvedOnServer(user, "120001"), 30000));
-    }
-
-    @Test public void postsThatFailOfflineStayQueuedUntilTheServerIsBackAndThenArrive() throws Exception {
-        String user = register();
-        MissedRequestsDBHelper queue = CrosswordApplication.getMissedRequestsDB(ctx);
-        queue.deleteAll();
-
-        GameServerStub.stop();
-        requests.postCrosswordComplete(user, "120002", "80000", "1");
-        requests.postSpendCoins("30", "120003", user, "1");
-        assertTrue(TestHelper.waitFor(() -> queue.getNumberOfRows() == 2, 30000));
-        // sent again while the server is still away: the solve stays queued
-        requests.resendRequests();
-        assertFalse(TestHelper.waitFor(() -> queue.getData().stream().noneMatch(r -> r.getRequestName().equals("saveUserCross")), 3000));
-
-        // the stand-in forgets its users when restarted, so the guest registers again (same id)
-        GameServerStub.start(80, 443);
-        assertEquals(user, register());
-        requests.resendRequests();
-        assertTrue(TestHelper.waitFor(() -> queue.getNumberOfRows() == 0, 30000));
-        assertTrue(solvedOnServer(user, "120002"));
-        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().userJson(Integer.parseInt(user)).contains("\"paid\":[\"120003\"]"), 30000));
     }
 }

@@ -45,6 +45,8 @@ public final class GameServerStub {
     private static final String ADDRESS = System.getProperty("stub.server.address", "127.0.0.1");
 
     private static GameServerStub current;
+    /** The stand-in stopped last, which restart() starts again. */
+    private static GameServerStub stopped;
 
     private final HttpServer http;
     private final HttpsServer https;
@@ -52,10 +54,16 @@ public final class GameServerStub {
     final GameState state;
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private final boolean verbose;
+    private final int httpPortAsked;
+    private final int httpsPortAsked;
+    private final Path keystore;
 
-    private GameServerStub(int httpPort, int httpsPort, Path data, Path keystore, boolean verbose) throws Exception {
+    private GameServerStub(int httpPort, int httpsPort, Path keystore, boolean verbose, GameState state) throws Exception {
         this.verbose = verbose;
-        state = new GameState(data);
+        this.state = state;
+        httpPortAsked = httpPort;
+        httpsPortAsked = httpsPort;
+        this.keystore = keystore;
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "game-server-stub");
             t.setDaemon(true);
@@ -98,7 +106,18 @@ public final class GameServerStub {
     /** Starts the stand-in, stopping one started before; state starts empty each time. */
     public static synchronized GameServerStub start(int httpPort, int httpsPort, Path data, Path keystore) throws Exception {
         stop();
-        current = new GameServerStub(httpPort, httpsPort, data, keystore, Boolean.getBoolean("stub.server.verbose"));
+        current = new GameServerStub(httpPort, httpsPort, keystore, Boolean.getBoolean("stub.server.verbose"), new GameState(data));
+        return current;
+    }
+
+    /**
+     * Starts the stand-in stopped last again, on the same ports and with the state it had, as a
+     * server that was down for a while comes back (its users, tokens and what was posted stay).
+     */
+    public static synchronized GameServerStub restart() throws Exception {
+        stop();
+        GameServerStub last = stopped;
+        current = new GameServerStub(last.httpPortAsked, last.httpsPortAsked, last.keystore, last.verbose, last.state);
         return current;
     }
 
@@ -112,6 +131,7 @@ public final class GameServerStub {
                 current.https.stop(0);
             }
             current.pool.shutdownNow();
+            stopped = current;
             current = null;
         }
     }
