@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.cyvitia.crossword.R;
 import com.cyvitia.crossword.TestHelper;
+import com.cyvitia.crossword.application.CrosswordApplication;
 import com.cyvitia.crossword.custom_views.MyCircleView;
 import com.cyvitia.crossword.helpers.SaveDataHelper;
 import com.cyvitia.crossword.services.TimeUpdateService;
@@ -86,6 +87,7 @@ public class SplashActivityTest {
 
     @Test public void aRegisteredGuestGoesStraightToHomeAndTabResultsAreRouted() {
         SaveDataHelper.setGuestUserId(RuntimeEnvironment.getApplication(), 7);
+        SaveDataHelper.setTokenV5(RuntimeEnvironment.getApplication(), "7", "token");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(home(splash));
         splash.findViewById(R.id.bottom_bg_3).performClick();
@@ -251,13 +253,12 @@ public class SplashActivityTest {
         return Long.parseLong(m.group(1));
     }
 
-    /** A first start prices Home's piggy from the config, and its buy goes to billing, which grants nothing. */
-    @Test public void aFirstStartPricesThePiggyAndItsBuyGoesToBilling() throws Exception {
+    /** Before the hub was ever opened, Home prices its piggy from the config, and its buy goes to billing, which grants nothing. */
+    @Test public void homeBeforeTheHubPricesThePiggyAndItsBuyGoesToBilling() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         ShopActivityTest.freshBilling(null); // billing as in a new process
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertTrue(TestHelper.waitFor(() -> home(splash) && SaveDataHelper.getPiggyLevelStart(ctx) == 5
-                && !"0".equals(SaveDataHelper.getInappsString(ctx, 69)), 30000));
+        SplashActivity splash = homeOfARegisteredGuest(5, 600).get();
+        assertTrue(TestHelper.waitFor(() -> !"0".equals(SaveDataHelper.getInappsString(ctx, 69)), 30000));
         SaveDataHelper.setPiggyBalance(ctx, 15); // as gold words fill it
         splash.findViewById(R.id.btn_piggy).performClick();
         View piggy = splash.findViewById(R.id.piggy_locked_view);
@@ -266,5 +267,46 @@ public class SplashActivityTest {
         piggy.findViewById(R.id.btn_buy).performClick();
         assertNull("the billing connector took the call", ShadowToast.getLatestToast());
         assertEquals(100, SaveDataHelper.getCoinsCount(ctx));
+    }
+
+    /** How many solves the stand-in holds for the guest. */
+    private static long solvesPosted(Context ctx) {
+        return GameServerStub.current().userJson(SaveDataHelper.getGuestUserId(ctx)).split("\"path\":\"solved\"").length - 1;
+    }
+
+    /** The phone still keeps a solve in its queue of missed requests. */
+    private static boolean solveQueued(Context ctx) {
+        return CrosswordApplication.getMissedRequestsDB(ctx).getData().stream().anyMatch(r -> r.getRequestName().equals("saveUserCross"));
+    }
+
+    /**
+     * J18: a home level solved while the server is away is queued; a launcher start while it is
+     * still away keeps it (the resend is refused); once it is back, the next start sends it, and
+     * the stand-in gets it once although Home asks for a resend each time it shows.
+     */
+    @Test public void aSolveMadeOfflineIsKeptAndReachesTheServerOnceWhenItIsBack() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        SaveDataHelper.setHelpStep(ctx, Const.helpSteps.FINISH);
+        SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(TestHelper.waitFor(() -> home(first) && SaveDataHelper.getGuestUserId(ctx) > 0, 30000));
+        first.findViewById(R.id.banner_award_first).findViewById(R.id.btn_level).performClick();
+        MainActivitySuper game = MainActivityTest.open(shadowOf(first).getNextStartedActivity());
+
+        GameServerStub.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // time on the clock, so the solve is posted
+        MainActivityTest.fill(game, -1, -1);
+        assertTrue(TestHelper.waitFor(() -> MainActivityTest.visible(game, R.id.finish_stars_main), 30000));
+        game.findViewById(R.id.finish_stars_main).performClick();
+        assertTrue(TestHelper.waitFor(() -> game.isFinishing() && solveQueued(ctx), 30000));
+        SplashActivity offline = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(home(offline));
+        assertFalse(TestHelper.waitFor(() -> !solveQueued(ctx), 3000));
+
+        GameServerStub.restart();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(TestHelper.waitFor(() -> !solveQueued(ctx) && solvesPosted(ctx) > 0, 30000));
+        TestHelper.waitFor(() -> false, 2000); // room for a second copy to arrive
+        assertEquals(1, solvesPosted(ctx));
+        assertEquals(1, GameServerStub.current().requestLog().stream().filter(l -> l.startsWith("POST /api/resend")).count());
     }
 }

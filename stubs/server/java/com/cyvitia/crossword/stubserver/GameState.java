@@ -101,6 +101,8 @@ final class GameState {
         final Map<String, String> awards = new LinkedHashMap<>();
         final Map<String, Map<String, Object>> statuses = new LinkedHashMap<>();
         final Map<String, Integer> entries = new HashMap<>();
+        /** Prizes paid into the balance, once each: "type_day" for a tournament, "week_monday" for the weekly. */
+        final Map<String, Long> prizes = new LinkedHashMap<>();
         final List<Object> paid = new ArrayList<>();
         List<Object> inProgress = new ArrayList<>();
         final List<Object> posts = new ArrayList<>();
@@ -382,6 +384,19 @@ final class GameState {
                 break;
             case "entry":
                 u.entries.merge(today() + "_" + Json.num(p, "type_puzzle", 1), 1, Integer::sum);
+                u.balance -= entryPrice(Json.num(p, "type_puzzle", 1), Json.num(p, "place", 1));
+                break;
+            case "hint":
+                u.balance -= price(list(prices(), "hints"), "id", Json.str(p, "hint_id"), "base_price");
+                break;
+            case "attempts":
+                u.balance -= price(list(tourn(), "attempts"), "type_puzzle", Json.str(p, "type_puzzle"), "cost");
+                break;
+            case "attempts_home":
+                u.balance -= Json.num(section(section(cfg, "user_defaults"), "home_attempts"), "cost", 0);
+                break;
+            case "time":
+                u.balance -= price(list(tourn(), "times"), "type_puzzle", Json.str(p, "type_puzzle"), "cost");
                 break;
             case "award": {
                 String id = Json.str(p, "award_id");
@@ -479,6 +494,46 @@ final class GameState {
     @SuppressWarnings("unchecked")
     private Map<String, Object> prices() {
         return (Map<String, Object>) cfg.get("prices");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> section(Map<String, Object> m, String key) {
+        return (Map<String, Object>) m.get(key);
+    }
+
+    private Map<String, Object> tourn() {
+        return section(cfg, "tourn");
+    }
+
+    /**
+     * What a spend costs, at the price the app charged from the same config: the field of the
+     * first entry of list whose key has the posted value (hints by hint_id, attempts and added
+     * time by type_puzzle), or 0.
+     */
+    @SuppressWarnings("unchecked")
+    private static long price(List<Object> list, String key, String value, String field) {
+        for (Object o : list) {
+            if (value.equals(Json.str((Map<String, Object>) o, key))) {
+                return Json.num((Map<String, Object>) o, field, 0);
+            }
+        }
+        return 0;
+    }
+
+    /** A tournament entry costs the price of its number, or of the last priced number below it (as the app charges). */
+    @SuppressWarnings("unchecked")
+    private long entryPrice(long type, long place) {
+        long price = 0;
+        long priced = 0;
+        for (Object o : list(tourn(), "price")) {
+            Map<String, Object> e = (Map<String, Object>) o;
+            long n = Json.num(e, "place", 0);
+            if (Json.num(e, "type_puzzle", 0) == type && n <= place && n > priced) {
+                priced = n;
+                price = Json.num(e, "price", 0);
+            }
+        }
+        return price;
     }
 
     @SuppressWarnings("unchecked")
@@ -581,9 +636,16 @@ final class GameState {
     /**
      * The user bundle of /api/common; every section the parser requires is present. An award the
      * server granted comes once with status "0" (the app shows it and credits it), then with "1".
+     * A top-3 weekly place (the app's weekly prize check reads it) pays its top3 price into the
+     * balance once a week.
      */
     @SuppressWarnings("unchecked")
     private Map<String, Object> common(User u) {
+        int week = weeklyPlace(u);
+        long weekPrize = price(list(prices(), "top3"), "id", "" + week, "price");
+        if (weekPrize > 0 && u.prizes.putIfAbsent("week_" + today().with(DayOfWeek.MONDAY), weekPrize) == null) {
+            u.balance += weekPrize;
+        }
         List<Object> aw = new ArrayList<>();
         for (Map.Entry<String, String> e : u.awards.entrySet()) {
             aw.add(Json.obj("id", e.getKey(), "status", e.getValue()));
@@ -598,7 +660,7 @@ final class GameState {
         Map<String, Object> special = special();
         return Json.obj("special_offer_puzzle", special == null ? Json.obj("result", false) : special,
                 "stats", todayStats(u), "user", user,
-                "weekly", Json.obj("place", "" + weeklyPlace(u)),
+                "weekly", Json.obj("place", "" + week),
                 "toptimes", topTimes(0), "interm", interm());
     }
 
@@ -612,6 +674,10 @@ final class GameState {
             if (pl > 0) {
                 List<Object> prizes = list((Map<String, Object>) cfg.get("prizes"), "" + t);
                 long prize = pl <= prizes.size() ? Json.num(Json.obj("p", prizes.get(pl - 1)), "p", 0) : 0;
+                // the day's tournament is over: its prize goes into the balance once
+                if (prize > 0 && u.prizes.putIfAbsent(t + "_" + y, prize) == null) {
+                    u.balance += prize;
+                }
                 place.add(Json.obj("type_puzzle", "" + t, "place", "" + pl, "price", "" + prize,
                         "type_prize", "" + Math.min(pl, 4), "c_date", "" + y.atStartOfDay(ZoneOffset.UTC).toEpochSecond()));
             }
@@ -995,7 +1061,7 @@ final class GameState {
         }
         return Json.write(Json.obj("id", u.id, "app_id", u.appId, "name", u.name, "balance", u.balance,
                 "piggy", u.piggy, "awards", u.awards, "help", u.help, "in_progress", u.inProgress, "paid", u.paid,
-                "statuses", u.statuses, "entries", u.entries, "posts", u.posts,
+                "statuses", u.statuses, "entries", u.entries, "prizes", u.prizes, "posts", u.posts,
                 "solved", solves.stream().filter(s -> s.user == userId).map(s -> s.crossId).collect(java.util.stream.Collectors.toList()),
                 "last_session", Instant.ofEpochSecond(u.lastSessionSec).toString()));
     }
