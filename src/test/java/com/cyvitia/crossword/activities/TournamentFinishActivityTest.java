@@ -79,8 +79,6 @@ public class TournamentFinishActivityTest {
         MainActivitySuper game = MainActivityTest.open(shadowOf(hub).getNextStartedActivity());
         MainActivityTest.solveAndCheckPosted(game, "" + (100000 + LocalDate.now(ZoneOffset.UTC).toEpochDay()));
         assertTrue(TestHelper.waitFor(() -> MainActivityTest.visible(game, R.id.finish_stars_main), 30000));
-        // A player past the help (the stand-in's user data says "help" false until completeHelp is posted).
-        SaveDataHelper.setWasHelp2(game, true);
         game.findViewById(R.id.finish_stars_main).performClick();
         Intent finish = shadowOf(game).getNextStartedActivity();
         assertEquals(TournamentFinishActivity.class.getName(), finish.getComponent().getClassName());

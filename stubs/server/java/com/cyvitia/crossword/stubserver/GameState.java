@@ -91,7 +91,8 @@ final class GameState {
         final String staticToken;
         long balance;
         long createdSec;
-        boolean help;
+        /** The user data's "help": true, as the app assumes before any answer (its hub cards, tutorial and places wait for it). */
+        boolean help = true;
         long lastSessionSec;
         long lastFreeBonusSec;
         /** The piggy bank's coins: the gold words' coins posted to /piggy. */
