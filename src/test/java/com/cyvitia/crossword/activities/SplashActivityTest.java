@@ -247,7 +247,7 @@ public class SplashActivityTest {
     }
 
     /** The stand-in's balance of the guest. */
-    private static long balance(Context ctx) {
+    public static long balance(Context ctx) {
         Matcher m = Pattern.compile("\"balance\":(\\d+)").matcher(GameServerStub.current().userJson(Utils.getUserId(ctx)));
         assertTrue(m.find());
         return Long.parseLong(m.group(1));

@@ -40,8 +40,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiversTest {
@@ -192,7 +190,7 @@ public class AlarmReceiversTest {
 
         // The stand-in paid each prize into the balance once, at the launcher's price.
         int paid = coins + daily + SaveDataHelper.getTop3Price(ctx, 1);
-        String balance = balance(user);
+        long balance = SplashActivityTest.balance(ctx);
         String server = GameServerStub.current().userJson(Integer.parseInt(user));
         assertTrue(server, server.contains("\"1_" + LocalDate.now(ZoneOffset.UTC).minusDays(1) + "\":" + daily)
                 && server.contains("\"week_" + LocalDate.now(ZoneOffset.UTC).with(DayOfWeek.MONDAY) + "\":" + SaveDataHelper.getTop3Price(ctx, 1)));
@@ -212,12 +210,6 @@ public class AlarmReceiversTest {
         assertTrue(TestHelper.waitFor(() -> GameServerStub.current().requestLog().stream().filter(l -> l.startsWith("GET /api/common")).count() > answers, 30000));
         TestHelper.waitFor(() -> false, 500);
         assertEquals("" + paid, ((TextView) again.findViewById(R.id.profile_coins)).getText().toString());
-        assertEquals(balance, balance(user));
-    }
-
-    private static String balance(String user) {
-        Matcher m = Pattern.compile("\"balance\":(\\d+)").matcher(GameServerStub.current().userJson(Integer.parseInt(user)));
-        assertTrue(m.find());
-        return m.group(1);
+        assertEquals(balance, SplashActivityTest.balance(ctx));
     }
 }
