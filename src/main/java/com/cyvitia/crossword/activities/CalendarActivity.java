@@ -2060,7 +2060,6 @@ public class CalendarActivity extends AppCompatActivity {
                     findViewById(R.id.calendar_view_container_daily).setAlpha(1);
                     findViewById(R.id.container_over).setVisibility(View.GONE);
                     if (!SaveDataHelper.getWasAward(this, MainActivity.AWARD_MY_SYBSCRIBE)) {
-                        SaveDataHelper.setWasAward(this, true, MainActivity.AWARD_MY_SYBSCRIBE);
                         ALog.print("!!! showHelpStep1New pre 6 9 ", 14);
                         setAwardsShowing(true);
                         DialogAward dialogAward =
@@ -2443,15 +2442,12 @@ public class CalendarActivity extends AppCompatActivity {
         if (SaveDataHelper.getNeedSend62(CalendarActivity.this)) {
             SaveDataHelper.setNeedSend62(CalendarActivity.this, false);
             setAwardsShowing(true);
-            SaveDataHelper.setWasAward(CalendarActivity.this, true, MainActivity.AWARD_MY_WITHOUT_HINTS_ID);
             DialogAward dialogAward =
                     (DialogAward) findViewById(R.id.dialog_award);
             dialogAward.setVisibility(View.VISIBLE);
             dialogAward.refreshDrawableState();
             dialogAward.requestLayout();
             dialogAward.inflateView(this, SaveDataHelper.getAwardsName(CalendarActivity.this, MainActivity.AWARD_MY_WITHOUT_HINTS_ID), MainActivity.AWARD_MY_WITHOUT_HINTS_ID, 18);
-
-            new RequestsHelper(CalendarActivity.this).postAwards(MainActivity.AWARD_MY_WITHOUT_HINTS_ID);
             return;
         }
         ALog.print("!!! EA thread check C 2 ", 16);
@@ -2483,11 +2479,6 @@ public class CalendarActivity extends AppCompatActivity {
                     ALog.print("needUpdateAwards checkForAllNewAwards getWasAwardToShow 5");
 
                     setAwardsShowing(true);
-                    if (k == 0 || k > 49) {
-                        animateCoins(SaveDataHelper.getAwardsPrice(CalendarActivity.this, k + 1));
-                    } else {
-                        animateCoins(SaveDataHelper.getAwardsPrice(CalendarActivity.this, k + 1));
-                    }
 
                     ALog.print("needUpdateAwards checkForAllNewAwards getWasAwardToShow 6");
 
@@ -2497,6 +2488,12 @@ public class CalendarActivity extends AppCompatActivity {
                     dialogAward.refreshDrawableState();
                     dialogAward.requestLayout();
                     dialogAward.inflateView(this, SaveDataHelper.getAwardsName(CalendarActivity.this, k), k, 18);
+                    // the counter counts up to the coins that the dialog has just paid
+                    if (k == 0 || k > 49) {
+                        animateCoins(SaveDataHelper.getAwardsPrice(CalendarActivity.this, k));
+                    } else {
+                        animateCoins(SaveDataHelper.getAwardsPrice(CalendarActivity.this, k));
+                    }
                     ALog.print("needUpdateAwards checkForAllNewAwards getWasAwardToShow 7");
 
                     Map<String, Object> optParams2 = new HashMap<String, Object>();

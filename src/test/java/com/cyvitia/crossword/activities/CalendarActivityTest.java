@@ -231,6 +231,25 @@ public class CalendarActivityTest {
         assertFalse(timer.isFinishing());
     }
 
+    /** The subscription award and the no-hints award that the calendar shows are paid once, as the stand-in pays them. */
+    @Test public void theCalendarsAwardsRaiseTheCoinsOnceAsTheStandInDoes() throws Exception {
+        EventsActivityTest.openHub();
+        SaveDataHelper.setSubscriptionEndDate(ctx, System.currentTimeMillis() + DAY);
+        SaveDataHelper.setWasCHelp(ctx, true);
+        SaveDataHelper.setNeedSend62(ctx, true); // as a day solved without hints leaves it
+        int paid = SaveDataHelper.getCoinsCount(ctx) + SaveDataHelper.getAwardsPrice(ctx, MainActivity.AWARD_MY_SYBSCRIBE)
+                + SaveDataHelper.getAwardsPrice(ctx, MainActivity.AWARD_MY_WITHOUT_HINTS_ID);
+        ActivityController<CalendarActivitySuper> c = open();
+        assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getWasAward(ctx, MainActivity.AWARD_MY_WITHOUT_HINTS_ID), 30000));
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.dialog_award).getVisibility());
+        TestHelper.waitFor(() -> false, 2500); // the coin counter's animation
+        assertEquals(paid, SaveDataHelper.getCoinsCount(ctx));
+        assertTrue(TestHelper.waitFor(() -> SplashActivityTest.balance(ctx) == paid, 30000));
+        c.pause().resume();
+        TestHelper.waitFor(() -> false, 2500);
+        assertEquals(paid, SaveDataHelper.getCoinsCount(ctx));
+    }
+
     @Test public void firstVisitShowsTheCalendarHelpAndDaysOpenOnceItIsClosed() {
         SaveDataHelper.setSubscriptionEndDate(ctx, System.currentTimeMillis() + DAY);
         SaveDataHelper.setWasAward(ctx, true, MainActivity.AWARD_MY_SYBSCRIBE);
