@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -2701,18 +2702,18 @@ public class RequestsHelper {
 	}
 
 	/**
-	 * True while an /api/resend is on its way: its rows are still queued, so resendRequests leaves
-	 * them alone until the answer (any screen or post may ask for a resend meanwhile).
+	 * Set from the call that reads the queue until its /api/resend is answered (or it finds nothing
+	 * to send): its rows are still queued, so resendRequests leaves them alone meanwhile (any screen
+	 * or post may ask for a resend).
 	 */
-	private static boolean mResending;
+	private static final AtomicBoolean mResending = new AtomicBoolean();
 
 	/** Posts the queued requests in one /api/resend; their rows leave the queue once it is saved. */
 	private void resendRequest(JSONArray resendRequest, final ArrayList<MissedRequestDescription> rows) {
-		mResending = true;
 		new RequestHelperV5.ServerPostDataTaskV5(mContext) {
 			@Override
 			protected void onPostExecute(Integer saved) {
-				mResending = false;
+				mResending.set(false);
 				if (saved == 1) {
 					for (MissedRequestDescription row : rows) {
 						CrosswordApplication.getMissedRequestsDB(mContext).removeRequest(row);
@@ -3888,10 +3889,11 @@ public class RequestsHelper {
         if(!SaveDataHelper.getRequestsEnabled(mContext)){
             return;
         }
-        if(mResending){
+        if(!Utils.isInternet(mContext)){
             return;
         }
-        if(!Utils.isInternet(mContext)){
+        // taken on the caller's thread, so that a call made before this one has read the queue sends nothing
+        if(!mResending.compareAndSet(false, true)){
             return;
         }
         Thread thread = new Thread(){
@@ -4191,8 +4193,10 @@ public class RequestsHelper {
                     }
                     if(resendRequest.length()>0) {
                         resendRequest(resendRequest, resentRows);
+                        return;
                     }
                 }
+                mResending.set(false);
             }
         };
         thread.run();
