@@ -10,6 +10,7 @@ import com.cyvitia.crossword.data.JSONAndString;
 import com.cyvitia.crossword.helpers.ALog;
 import com.cyvitia.crossword.helpers.RequestsHelper;
 import com.cyvitia.crossword.helpers.SaveDataHelper;
+import com.cyvitia.crossword.utils.Utils;
 
 /**
  * On the token alarm, sends the stored static token for the current user id to the server.
@@ -39,9 +40,9 @@ public class TokenAlarmReceiver extends BroadcastReceiver {
             try {
                 // Nothing is sent when no static token is stored for the user id. The id is turned
                 // into a string by appending "".
-                if (SaveDataHelper.getStaticToken(mContext, SaveDataHelper.getFbUserId(mContext) + "").length() > 0)
-                    new RequestsHelper(mContext).postForToken(SaveDataHelper.getFbUserId(mContext) + "",
-                            SaveDataHelper.getStaticToken(mContext, SaveDataHelper.getFbUserId(mContext) + ""));
+                if (SaveDataHelper.getStaticToken(mContext, Utils.getUserId(mContext) + "").length() > 0)
+                    new RequestsHelper(mContext).postForToken(Utils.getUserId(mContext) + "",
+                            SaveDataHelper.getStaticToken(mContext, Utils.getUserId(mContext) + ""));
             } catch (Exception e) { }
             return null;
         }

@@ -40,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiversTest {
@@ -48,6 +49,7 @@ public class AlarmReceiversTest {
 
     @After public void stopServer() {
         GameServerStub.stop();
+        System.clearProperty("stub.server.day.shift");
     }
 
     /** The alarm armed for a receiver, or null. */
@@ -110,14 +112,20 @@ public class AlarmReceiversTest {
 
     /**
      * A start arms the bonus alarm for the next free bonus of the config (a new player has one due)
-     * and the token alarm for the end of the token's lifetime; the bonus notice opens the launcher
-     * and stays away once Settings turns bonus notifications off.
+     * and the token alarm for the end of the token's lifetime, which, fired, renews the guest's
+     * token with the static token; the bonus notice opens the launcher and stays away once
+     * Settings turns bonus notifications off.
      */
     @Test public void aStartArmsTheBonusAndTokenAlarmsAndSettingsSilenceTheBonusNotice() throws Exception {
         GameServerStub.start(80, 443);
         EventsActivityTest.openHub();
         assertTrue(TestHelper.waitFor(() -> armed(AlarmReceiverBonus.class) != null && armed(TokenAlarmReceiver.class) != null, 30000));
         assertTrue(armed(TokenAlarmReceiver.class).triggerAtTime > System.currentTimeMillis() + 86400000L);
+        Predicate<String> renewed = l -> l.contains("/cc/account/oauth2") && l.endsWith(" " + Utils.getUserId(ctx));
+        long before = GameServerStub.current().requestLog().stream().filter(renewed).count();
+        TestHelper.waitFor(() -> false, 5000); // a renewal with the same token within 5 s is dropped
+        fire(TokenAlarmReceiver.class);
+        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().requestLog().stream().filter(renewed).count() > before, 30000));
         fire(AlarmReceiverBonus.class);
         assertNoticeOpensLauncher(53);
 
@@ -156,12 +164,15 @@ public class AlarmReceiversTest {
         EventsActivityTest.openHub();
         assertTrue(TestHelper.waitFor(() -> SaveDataHelper.getTop3Price(ctx, 1) > 0, 30000));
         String user = "" + SaveDataHelper.getGuestUserId(ctx);
-        // yesterday's daily in one second, and more puzzles this week than any seeded player
+        // yesterday's daily in one second, and, solved a week ago, more puzzles in the last
+        // finished week than any seeded player
         long yesterday = LocalDate.now(ZoneOffset.UTC).toEpochDay() - 1;
+        System.setProperty("stub.server.day.shift", "-7");
         for (int i = 0; i < 25; i++) {
             new RequestsHelper(ctx).postCrosswordComplete(user, "" + (100000 + yesterday - i), "" + (1000 + i), "1");
         }
         assertTrue(TestHelper.waitFor(() -> GameServerStub.current().userJson(Integer.parseInt(user)).split("\"path\":\"solved\"").length > 25, 30000));
+        System.clearProperty("stub.server.day.shift");
 
         fire(AlarmReceiverDaily.class);
         assertNoticeOpensLauncher(41);
@@ -193,7 +204,7 @@ public class AlarmReceiversTest {
         long balance = SplashActivityTest.balance(ctx);
         String server = GameServerStub.current().userJson(Integer.parseInt(user));
         assertTrue(server, server.contains("\"1_" + LocalDate.now(ZoneOffset.UTC).minusDays(1) + "\":" + daily)
-                && server.contains("\"week_" + LocalDate.now(ZoneOffset.UTC).with(DayOfWeek.MONDAY) + "\":" + SaveDataHelper.getTop3Price(ctx, 1)));
+                && server.contains("\"week_" + LocalDate.now(ZoneOffset.UTC).with(DayOfWeek.MONDAY).minusWeeks(1) + "\":" + SaveDataHelper.getTop3Price(ctx, 1)));
 
         // Later the same day both alarms find the same prizes again: tapped again, the notice
         // leads straight to Home, and after its user-data answer neither side has paid more.

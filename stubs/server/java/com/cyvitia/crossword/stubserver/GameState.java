@@ -154,8 +154,9 @@ final class GameState {
         return new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
     }
 
+    /** Today (UTC), moved by the days that the property stub.server.day.shift gives (0 unless set). */
     static LocalDate today() {
-        return LocalDate.now(ZoneOffset.UTC);
+        return LocalDate.now(ZoneOffset.UTC).plusDays(Long.getLong("stub.server.day.shift", 0));
     }
 
     static long nowSec() {
@@ -637,14 +638,15 @@ final class GameState {
     /**
      * The user bundle of /api/common; every section the parser requires is present. An award the
      * server granted comes once with status "0" (the app shows it and credits it), then with "1".
-     * A top-3 weekly place (the app's weekly prize check reads it) pays its top3 price into the
-     * balance once a week.
+     * The weekly place is that of the last finished week (the app's weekly prize check reads it);
+     * a top-3 place pays its top3 price into the balance once for that week.
      */
     @SuppressWarnings("unchecked")
     private Map<String, Object> common(User u) {
-        int week = weeklyPlace(u);
+        LocalDate lastWeek = today().with(DayOfWeek.MONDAY).minusWeeks(1);
+        int week = weeklyPlace(u, lastWeek);
         long weekPrize = price(list(prices(), "top3"), "id", "" + week, "price");
-        if (weekPrize > 0 && u.prizes.putIfAbsent("week_" + today().with(DayOfWeek.MONDAY), weekPrize) == null) {
+        if (weekPrize > 0 && u.prizes.putIfAbsent("week_" + lastWeek, weekPrize) == null) {
             u.balance += weekPrize;
         }
         List<Object> aw = new ArrayList<>();
@@ -812,10 +814,9 @@ final class GameState {
         return m;
     }
 
-    /** Puzzles solved this week (Monday to Sunday, UTC) per player, most first. */
-    private List<Object[]> weekly() {
-        LocalDate monday = today().with(DayOfWeek.MONDAY);
-        int daysSoFar = (int) (today().toEpochDay() - monday.toEpochDay()) + 1;
+    /** Puzzles solved in the week (Monday to Sunday, UTC) from monday per player, most first. */
+    private List<Object[]> weekly(LocalDate monday) {
+        int daysSoFar = (int) Math.min(7, today().toEpochDay() - monday.toEpochDay() + 1);
         Map<String, Object[]> m = new LinkedHashMap<>();
         for (Object o : players) {
             @SuppressWarnings("unchecked")
@@ -825,7 +826,7 @@ final class GameState {
             m.put(id, new Object[]{id, Json.str(pl, "name"), cnt, Json.str(pl, "facebook_id")});
         }
         for (User u : users.values()) {
-            long cnt = solves.stream().filter(s -> s.user == u.id && !s.solvedOn.isBefore(monday))
+            long cnt = solves.stream().filter(s -> s.user == u.id && !s.solvedOn.isBefore(monday) && s.solvedOn.isBefore(monday.plusWeeks(1)))
                     .map(s -> s.crossId).distinct().count();
             if (cnt > 0) {
                 m.put("" + u.id, new Object[]{"" + u.id, u.name, (int) cnt, u.fbId});
@@ -836,8 +837,8 @@ final class GameState {
         return l;
     }
 
-    private int weeklyPlace(User u) {
-        List<Object[]> l = weekly();
+    private int weeklyPlace(User u, LocalDate monday) {
+        List<Object[]> l = weekly(monday);
         for (int i = 0; i < l.size(); i++) {
             if (l.get(i)[0].equals("" + u.id)) {
                 return i + 1;
@@ -848,7 +849,7 @@ final class GameState {
 
     private List<Object> weeklyTop() {
         List<Object> out = new ArrayList<>();
-        for (Object[] e : weekly()) {
+        for (Object[] e : weekly(today().with(DayOfWeek.MONDAY))) {
             if (out.size() < 10) {
                 out.add(Json.obj("user_id", e[0], "facebook_id", e[3], "cnt", "" + e[2], "full_name", e[1]));
             }
@@ -857,9 +858,9 @@ final class GameState {
     }
 
     private Map<String, Object> weeklyMe(User u) {
-        int place = weeklyPlace(u);
+        int place = weeklyPlace(u, today().with(DayOfWeek.MONDAY));
         int count = 0;
-        for (Object[] e : weekly()) {
+        for (Object[] e : weekly(today().with(DayOfWeek.MONDAY))) {
             if (e[0].equals("" + u.id)) {
                 count = (int) e[2];
             }
