@@ -2448,6 +2448,9 @@ public class CalendarActivity extends AppCompatActivity {
             dialogAward.refreshDrawableState();
             dialogAward.requestLayout();
             dialogAward.inflateView(this, SaveDataHelper.getAwardsName(CalendarActivity.this, MainActivity.AWARD_MY_WITHOUT_HINTS_ID), MainActivity.AWARD_MY_WITHOUT_HINTS_ID, 18);
+            if (textCoins != null) {
+                textCoins.setText(SaveDataHelper.getCoinsCount(CalendarActivity.this) + "");
+            }
             return;
         }
         ALog.print("!!! EA thread check C 2 ", 16);
@@ -2528,12 +2531,6 @@ public class CalendarActivity extends AppCompatActivity {
                             awardsDescriptions.remove(awardsDescriptions.size() - 1);
                         } else {
                             isWasAwards = true;
-                            if (awardsDescription.getId() == 0) {
-                                animateCoins(SaveDataHelper.getAwardsPrice(CalendarActivity.this, awardsDescription.getId() + 1));
-                            } else {
-                                animateCoins2(SaveDataHelper.getAwardsPrice(CalendarActivity.this, awardsDescription.getId() + 1));
-                            }
-
                             if (awardsDescription.getId() < -30 && awardsDescription.getId() > -60) {
                                 setAwardsShowing(true);
                                 DialogCongratulations dialogAward = (DialogCongratulations) findViewById(R.id.dialog_congratulations);
@@ -2565,6 +2562,12 @@ public class CalendarActivity extends AppCompatActivity {
                                     Utils.postDeltaDna(CalendarActivity.this, "coinReceived", optParams2, null, this.getLocalClassName());
 
                                 }
+                            }
+                            // the counter counts up to the coins that the dialog has just paid
+                            if (awardsDescription.getId() == 0) {
+                                animateCoins(SaveDataHelper.getAwardsPrice(CalendarActivity.this, awardsDescription.getId()));
+                            } else {
+                                animateCoins2(SaveDataHelper.getAwardsPrice(CalendarActivity.this, awardsDescription.getId()));
                             }
                         }
                     }

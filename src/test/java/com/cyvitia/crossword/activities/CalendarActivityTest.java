@@ -244,6 +244,7 @@ public class CalendarActivityTest {
         assertEquals(View.VISIBLE, c.get().findViewById(R.id.dialog_award).getVisibility());
         TestHelper.waitFor(() -> false, 2500); // the coin counter's animation
         assertEquals(paid, SaveDataHelper.getCoinsCount(ctx));
+        assertEquals("" + paid, ((TextView) c.get().findViewById(R.id.profile_coins_calendar)).getText().toString());
         assertTrue(TestHelper.waitFor(() -> SplashActivityTest.balance(ctx) == paid, 30000));
         c.pause().resume();
         TestHelper.waitFor(() -> false, 2500);
