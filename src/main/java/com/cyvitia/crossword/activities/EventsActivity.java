@@ -1821,12 +1821,6 @@ public class EventsActivity extends ParentActivity {
                             if(SaveDataHelper.getWasAward(this, desc.getId()) && desc.getId() > 0 && desc.getCoins() > 0) {
                                 missedAwards.remove(missedAwards.size() - 1);
                             } else {
-                                if(desc.getId() == 0) {
-                                    animateCoins(SaveDataHelper.getAwardsPrice(this, desc.getId() + 1));
-                                } else {
-                                    animateCoins2(SaveDataHelper.getAwardsPrice(this, desc.getId() + 1));
-                                }
-
                                 if (desc.getId() < -30 && desc.getId() > -60) {
                                     setAwardsShowing(true);
                                     final DialogCongratulations elem = (DialogCongratulations) findViewById(R.id.dialog_congratulations);
@@ -1858,6 +1852,12 @@ public class EventsActivity extends ParentActivity {
                                         params.put("coinReceivedAmount", "" + SaveDataHelper.getAwardsPrice(this, desc.getId()));
                                         Utils.postDeltaDna(this, "coinReceived", params, null, getLocalClassName());
                                     }
+                                }
+                                // the counter counts up to the coins that the dialog has just paid
+                                if(desc.getId() == 0) {
+                                    animateCoins(SaveDataHelper.getAwardsPrice(this, desc.getId()));
+                                } else {
+                                    animateCoins2(SaveDataHelper.getAwardsPrice(this, desc.getId()));
                                 }
                                 wasPostedOrExpired = true;
                             }

@@ -158,8 +158,8 @@ public class EventsActivityTest {
         ShopActivityTest.registerGuest(app, true);
         int coins = SaveDataHelper.getCoinsCount(app);
         int id = Utils.getUserId(app);
-        new RequestsHelper(app).postCrosswordComplete("" + id, "" + (100000 + LocalDate.now(ZoneOffset.UTC).toEpochDay()), "60000", "1");
-        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().userJson(id).contains("\"4\""), 30000));
+        new RequestsHelper(app).postCrosswordComplete("" + id, "" + (100000 + LocalDate.now(ZoneOffset.UTC).toEpochDay()), "60000", "4");
+        assertTrue(TestHelper.waitFor(() -> GameServerStub.current().userJson(id).contains("\"10\""), 30000));
 
         EventsActivity hub = openHub();
         View award = hub.findViewById(R.id.dialog_award);
@@ -171,10 +171,17 @@ public class EventsActivityTest {
         assertEquals("" + (coins + 25), ((TextView) hub.findViewById(R.id.profile_coins)).getText().toString());
         award.findViewById(R.id.positiveButton).performClick();
 
+        // The Bonus solve's second award, queued behind the first, pays its own price and keeps it.
+        assertTrue(TestHelper.waitFor(() -> ((TextView) award.findViewById(R.id.txt_event_name)).getText().toString().equals("Award: Solve a Bonus puzzle"), 30000));
+        TestHelper.waitFor(() -> false, 2500);
+        assertEquals(coins + 65, SaveDataHelper.getCoinsCount(app));
+        assertEquals("" + (coins + 65), ((TextView) hub.findViewById(R.id.profile_coins)).getText().toString());
+        award.findViewById(R.id.positiveButton).performClick();
+
         // The next start neither shows it nor pays it again.
         EventsActivity again = openHub();
         TestHelper.waitFor(() -> false, 4000); // past the user data and the hub's later award check
         assertEquals(View.GONE, again.findViewById(R.id.dialog_award).getVisibility());
-        assertEquals(coins + 25, SaveDataHelper.getCoinsCount(app));
+        assertEquals(coins + 65, SaveDataHelper.getCoinsCount(app));
     }
 }
