@@ -170,7 +170,9 @@ public class CalendarActivity extends AppCompatActivity {
         textCoins = (TextView) findViewById(R.id.profile_coins_calendar);
         textCoins.setTextSize(CrosswordApplication.TEXT_SCALE * displayMetrics.widthPixels / 12 / 4 * Const.DEFAULT_DPI / displayMetrics.densityDpi * displayMetrics.heightPixels / displayMetrics.widthPixels * 9f / 16f);
 
-        dbHelper = new MissedAwardsDBHelper(this);
+        if (dbHelper == null) {
+            dbHelper = new MissedAwardsDBHelper(getApplicationContext());
+        }
 
         mBtnBack = (ImageButton) findViewById(R.id.btn_back);
         mBtnBack.setOnClickListener(new View.OnClickListener() {
