@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -173,6 +174,19 @@ public class CalendarActivitySuper extends CalendarActivity {
                         if (!rewarded) {
                             showNoneDialog("No Ads", "Sorry, no ads are currently available\nfor your location.\nPlease, try again later");
                         }
+                    }
+                });
+                CrosswordApplication.setRewardedAd(null);
+                loadAd();
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                ALog.print("!!! calendar showAd " + adError.getMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showNoneDialog("No Ads", "Sorry, no ads are currently available\nfor your location.\nPlease, try again later");
                     }
                 });
                 CrosswordApplication.setRewardedAd(null);
