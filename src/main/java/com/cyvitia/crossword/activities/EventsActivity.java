@@ -1073,7 +1073,9 @@ public class EventsActivity extends ParentActivity {
 
         });
 
-        dbHelper = new MissedAwardsDBHelper(this);
+        if(dbHelper == null) {
+            dbHelper = new MissedAwardsDBHelper(getApplicationContext());
+        }
 
         txtUserCoins = (TextView) findViewById(R.id.profile_coins);
 
