@@ -844,8 +844,9 @@ public class MainActivity extends ParentActivity {
         }
 
         boolean noHints = !SaveDataHelper.getSeeWrongWasPaidForThisCrosswordById(this, id);
+        String hintsId = mIsHomeLevel ? SaveDataHelper.getCurrentLevelId(this) : id;
         for (int kind = 1; kind <= 4; kind++) {
-            noHints = noHints && SaveDataHelper.getSavedUsedHintsState(this, id, kind) == 0;
+            noHints = noHints && SaveDataHelper.getSavedUsedHintsState(this, hintsId, kind) == 0;
         }
         if (noHints && !SaveDataHelper.getWasAward(this, AWARD_MY_WITHOUT_HINTS_ID)) {
             SaveDataHelper.setNeedSend62(this, true);
