@@ -369,8 +369,6 @@ public class MiniGamesActivity extends BaseActivityWithInApps {
         // is active.
         weeklyTimerHandler.postDelayed(weeklyTimerRunnable, 0);
 
-        super.onResume();
-
         updateList();
     }
 }
