@@ -111,6 +111,7 @@ public class ProTimerActivity extends ParentActivity {
 
         if (needSendLogin)
         {
+            needSendLogin = false;
             // Tests the sum of the two ids, not each one. A guest id of 5 with a Facebook id of -1
             // gives 4 and still sends the login.
             if (SaveDataHelper.getGuestUserId(this) + SaveDataHelper.getFbUserId(this) >= 0) {
