@@ -54,6 +54,8 @@ public class ShopActivitySuper extends ShopActivity {
      */
     private boolean needRewardVideo = false;
     private boolean mWasNoAds = false;
+    /** This activity's handlers on the shared ad; onDestroy removes them only while they are still set. */
+    private FullScreenContentCallback mRewardedCallback;
 
     @Override
     protected void onPause() {
@@ -114,7 +116,7 @@ public class ShopActivitySuper extends ShopActivity {
      * an earlier instance set.
      */
     private void setCallbackRewarded() {
-        CrosswordApplication.getRewardedAd().setFullScreenContentCallback(new FullScreenContentCallback() {
+        mRewardedCallback = new FullScreenContentCallback() {
             @Override
             public void onAdShowedFullScreenContent() {
                 ALog.print("!!! loadAd onAdShowedFullScreenContent");
@@ -133,6 +135,16 @@ public class ShopActivitySuper extends ShopActivity {
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 ALog.print("!!! loadAd onAdFailedToShowFullScreenContent " + adError.getMessage());
                 isVideoShowing = false;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        findViewById(R.id.splash_container).setVisibility(View.GONE);
+                        setDialogShowing(true);
+                        DialogWrong noAds = (DialogWrong) findViewById(R.id.dialog_wrong);
+                        noAds.setVisibility(View.VISIBLE);
+                        noAds.inflateView(ShopActivitySuper.this, "No Ads", "Sorry, no ads are currently available\nfor your location.\nPlease, try again later", null, 5);
+                    }
+                });
             }
 
             @Override
@@ -157,7 +169,8 @@ public class ShopActivitySuper extends ShopActivity {
                 CrosswordApplication.setRewardedAd(null);
                 loadAd();
             }
-        });
+        };
+        CrosswordApplication.getRewardedAd().setFullScreenContentCallback(mRewardedCallback);
     }
 
     @Override
@@ -231,6 +244,9 @@ public class ShopActivitySuper extends ShopActivity {
 
     @Override
     public void onDestroy() {
+        if (CrosswordApplication.getRewardedAd() != null && CrosswordApplication.getRewardedAd().getFullScreenContentCallback() == mRewardedCallback) {
+            CrosswordApplication.getRewardedAd().setFullScreenContentCallback(null);
+        }
         super.onDestroy();
     }
 

@@ -16,6 +16,8 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
  * answer), so no instance ever exists and callers keep their "no ads" path.
  */
 public final class RewardedAd {
+    private FullScreenContentCallback fullScreenContentCallback;
+
     private RewardedAd() {}
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
@@ -23,7 +25,13 @@ public final class RewardedAd {
                 () -> callback.onAdFailedToLoad(new LoadAdError("No ad available")));
     }
 
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {}
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        fullScreenContentCallback = callback;
+    }
+
+    public FullScreenContentCallback getFullScreenContentCallback() {
+        return fullScreenContentCallback;
+    }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {}
 }
