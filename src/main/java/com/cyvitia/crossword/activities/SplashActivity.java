@@ -101,6 +101,7 @@ public class SplashActivity extends AppCompatActivity {
             startService(new Intent(this, TimeUpdateService.class));
         }
         if (savedInstanceState != null) {
+            goOn();
             return;
         }
         Utils.startAlarm(this);
