@@ -2137,7 +2137,7 @@ public class TournamentFinishActivity extends ParentActivity {
 
 
 
-        if (place.length() < 3) {
+        if (place.length() < 3 || place.equals("100")) {
             ((TextView) findViewById(R.id.txt_24_2)).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.txt_24_1)).setText("Current Ranking: ");
             if ( place.length() >= 3)
