@@ -1863,7 +1863,7 @@ public class TournamentLeaderboardActivity extends ParentActivity {
         for (int i = 0; i < SaveDataHelper.getPlayingFriendsCount(TournamentLeaderboardActivity.this); i++) {
             friendsId.put(SaveDataHelper.getPlayingFriendId(TournamentLeaderboardActivity.this, i));
             WeeklyUserDescription el2 = new WeeklyUserDescription("", SaveDataHelper.getPlayingFriendId(TournamentLeaderboardActivity.this, i), SaveDataHelper.getPlayingFriendName(TournamentLeaderboardActivity.this, i), -1, false,
-                    (i == SaveDataHelper.getPlayingFriendsCount(TournamentLeaderboardActivity.this)));
+                    (i == SaveDataHelper.getPlayingFriendsCount(TournamentLeaderboardActivity.this) - 1));
             arrNew2.add(el2);
         }
         updateWeeklyFriends(arrNew2, true);
