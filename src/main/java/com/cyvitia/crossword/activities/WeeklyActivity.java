@@ -559,7 +559,6 @@ public class WeeklyActivity extends ParentActivity {
                             public void run() {
                                 try {
                                     if (!isAllDownloaded && mPageCount == mPageCountOld && mPageCount == 1) {
-                                        mPageCount++;
                                         requestForListPage();
                                     }
                                 } catch (Exception e) {
