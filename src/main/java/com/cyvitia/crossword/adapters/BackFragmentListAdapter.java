@@ -159,9 +159,9 @@ public class BackFragmentListAdapter extends ArrayAdapter<BackFragmentElementhDa
 
             float multiplyerX = 1.2f;
 
-            // Both values are ints, so the ratio truncates. 1920/1080 gives 1, and the 1.0
-            // multiplier applies only at a ratio of 2 or more.
-            if(mActivity.getResources().getDisplayMetrics().heightPixels/mActivity.getResources().getDisplayMetrics().widthPixels>1.6){
+            // The ratio is computed as a float. 1920/1080 gives about 1.78, and the 1.0
+            // multiplier applies at any ratio above 1.6.
+            if((float) mActivity.getResources().getDisplayMetrics().heightPixels/mActivity.getResources().getDisplayMetrics().widthPixels>1.6){
                 multiplyerX = 1.0f;
             }
             float scale_4 = multiplyerX * (float) ((TextView) convertView.findViewById(R.id.item_description)).getLineHeight();
