@@ -229,16 +229,6 @@ public class GridElementCalendarAdapter extends BaseAdapter {
 		
 		final DateDescription dateDescription = getItem(position);
 		
-		// A repeat request for the last bound position with a recycled view returns that view
-		// without rebinding it. mLastPosition starts at 100 so the first call always binds.
-		if (mLastPosition == position && convertView != null) {
-			
-			ALog.print("getView 2 ");
-			
-			return convertView;
-		}
-		
-		
 		mLastPosition = position;
 		
 		Date dateItem = new Date();
