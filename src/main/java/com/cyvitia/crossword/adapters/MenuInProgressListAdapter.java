@@ -67,7 +67,7 @@ public class MenuInProgressListAdapter extends ArrayAdapter<String> {
 			} catch (Exception e) {
 			}
 			// Parse failures are swallowed and leave mTime at -1. Such entries fall through to the
-			// final branch and get a view with no init and no click listener.
+			// final branch and get a new view with no init and no click listener.
 			if(mTime != -1){
 				final long mActualTime = mTime + Const.DIFF_TIME_2;
 				// Shifted times of 1000000 or less are not treated as dates. They are matched
@@ -251,8 +251,7 @@ public class MenuInProgressListAdapter extends ArrayAdapter<String> {
 				    			true, isToClear,-1,-1,false,0,false,0,0,SaveDataHelper.getInProgressCount(context)== i+1,false);
 					} else {
 						// This is the index of the last bonus whose date maps to mActualTime. It
-						// stays 0 when none matches, and mArrList.get(0) then needs at least one
-						// stored bonus.
+						// stays 0 when none matches. With no stored bonus the row is left blank.
 						int mLongest = 0;
 						for(int j = 0; j < SaveDataHelper.getBonusCount(context); j++){
 							String mName = "";
@@ -273,6 +272,9 @@ public class MenuInProgressListAdapter extends ArrayAdapter<String> {
 						    		mCrossId,
 						    		mImgUrl);
 							mArrList.add(mtmp);
+						}
+						if(mArrList.isEmpty()){
+							return new MenuOfPuzzlesPuzzleDescriptionView(context);
 						}
 						int mCoast = (mArrList.get(mLongest)).getCoast();
 							String mTmpStr = ""+mCoast;
@@ -362,11 +364,7 @@ public class MenuInProgressListAdapter extends ArrayAdapter<String> {
 				}
 				return mTmpView;
 			} else {
-				if(view == null){
-					mTmpView = new MenuOfPuzzlesPuzzleDescriptionView(context);
-				} else {
-					mTmpView = (MenuOfPuzzlesPuzzleDescriptionView) view; 
-				}
+				mTmpView = new MenuOfPuzzlesPuzzleDescriptionView(context);
 				return mTmpView;
 			}
 	}
