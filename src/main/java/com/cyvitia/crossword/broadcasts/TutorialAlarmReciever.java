@@ -35,6 +35,7 @@ public class TutorialAlarmReciever extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         mContext = context;
+        mStart = System.currentTimeMillis() - SaveDataHelper.getTimeCorrection(context);
 
         // Only catch the intent meant for us
         if (intent.getAction().equals(mContext.getString(R.string.notification_tutorial))) {
