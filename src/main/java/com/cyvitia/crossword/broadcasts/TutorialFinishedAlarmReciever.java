@@ -32,6 +32,7 @@ public class TutorialFinishedAlarmReciever extends BroadcastReceiver{
     @Override
     public void onReceive(Context context, Intent intent) {
         mContext = context;
+        mStart = System.currentTimeMillis() - SaveDataHelper.getTimeCorrection(context);
 
 
         // Only the matching action is handled. The alarms scheduled below set this same action, so
