@@ -146,9 +146,9 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter implements ViewPa
             // The selected page is drawn above the neighbouring pages that overlap it.
             root.bringToFront();
 
-            // The page is folded to an item index of 0 to 2, matching the cases in getItem. For
-            // example, position 3001 gives 1.
-            int c = (position) % 3;
+            // The page is folded by the event count, matching the fold in getItem. For
+            // example, with a count of 3, position 3001 gives 1.
+            int c = (position) % CustomEventsView.count;
             ALog.print("setCurrentActive" + position + " " + c);
             SaveDataHelper.setCurrentActive(context ,c );
         }
