@@ -49,8 +49,8 @@ public class ShadowTransformer implements ViewPager.OnPageChangeListener, ViewPa
             CardView currentCard = mAdapter.getCardViewAt(mViewPager.getCurrentItem());
 
             if (currentCard != null) {
-                currentCard.animate().scaleY(1.3f);
-                currentCard.animate().scaleX(1.3f);
+                currentCard.animate().scaleY(1.2f);
+                currentCard.animate().scaleX(1.2f);
                 currentCard.setAlpha(1f);
             }
         }
