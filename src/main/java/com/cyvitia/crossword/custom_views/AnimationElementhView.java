@@ -29,6 +29,7 @@ public class AnimationElementhView extends RelativeLayout {
 	 */
 	private static int PADDING_Y = 100;
 	private CallbackFromHintDialog mCallback;
+	private Handler mHandler;
 	private Context mContext;
 	private int baseTextSize;
 	private int mBaseW = 0;
@@ -76,6 +77,7 @@ public class AnimationElementhView extends RelativeLayout {
 		// A tap ends the animation early the same way the timer does.
 		setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
+				if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
 				try {
 					mCallback.callbackPositive();
 					setVisibility(View.INVISIBLE);
@@ -131,9 +133,10 @@ public class AnimationElementhView extends RelativeLayout {
 	public void startAnimation(boolean isHelpFinished) {
 		prepareAnim();
 		// The no-argument Handler binds to the calling thread's looper, so this must run on the UI
-		// thread. The timer is not cancelled by a tap, so callbackPositive can run from both the
-		// tap and the timer.
-		new Handler().postDelayed(new Runnable() {
+		// thread. A tap cancels the timer, so callbackPositive runs from only one of the tap and
+		// the timer.
+		mHandler = new Handler();
+		mHandler.postDelayed(new Runnable() {
 			public void run() {
 				try {
 					// If mCallback is null, the exception is swallowed before setVisibility and
