@@ -45,6 +45,8 @@ public class AnimationElementhViewFinal extends RelativeLayout {
     private int starSmallW;
     private int starSmallH;
     private CallbackFromHintDialog mCallback;
+    private Handler mDismissHandler;
+    private Runnable mDismissRunnable;
 
     /**
      * All constructors end in inflateView, so sizes are always computed from the display at
@@ -92,7 +94,10 @@ public class AnimationElementhViewFinal extends RelativeLayout {
             @Override
             public void onClick( View view ) {
                 // Same swallowing as the timer: with no callback set, a tap neither notifies nor
-                // hides the view.
+                // hides the view. The pending timer is removed so the callback runs only once.
+                if ( mDismissHandler != null ) {
+                    mDismissHandler.removeCallbacks( mDismissRunnable );
+                }
                 try {
                     mCallback.callbackPositive();
                     setVisibility( INVISIBLE );
@@ -172,10 +177,9 @@ public class AnimationElementhViewFinal extends RelativeLayout {
         // their horizontal travel.
         prepareAnim();
         // Handler() binds to the calling thread's looper, so this must be called on the UI thread.
-        // A tap before 2100 ms does not cancel this post, so callbackPositive can run both from
-        // the tap and from here.
-        Handler handler = new Handler();
-        handler.postDelayed( new Runnable() {
+        // A tap before 2100 ms removes this post, so callbackPositive runs only once.
+        mDismissHandler = new Handler();
+        mDismissRunnable = new Runnable() {
             @Override
             public void run() {
                 // A null mCallback throws here and is swallowed, and setVisibility is then skipped
@@ -186,7 +190,8 @@ public class AnimationElementhViewFinal extends RelativeLayout {
                 } catch ( Exception e ) {
                 }
             }
-        }, 2100 );
+        };
+        mDismissHandler.postDelayed( mDismissRunnable, 2100 );
         // Plays once over 2 s, with no fillAfter; it ends at full opacity anyway.
         AlphaAnimation animation = new AlphaAnimation( 0.0f, 1.0f );
         animation.setDuration( 2 * 1000 );
