@@ -285,10 +285,9 @@ public class CalendarGridBackgroundView extends ImageView {
                     }else {
                         paint.setColor(mContext.getResources().getColor(R.color.colorCalendarTextPink3));
                     }
-                }else {
-                    canvas.drawText(txtTime, mSizeYBorder + mSizeYMain / 2,
-                            mSizeYMain, paint);
                 }
+                canvas.drawText(txtTime, mSizeYBorder + mSizeYMain / 2,
+                        mSizeYMain, paint);
             } else {
                 paint.setTextSize(textSize * 3 * CrosswordApplication.TEXT_SCALE / 2);
                 canvas.drawText("Tourney", mSizeYBorder + mSizeYMain / 2,
