@@ -169,7 +169,7 @@ public class CalendarWithDaysAndPagerView extends LinearLayout {
 	public void disableClicksRight() {
 		try {
 
-			findViewById(R.id.btn_prev).setEnabled(false);
+			findViewById(R.id.btn_prev).setEnabled(true);
 			findViewById(R.id.btn_next).setEnabled(false);
 
 		} catch (Exception e) {
@@ -367,5 +367,18 @@ public class CalendarWithDaysAndPagerView extends LinearLayout {
 			weeklyTimerHandler.postDelayed(this, 500);
 		}
 	};
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		weeklyTimerHandler.removeCallbacks(weeklyTimerRunnable);
+		weeklyTimerHandler.post(weeklyTimerRunnable);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		weeklyTimerHandler.removeCallbacks(weeklyTimerRunnable);
+		super.onDetachedFromWindow();
+	}
 
 }
