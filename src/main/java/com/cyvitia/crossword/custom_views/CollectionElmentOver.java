@@ -239,10 +239,10 @@ public class CollectionElmentOver extends RelativeLayout {
         downloader.setmFilter(filter);
         // When the image cannot be set directly, the task runs on the shared thread pool rather
         // than the serial executor, so items load in parallel.
-        if(!downloader.setWithoutExecute(src))
+        if(!downloader.setWithoutExecute(src)) {
             downloader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, src);
-        // This assumes mImage holds a BitmapDrawable at this moment.
-        if(filter != 0) {
+        } else if(filter != 0) {
+            // The image was set directly, so mImage holds this position's bitmap here.
             mImage.setImageBitmap(addGradient(((BitmapDrawable)mImage.getDrawable()).getBitmap()));
         }
 
