@@ -333,9 +333,9 @@ public class CustomBonusView extends FrameLayout {
 			long day = cur / (60 * 60 * 24);
 			
 			String finalMess = (minute < 10 ? "0" + minute : "" + minute) + ":" +  (second < 10 ? "0" + second : "" + second);
-			// Hours appear only when non-zero, so 2 days and 0 hours reads "2 days, 05:07",
-			// minutes and seconds.
-			if (hour > 0) {
+			// Hours appear when non-zero or when days are shown, so 2 days and 0 hours reads
+			// "2 days, 00:05:07".
+			if (hour > 0 || day > 0) {
 				finalMess = (hour < 10 ? "0" + hour : "" + hour)  + ":" + finalMess;
 			}
 
