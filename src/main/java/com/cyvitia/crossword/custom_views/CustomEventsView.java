@@ -875,10 +875,10 @@ public class CustomEventsView extends FrameLayout {
         long fourRight = tournRequestTime / 1000 / 60 / 60;
 
         ALog.print("!!! carousel resume 3");
-        // Example: request in hour 100. Hour 104 is 4 apart with the same % 4, so no reinit. Hour
+        // Example: request in hour 100. Hour 104 is 4 apart, so reinit. Hour
         // 101 has a different % 4, so reinit. Hour 105 is more than 4 apart, so reinit.
-        if (fourRight - fourLeft > 4 ||
-                fourLeft - fourRight > 4 ||
+        if (fourRight - fourLeft >= 4 ||
+                fourLeft - fourRight >= 4 ||
                 fourRight % 4 != fourLeft % 4) {
 
             ALog.print("!!! carousel resume 3_2");
