@@ -49,9 +49,9 @@ public class Dialog10Letters extends RelativeLayout {
 
 	public void inflateView(final Activity ctx, int letts, final CallbackFromHintDialog cb, String coast) {
 
-        // The singular "time" is chosen only when letts is -1; every other value, including 1,
+        // The singular "time" is chosen only when letts is 1; every other value
         // gets "times". The leading newline puts the word on its own line.
-        String letters = letts == -1 ? "\ntime" : "\ntimes";
+        String letters = letts == 1 ? "\ntime" : "\ntimes";
 
         DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
         int dpi = dm.densityDpi;
