@@ -75,13 +75,13 @@ public class DialogOfferNew extends FrameLayout {
 		public void run() {
 			ALog.print("playClick pre 84 ");
 
-			initSpecial();
 			// Rescheduling continues every 500 ms until 3 s after the end time. initSpecial
-			// removes pending callbacks once the offer has expired, but this check runs after
+			// removes pending callbacks once the offer has expired, so this check runs before
 			// that.
 			if ((mEndTime - System.currentTimeMillis())>(-3000)) {
 				timerHandler.postDelayed(this, 500);
 			}
+			initSpecial();
 		}
 	};
 
@@ -97,8 +97,8 @@ public class DialogOfferNew extends FrameLayout {
 	private void initSpecial() {
 
 		// Example: 90,061,000 ms left gives seconds 1, minutes 1, hours 1, days 1, so the text is
-		// "1 day, 01:01:01". Hours and days appear only when above zero, so under an hour the text
-		// is "mm:ss".
+		// "1 day, 01:01:01". Days appear only when above zero, hours when above zero or with days,
+		// so under an hour the text is "mm:ss".
 		long millis = mEndTime - System.currentTimeMillis();
 		long seconds = millis / 1000;
 		long minutes = seconds / 60;
@@ -112,7 +112,7 @@ public class DialogOfferNew extends FrameLayout {
 			time = "0" + minutes + ":" + (seconds < 10 ? "0" : "") + seconds;
 		else
 			time = "" + minutes + ":" + (seconds < 10 ? "0" : "") + seconds;
-		if(hours > 0)
+		if(hours > 0 || days > 0)
 			time = ((hours < 10) ? ("0" + hours) : ("" + hours)) + ":" + time;
 		if(days > 0)
 			if(days == 1)
@@ -129,12 +129,12 @@ public class DialogOfferNew extends FrameLayout {
 		if(millis < -900) {
 
 			((FrameLayout) findViewById(R.id.dialog_container)).setVisibility(GONE);
+			stopAnimation();
 			if (timerHandler != null) {
 				timerHandler.removeCallbacks(timerRunnable);
 			}
 			ALog.print("playClick pre 85 " + millis);
-			// The click sound plays only inside the -900 to -1500 ms window, so later ticks in the
-			// 3 s tail stay silent.
+			// The click sound plays only inside the -900 to -1500 ms window.
 			if(millis > -1500) {
 
 				CrosswordApplication.getMusicHelper().playClick();
