@@ -233,7 +233,7 @@ public class GameGridViewWithCanvas extends View {
 	    								1 + screenWidth / CrosswordApplication.LINE_SIZE * j + bubbleDiff, 
 	    								1 + screenWidth / CrosswordApplication.LINE_SIZE * i, 
 	    								- 1 + screenWidth / CrosswordApplication.LINE_SIZE * (j + 1),
-	    		                		bgColor,
+	    		                		l.getBgColorGradientBegin(mContext, isShowWrongSelected, isMini(), true),
 	    		                		l.getBgColorGradientEnd(mContext, isShowWrongSelected, isMini(), true), 
 	    		                		Shader.TileMode.CLAMP); // creating gradient
 		                		}
