@@ -125,7 +125,7 @@ public class HelpFinishStarsView extends FrameLayout
 					mCallback.callbackPositive();
 					// Stops the self-reposting runnable; without this it keeps posting every 2
 					// seconds.
-					animationHandler2.removeCallbacks(animationRunnable2);
+					animationHandler2.removeCallbacksAndMessages(null);
 					if (animT222 != null) {
 						animT222.cancel();
 					}
@@ -160,13 +160,14 @@ public class HelpFinishStarsView extends FrameLayout
 			findViewById(R.id.bg_area_close).setVisibility(View.GONE);
 			findViewById(R.id.text_tap).setVisibility(View.GONE);
 			((TextView)findViewById(R.id.txt_help_award_price)).setText("+"+SaveDataHelper.getAwardsPrice(mContext, 1));
-			// The hidden variant dismisses itself after 2500 ms. This post is never removed, so it
-			// still fires after a tap.
-			new Handler().postDelayed( new Runnable() {
+			// The hidden variant dismisses itself after 2500 ms. A tap removes this post before it
+			// fires.
+			animationHandler2.postDelayed( new Runnable() {
 				
 				@Override
 				public void run() {
 					try{
+					animationHandler2.removeCallbacks(animationRunnable2);
 					mCallback.callbackPositive();
 					ALog.print("!!! HelpFinishStarsView 10 ");
 					HelpFinishStarsView.this.setVisibility(View.INVISIBLE);
@@ -527,6 +528,12 @@ public class HelpFinishStarsView extends FrameLayout
 	private Animation animT222;
 	
 	private void prepareAnim() { }
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		animationHandler2.removeCallbacks(animationRunnable2);
+	}
 	
 	/**
 	 * The holder is made invisible first and shown 50 ms later, after the light animation has been
