@@ -268,9 +268,9 @@ public class LeaderboardUserView extends RelativeLayout{
             }
             if (hour > 0) {
                 if (hour < 10) {
-                    time = "0" + hour + time;
+                    time = "0" + hour + ":" + time;
                 } else {
-                    time = "" + hour + time;
+                    time = "" + hour + ":" + time;
                 }
             }
             txtViewCount.setText("" + time);
@@ -295,9 +295,9 @@ public class LeaderboardUserView extends RelativeLayout{
             }
             if (hour > 0) {
                 if (hour < 10) {
-                    time = "0" + hour + time;
+                    time = "0" + hour + ":" + time;
                 } else {
-                    time = "" + hour + time;
+                    time = "" + hour + ":" + time;
                 }
             }
             txtViewCount.setText("" + time);
@@ -315,6 +315,8 @@ public class LeaderboardUserView extends RelativeLayout{
         // row is ignored.
         mLastRequestTime = System.currentTimeMillis();
         if (fb_id == null) {
+            downloader.stopPrevious();
+            downloader.cancel(true);
             txtViewName.setText("Guest" + user_id);
             puzzleIconView.setImageDrawable(getResources()
                           .getDrawable(R.drawable.guest));
@@ -499,9 +501,9 @@ public class LeaderboardUserView extends RelativeLayout{
 
                 if (hour > 0) {
                     if (hour < 10) {
-                        timeString = "0" + hour + timeString;
+                        timeString = "0" + hour + ":" + timeString;
                     } else {
-                        timeString = "" + hour + timeString;
+                        timeString = "" + hour + ":" + timeString;
                     }
                 }
 
