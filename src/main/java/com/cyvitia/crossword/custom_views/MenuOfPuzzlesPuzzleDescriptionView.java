@@ -377,6 +377,7 @@ public class MenuOfPuzzlesPuzzleDescriptionView extends RelativeLayout {
 
 		// Zero cost shows the free container, positive cost the paid one with its price, and
 		// negative cost neither. An in-progress row shows the in-progress label instead.
+		findViewById(R.id.txt_puzzle_right_inprogress).setVisibility(View.GONE);
 		if (mCoast == 0) {
 			if (isInProgress) {
 				findViewById(R.id.txt_puzzle_right_inprogress).setVisibility(View.VISIBLE);
@@ -519,7 +520,7 @@ public class MenuOfPuzzlesPuzzleDescriptionView extends RelativeLayout {
 			findViewById(R.id.img_puzzle_right_paid).setVisibility(View.GONE);
 		} else {
 			puzzleTextViewRightPaid1.setTextSize(CrosswordApplication.TEXT_SCALE * (float) screenSize / 13f / 4f * 155f / 140f * Const.DEFAULT_DPI / (float) screenDpi * screenHeight / screenSize * 9 / 16);
-			puzzleTextViewRightFree1.setText("ENTER");
+			puzzleTextViewRightPaid1.setText("ENTER");
 		}
 		puzzleTextViewRightPaid2.setTextSize(CrosswordApplication.TEXT_SCALE * (float) screenSize / 13f / 4f * 165f / 140f * Const.DEFAULT_DPI / (float) screenDpi * screenHeight / screenSize * 9 / 16);
 		puzzleTextViewRightInProgress.setTextSize(CrosswordApplication.TEXT_SCALE * (float) screenSize / 11f / 4f * 145f / 140f * Const.DEFAULT_DPI / (float) screenDpi * screenHeight / screenSize * 9 / 16);
