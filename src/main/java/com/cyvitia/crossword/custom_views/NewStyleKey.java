@@ -3,6 +3,7 @@ package com.cyvitia.crossword.custom_views;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -898,12 +899,13 @@ public class NewStyleKey extends FrameLayout {
             // Created lazily on the first touch. A Handler made here binds to the calling thread's
             // Looper, which for touch callbacks is the UI thread that owns the preview views.
             if (mHandler == null) mHandler = new Handler();
-            mHandler.postDelayed(new Runnable() {
+            mHandler.removeCallbacksAndMessages(view);
+            mHandler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     view.setVisibility(View.INVISIBLE);
                 }
-            }, DISAPPEAR_DELAY);
+            }, view, SystemClock.uptimeMillis() + DISAPPEAR_DELAY);
         }
     }
 
