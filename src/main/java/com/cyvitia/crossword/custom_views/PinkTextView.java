@@ -19,6 +19,7 @@ public class PinkTextView extends CustomFontBoldTextView {
 	
 	public PinkTextView(Context context) {
 		super(context);
+		init(context);
 	}
 	
 	public PinkTextView(Context context, AttributeSet attrs) {
