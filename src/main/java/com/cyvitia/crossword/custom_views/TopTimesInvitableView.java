@@ -59,7 +59,7 @@ public class TopTimesInvitableView extends RelativeLayout {
     }
 
     /**
-     * The separator is only ever hidden, so reusing a view whose isLast was true keeps it hidden.
+     * The separator is hidden for the last row and shown for every other row.
      */
     public void init(String url, String name, boolean _isLast, final CallbackFromCheckbox callback, boolean _isSelected) {
 
@@ -70,6 +70,8 @@ public class TopTimesInvitableView extends RelativeLayout {
 
         if(isLast) {
             findViewById(R.id.container_element_bottom_separator).setVisibility(View.GONE);
+        } else {
+            findViewById(R.id.container_element_bottom_separator).setVisibility(View.VISIBLE);
         }
 
         // A second instance downloads the image only when setWithoutExecute returns false. A null
@@ -85,6 +87,7 @@ public class TopTimesInvitableView extends RelativeLayout {
 
         // The box is checked before the listener is attached, so the initial state is not reported
         // through this callback.
+        checkSelection.setOnCheckedChangeListener(null);
         checkSelection.setChecked(isSelected);
         // Each toggle reports its new state; calling init again replaces the listener.
         checkSelection.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
