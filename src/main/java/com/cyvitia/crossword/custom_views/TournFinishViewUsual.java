@@ -457,8 +457,8 @@ public class TournFinishViewUsual extends RelativeLayout {
 
     /**
      * A worker thread waits 500 ms and then decides how to fill the texts. Every view change is
-     * posted back to the UI thread. When online but Utils.getUserId is 0 or less, neither setTexts
-     * nor stopLoadingPlace runs, so the progress bar stays visible.
+     * posted back to the UI thread. When online but Utils.getUserId is 0 or less, the stored texts
+     * are shown without a place request.
      */
     public void startShowing() {
     	t = new Thread(new Runnable(){
@@ -494,6 +494,14 @@ public class TournFinishViewUsual extends RelativeLayout {
                                         setTexts();
                                     }
                                 });
+                            }
+                        });
+                    } else {
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                stopLoadingPlace();
+                                setTexts();
                             }
                         });
                     }
@@ -654,6 +662,13 @@ public class TournFinishViewUsual extends RelativeLayout {
     }
     public void setIsHomeLevel(boolean isHomeLevel) {
         mIsHomeLevel = isHomeLevel;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        weeklyTimerHandler.removeCallbacks(weeklyTimerRunnable);
+        animationHandler.removeCallbacks(animationRunnable);
+        super.onDetachedFromWindow();
     }
     
     
