@@ -117,6 +117,7 @@ public class TournamentFinishView extends RelativeLayout {
     };
 
     private Handler animationHandler = new Handler();
+    private boolean wasDetached = false;
     private Runnable animationRunnable = new Runnable() {
         @Override
         public void run() {
@@ -545,8 +546,8 @@ public class TournamentFinishView extends RelativeLayout {
 
                         // Offline, the texts come straight from stored data. Online with a user id
                         // above 0, they are set from stored data first and set again once the
-                        // place request reports back. Online with no user id, this thread posts
-                        // nothing, so the progress bar from the layout stays.
+                        // place request reports back. Online with no user id, the stored texts are
+                        // shown without a place request.
                         if (Utils.isInternet(mContext)) {
                             if (Utils.getUserId(mContext) > 0) {
                                 ALog.print("setTexts pre 12");
@@ -580,6 +581,14 @@ public class TournamentFinishView extends RelativeLayout {
                                                 setTexts();
                                             }
                                         });
+                                    }
+                                });
+                            } else {
+                                TournamentFinishView.this.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        stopLoadingPlace();
+                                        setTexts();
                                     }
                                 });
                             }
@@ -637,6 +646,24 @@ public class TournamentFinishView extends RelativeLayout {
         lp = (LinearLayout.LayoutParams) this.findViewById(R.id.stars_container_bottom).getLayoutParams();
         lp.weight = (940 - h)/2;
         findViewById(R.id.stars_container_bottom).setLayoutParams(lp);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        weeklyTimerHandler.removeCallbacks(weeklyTimerRunnable);
+        animationHandler.removeCallbacks(animationRunnable);
+        wasDetached = loadThread != null;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (wasDetached) {
+            wasDetached = false;
+            weeklyTimerHandler.postDelayed(weeklyTimerRunnable, 0);
+            animationHandler.postDelayed(animationRunnable, 4000);
+        }
     }
 
     /**
