@@ -236,8 +236,8 @@ public class WeeklyUserView extends RelativeLayout {
                     @Override
                     public void onCompleted(GraphResponse response) {
                         ALog.print("requestsToFb 2");
-                        // A null JSON body leaves the guest picture and the spinner as they are. A
-                        // JSON error is only logged.
+                        // A null JSON body leaves the guest picture and hides the spinner. A
+                        // JSON error is logged and hides the spinner.
                         if (response.getJSONObject() != null) {
                             try {
                                 ALog.print("requestsToFb 3");
@@ -261,9 +261,11 @@ public class WeeklyUserView extends RelativeLayout {
                                 ALog.print("catch 1 " + e.getMessage());
 
                                 e.printStackTrace();
-
+                                loading.setVisibility(View.GONE);
 
                             }
+                        } else {
+                            loading.setVisibility(View.GONE);
                         }
                     }
 
