@@ -19,10 +19,11 @@ public class WhiteDefaultTextView extends CustomFontTextView
 	private int gradientColorEnd;
 
 	/**
-	 * Skips init, so all three colours stay 0.
+	 * Runs init, so all three colours are loaded.
 	 */
 	public WhiteDefaultTextView(Context context) {
 		super(context);
+		init(context);
 	}
 
 	public WhiteDefaultTextView(Context context, AttributeSet attrs)
