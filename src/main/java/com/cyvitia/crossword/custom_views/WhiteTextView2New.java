@@ -42,8 +42,8 @@ public class WhiteTextView2New extends CustomFontBoldTextView {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        // The gradient is built only on the first draw and then stays on the paint for every later
-        // draw. Heights are divided as integers: height 80 gives a band from y=20 to y=60, with
+        // The gradient is built on the first draw after each size change and then stays on the paint
+        // for later draws. Heights are divided as integers: height 80 gives a band from y=20 to y=60, with
         // solid colors outside it.
         if(!mWasShader) {
             mWasShader = true;
@@ -53,5 +53,11 @@ public class WhiteTextView2New extends CustomFontBoldTextView {
         }
 
         super.onDraw(canvas);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mWasShader = false;
     }
 }
