@@ -193,8 +193,6 @@ public class ButtonsInMainHelper {
                                     try {
                                         CrosswordApplication.LINE_SIZE = 13;
                                         ALog.print("!!! LINE_SIZE = 13 80");
-                                        ALog.print("SetFinish 14");
-                                        SaveDataHelper.setHelpStep(mContext, Const.helpSteps.FINISH);
                                         Intent startMain = new Intent(mContext.getApplicationContext(), MainActivitySuper.class);
 
                                         if (SaveDataHelper.getHelpStep(mContext) != Const.helpSteps.STEP11_NEW) {
