@@ -18,5 +18,5 @@ public class ShareDialog {
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {}
 
-    public static void show(Activity activity, ShareLinkContent content) {}
+    public void show(ShareLinkContent content) {}
 }

@@ -82,7 +82,7 @@ public class FBHelper {
 				}
 			});
 	    	
-	    	ShareDialog.show(activity, shareLinkContent);
+	    	shareDialog.show(shareLinkContent);
 	    }
 	}
     
