@@ -136,9 +136,9 @@ public class GameDataHelperMini extends GameDataHelper {
 					}
 					word.setWordDescription(tmp.getHint());
 					// Marked hints keep the text from index 10 up to, but not including, the last
-					// character. Hints of 9 characters or fewer become empty.
+					// character. Hints of 10 characters or fewer become empty.
 					if (word.getWordDescription().contains("[[IMAGE]]")) {
-						if (word.getWordDescription().length() > 9)
+						if (word.getWordDescription().length() > 10)
 							word.setWordDescription(word.getWordDescription().substring(10,word.getWordDescription().length() - 1));
 						else
 							word.setWordDescription("");
