@@ -1637,7 +1637,7 @@ public class PostRequestV5 {
               saveResultWeekly(resultWeekly);
               SaveDataHelper.setLastRequestHash(mContext, lastRequest, "resultWeekly");
             } else {
-              if (CrosswordApplication.getV5RequestsHelper().getmCallbackWeeklyCurrent() != null && !resultWeekly.toString().substring(9, 10).contains("[")) {
+              if (CrosswordApplication.getV5RequestsHelper().getmCallbackWeeklyCurrent() != null && !resultWeekly.toString().startsWith("[", 9)) {
                 try {
                   CrosswordApplication.getV5RequestsHelper().getmCallbackWeeklyCurrent().callbackCallUserDataResult(Integer.parseInt(resultWeekly.getString("place")), null,0,0,0);
                 } catch (JSONException e) {
@@ -1866,7 +1866,7 @@ public class PostRequestV5 {
   private void saveResultWeekly(JSONObject usersResult) {
     try {
       SaveDataHelper.setLastRequestUserTime(mContext, System.currentTimeMillis(), "getCurrentWeeklyPlace ");
-      if (CrosswordApplication.getV5RequestsHelper().getmCallbackWeeklyCurrent() != null && !usersResult.toString().substring(9, 10).contains("[")) {
+      if (CrosswordApplication.getV5RequestsHelper().getmCallbackWeeklyCurrent() != null && !usersResult.toString().startsWith("[", 9)) {
         CrosswordApplication.getV5RequestsHelper().getmCallbackWeeklyCurrent().callbackCallUserDataResult(Integer.parseInt(usersResult.getString("place")), null,0,0,0);
         CrosswordApplication.getV5RequestsHelper().setCallbackWeekly(null);
       }
