@@ -453,7 +453,7 @@ public class RequestsHelper {
             SaveDataHelper.setLastRequestTime(mContext, System.currentTimeMillis(),
                     "postInProgress_" + jSONObject.toString().hashCode());
 
-            new Handler().postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 public void run() {
                     if (SaveDataHelper.getRequestsEnabled(mContext)) {
                         new RequestHelperV5.ServerPostDataTaskV5(mContext)
@@ -2922,7 +2922,7 @@ public class RequestsHelper {
 
 			sendObject.put("method", "saveUserVideoFree");
 
-			new Handler().postDelayed(new Runnable() {
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if (SaveDataHelper.getRequestsEnabled(mContext))
@@ -2959,7 +2959,7 @@ public class RequestsHelper {
             result.put("type", "" + type);
             result.put("hash", Utils.md5(Const.mdKey + ad_id + set + type));
             result.put("method", "savePuzzleVideo");
-            Handler han = new Handler();
+            Handler han = new Handler(Looper.getMainLooper());
 
             han.postDelayed(new Runnable() {
                 @Override
@@ -2980,7 +2980,7 @@ public class RequestsHelper {
             result.put("platform", "1");
             result.put("app_id", "YOUR_APP_ID");
             result.put("method", "setToken");
-            Handler han = new Handler();
+            Handler han = new Handler(Looper.getMainLooper());
 
             han.postDelayed(new Runnable() {
                 @Override
@@ -3005,7 +3005,7 @@ public class RequestsHelper {
             result.put("coins", "" + coins);
             result.put("hash", Utils.md5(Const.mdKey + ad_id + description));
             result.put("method", "saveUserOfferWall");
-            Handler han = new Handler();
+            Handler han = new Handler(Looper.getMainLooper());
 
             han.postDelayed(new Runnable() {
                 @Override
@@ -3027,7 +3027,7 @@ public class RequestsHelper {
             result.put("month", "" + month);
             result.put("type_puzzle", "" + type);
             result.put("method", "setCalendarMonthUnlock");
-            Handler han = new Handler();
+            Handler han = new Handler(Looper.getMainLooper());
 
             han.postDelayed(new Runnable() {
                 @Override
@@ -3050,7 +3050,7 @@ public class RequestsHelper {
             result.put("type_puzzle", "" + type);
             result.put("hash", "");
             result.put("method", "setCalendarMonthUnlockFree");
-            Handler han = new Handler();
+            Handler han = new Handler(Looper.getMainLooper());
 
             han.postDelayed(new Runnable() {
                 @Override
@@ -3220,7 +3220,7 @@ public class RequestsHelper {
         try {
             JSONObject result = new JSONObject();
             long last_request_user = SaveDataHelper.getLastRequestUserTime(mContext, "getCommonSucces__fb__" + Utils.getUserId(mContext));
-            if (Utils.getUserId(mContext) == SaveDataHelper.getLastRequestUser(mContext) && last_request_user + 600000 > System.currentTimeMillis() && last_request < System.currentTimeMillis()) {
+            if (Utils.getUserId(mContext) == SaveDataHelper.getLastRequestUser(mContext) && last_request_user + 600000 > System.currentTimeMillis() && last_request_user < System.currentTimeMillis()) {
                 result.put("field", "pro_locked, prem_locked, c_date_free_bonus, level_payment, noads_real, noads, tourn_puzzles_date, getFinishedCount, getInProgress");
             }
             callbackUpdateInProgress = calbk;
@@ -4199,7 +4199,7 @@ public class RequestsHelper {
                 mResending.set(false);
             }
         };
-        thread.run();
+        thread.start();
     }
 
     public void postForDataPicturePuzzle(String level_id, CallbackWithPicturePuzzleData callbackWithPicturePuzzleData){
