@@ -117,9 +117,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
             Intent intent = new Intent(this, SplashActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            int flags = PendingIntent.FLAG_ONE_SHOT;
+            int flags = 0;
             if (Build.VERSION.SDK_INT >= 30) {
-                flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;
+                flags = PendingIntent.FLAG_IMMUTABLE;
             }
             // Every message uses request code 0 and the same intent, so all these notifications
             // resolve to one matching PendingIntent.
