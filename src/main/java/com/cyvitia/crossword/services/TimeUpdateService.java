@@ -51,8 +51,8 @@ public class TimeUpdateService extends Service
         final Runnable updateTime = new Runnable() {
             public void run() {
 
-                // Stays true until saveResult resets it. While it is true, new start commands do
-                // not post a second loop.
+                // Stays true until saveResult resets it or the loop ends. While it is true, new
+                // start commands do not post a second loop.
                 mStarted = true;
                 if(SaveDataHelper.getTimeNeedUpdate(TimeUpdateService.this))
                 {
@@ -60,6 +60,10 @@ public class TimeUpdateService extends Service
                     requestActualTime();
                     // The loop ends on the first run that finds the flag cleared.
                     handler.postDelayed(this, 10000);
+                }
+                else
+                {
+                    mStarted = false;
                 }
 
             }
