@@ -171,13 +171,17 @@ public class DownloadCrosswordIfNeeded {
                 ALog.print("requestActualTime 4 getCurrentTimeMillis 7 "+code+" "+obj);
                 if ((code == 200 || code == 201)) {
                     BufferedReader rd = new BufferedReader(new InputStreamReader(con.getInputStream()));
-                    StringBuilder sb = new StringBuilder();
-                    String line = "";
-                    while ((line = rd.readLine()) != null) {
-                        sb.append(line + "\n");
+                    try {
+                        StringBuilder sb = new StringBuilder();
+                        String line = "";
+                        while ((line = rd.readLine()) != null) {
+                            sb.append(line + "\n");
+                        }
+                        jsonString = sb.toString();
+                    } finally {
+                        rd.close();
+                        con.disconnect();
                     }
-                    rd.close();
-                    jsonString = sb.toString();
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -317,13 +321,17 @@ public class DownloadCrosswordIfNeeded {
                 if ((code == 200 || code == 201)) {
 
                     BufferedReader rd = new BufferedReader(new InputStreamReader(con.getInputStream()));
-                    StringBuilder sb = new StringBuilder();
-                    String line = "";
-                    while ((line = rd.readLine()) != null) {
-                        sb.append(line + "\n");
+                    try {
+                        StringBuilder sb = new StringBuilder();
+                        String line = "";
+                        while ((line = rd.readLine()) != null) {
+                            sb.append(line + "\n");
+                        }
+                        jsonString = sb.toString();
+                    } finally {
+                        rd.close();
+                        con.disconnect();
                     }
-                    rd.close();
-                    jsonString = sb.toString();
                 }
 
             } catch (UnsupportedEncodingException e) {
