@@ -109,7 +109,7 @@ public class DownloadImageIfNeeded extends AsyncTask<String, Void, Bitmap> {
 
             if (urldisplay.equals("http://cdn.example/game/files/categories/logo/1/1_new.png")) {
                 bmImage.setImageResource(R.drawable.category_1);
-                bmImage.setColorFilter(mFilter);
+                if(mFilter!=-1) { bmImage.setColorFilter(mFilter); }
                 if (this.loader != null) {
                     this.loader.setVisibility(View.GONE);
                 }
@@ -119,7 +119,7 @@ public class DownloadImageIfNeeded extends AsyncTask<String, Void, Bitmap> {
                 return true;
             } else if (urldisplay.equals("http://cdn.example/game/files/categories/logo/2/2_new.png")) {
                 bmImage.setImageResource(R.drawable.category_2);
-                bmImage.setColorFilter(mFilter);
+                if(mFilter!=-1) { bmImage.setColorFilter(mFilter); }
                 if (this.loader != null) {
                     this.loader.setVisibility(View.GONE);
                 }
@@ -130,7 +130,7 @@ public class DownloadImageIfNeeded extends AsyncTask<String, Void, Bitmap> {
 
             } else if (urldisplay.equals("http://cdn.example/game/files/categories/logo/3/3_new.png")) {
                 bmImage.setImageResource(R.drawable.category_3);
-                bmImage.setColorFilter(mFilter);
+                if(mFilter!=-1) { bmImage.setColorFilter(mFilter); }
                 if (this.loader != null) {
                     this.loader.setVisibility(View.GONE);
                 }
@@ -141,7 +141,7 @@ public class DownloadImageIfNeeded extends AsyncTask<String, Void, Bitmap> {
 
             } else if (urldisplay.equals("http://cdn.example/game/files/categories/logo/4/4_new.png")) {
                 bmImage.setImageResource(R.drawable.category_4);
-                bmImage.setColorFilter(mFilter);
+                if(mFilter!=-1) { bmImage.setColorFilter(mFilter); }
                 if (this.loader != null) {
                     this.loader.setVisibility(View.GONE);
                 }
@@ -152,7 +152,7 @@ public class DownloadImageIfNeeded extends AsyncTask<String, Void, Bitmap> {
 
             } else if (urldisplay.equals("http://cdn.example/game/files/categories/logo/5/5_new.png")) {
                 bmImage.setImageResource(R.drawable.category_5);
-                bmImage.setColorFilter(mFilter);
+                if(mFilter!=-1) { bmImage.setColorFilter(mFilter); }
                 if (this.loader != null) {
                     this.loader.setVisibility(View.GONE);
                 }
@@ -163,7 +163,7 @@ public class DownloadImageIfNeeded extends AsyncTask<String, Void, Bitmap> {
 
             } else if (urldisplay.equals("http://cdn.example/game/files/categories/logo/6/6_new.png")) {
                 bmImage.setImageResource(R.drawable.category_6);
-                bmImage.setColorFilter(mFilter);
+                if(mFilter!=-1) { bmImage.setColorFilter(mFilter); }
                 if (this.loader != null) {
                     this.loader.setVisibility(View.GONE);
                 }
@@ -174,7 +174,7 @@ public class DownloadImageIfNeeded extends AsyncTask<String, Void, Bitmap> {
 
             } else if (urldisplay.equals("http://cdn.example/game/files/categories/logo/7/7_new.png")) {
                 bmImage.setImageResource(R.drawable.category_7);
-                bmImage.setColorFilter(mFilter);
+                if(mFilter!=-1) { bmImage.setColorFilter(mFilter); }
                 if (this.loader != null) {
                     this.loader.setVisibility(View.GONE);
                 }
@@ -185,7 +185,7 @@ public class DownloadImageIfNeeded extends AsyncTask<String, Void, Bitmap> {
 
             } else if (urldisplay.equals("http://cdn.example/game/files/categories/logo/8/8_new.png")) {
                 bmImage.setImageResource(R.drawable.category_8);
-                bmImage.setColorFilter(mFilter);
+                if(mFilter!=-1) { bmImage.setColorFilter(mFilter); }
                 if (this.loader != null) {
                     this.loader.setVisibility(View.GONE);
                 }
@@ -196,7 +196,7 @@ public class DownloadImageIfNeeded extends AsyncTask<String, Void, Bitmap> {
 
             } else if (urldisplay.equals("http://cdn.example/game/files/categories/logo/9/9_new.png")) {
                 bmImage.setImageResource(R.drawable.category_9);
-                bmImage.setColorFilter(mFilter);
+                if(mFilter!=-1) { bmImage.setColorFilter(mFilter); }
                 if (this.loader != null) {
                     this.loader.setVisibility(View.GONE);
                 }
@@ -332,8 +332,6 @@ public class DownloadImageIfNeeded extends AsyncTask<String, Void, Bitmap> {
     protected Bitmap doInBackground(String... urls0) {
         ALog.print("My doInBackground 44 "+ urls0[0]);
         ALog.print("doInBackground 1");
-        // Resets any earlier stop so a new run of the task can finish.
-        stopAll=false;
 
         ALog.print("doInBackground 2");
         Bitmap mIcon11 = null;
@@ -390,7 +388,11 @@ public class DownloadImageIfNeeded extends AsyncTask<String, Void, Bitmap> {
 
                 inputStream = new java.net.URL(urls).openStream();
                 ALog.print("disableCache 5_2");
-                mIcon11 = BitmapFactory.decodeStream(inputStream);
+                try {
+                    mIcon11 = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
                 ALog.print("disableCache 5_3");
             } else {
                 URL url = null;
@@ -449,14 +451,23 @@ public class DownloadImageIfNeeded extends AsyncTask<String, Void, Bitmap> {
                     if (Build.VERSION.SDK_INT < 21)
                     {urlConnection.setSSLSocketFactory(new TLSSocketFactory());}
                     InputStream in = urlConnection.getInputStream();
-                    mIcon11 = BitmapFactory.decodeStream(in);
+                    try {
+                        mIcon11 = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                        urlConnection.disconnect();
+                    }
                     if (mCallback != null) {
                         mCallback.callbackIsReady(true);
                     }
                     return mIcon11;
                 } else {
                     InputStream in = url.openConnection().getInputStream();
-                    mIcon11 = BitmapFactory.decodeStream(in);
+                    try {
+                        mIcon11 = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                     if (mCallback != null) {
                         mCallback.callbackIsReady(true);
                     }
@@ -526,6 +537,12 @@ public class DownloadImageIfNeeded extends AsyncTask<String, Void, Bitmap> {
     boolean mIsBonus = true;
 
     @Override
+    protected void onPreExecute() {
+        // Resets any earlier stop so a new run of the task can finish.
+        stopAll=false;
+    }
+
+    @Override
     protected void onPostExecute(Bitmap result) {
 
         ALog.print("disableCache 14 "+ result+" "+bmImage);
@@ -589,7 +606,7 @@ public class DownloadImageIfNeeded extends AsyncTask<String, Void, Bitmap> {
         }
     }
 
-    private boolean stopAll=false;
+    private volatile boolean stopAll=false;
     /**
      * Marks this task as stopped so it neither caches nor shows its result. The loader is hidden
      * and callbackHideLoader is told the image is ready even though nothing was set.
