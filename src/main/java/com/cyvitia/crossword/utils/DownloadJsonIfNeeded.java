@@ -32,6 +32,8 @@ public class DownloadJsonIfNeeded {
      * object is returned only if it has more than five top-level keys.
      */
     public JSONObject getJSONFromUrl(String url, int timeout, Context context, boolean disableCache, boolean loadingFromCache, boolean needReturn) {
+        jObj = null;
+        jsonString = "";
         try {
         	if(!disableCache && loadingFromCache) {
         		// a broken cache file falls back to downloading
@@ -67,13 +69,14 @@ public class DownloadJsonIfNeeded {
 	            // read, not the whole body.
 	            urlConnection.setConnectTimeout(timeout);
 	            urlConnection.setReadTimeout(timeout);
+	            try {
 	            
 	            urlConnection.connect();
 	
 	            //Status
 	            int status = urlConnection.getResponseCode();
 	
-	            // Only 200 and 201 read a body; any other status leaves jsonString as it was.
+	            // Only 200 and 201 read a body; any other status leaves jsonString empty.
 	            switch (status) {
 	            case 200:
 	            case 201:
@@ -82,13 +85,19 @@ public class DownloadJsonIfNeeded {
 	            	BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 			        StringBuilder sb = new StringBuilder();
 			        String line;
+			        try {
 			        while ((line = bufferedReader.readLine()) != null) {
 			            // readLine drops line terminators, so a newline is appended to each line.
 			            sb.append(line+"\n");
 			        }
+			        } finally {
 			        bufferedReader.close();
+			        }
 	            jsonString = sb.toString();
         		}
+	            } finally {
+	            	urlConnection.disconnect();
+	            }
         	}
         } catch (final UnsupportedEncodingException e) {
         	e.printStackTrace();
