@@ -392,12 +392,6 @@ public class PostRequest {
 				if (obj.get("method").equals("storeAttemptHomeFree")) {
 					saveBadRequestV4("storeAttemptHomeFree", obj, url, user_id);
 				}
-				if (obj.get("method").equals("storeAttemptHome")) {
-					saveBadRequestV4("storeAttemptHome", obj, url, user_id);
-				}
-				if (obj.get("method").equals("storeAttemptHomeFree")) {
-					saveBadRequestV4("storeAttemptHomeFree", obj, url, user_id);
-				}
 				if (obj.get("method").equals("saveFreeBonus")) {
 					saveBadRequestV4("saveFreeBonus", obj, url, user_id);
 				}
@@ -627,7 +621,7 @@ public class PostRequest {
 		     } else if (jObj.getString("method").equals("registerFbUser")) {
 		    	 ALog.print("!!! already_exist 3 " + jResult);
 		    	 // exist is 1 only when already_exist is present and false. setIsNewFb then
-		    	 // receives true when exist is 0 and false when it is 1.
+		    	 // receives true when exist is 1 and false when it is 0.
 		    	 int exist = 0;
 		    	 if (jResult.has("already_exist") && !jResult.getBoolean("already_exist")) {
 		    		 exist = 1;
@@ -635,7 +629,7 @@ public class PostRequest {
 		    		 exist = 0;
 		    	 }
 		    	 ALog.print("!!! already_exist 4 " + exist);
-		    	 if (exist == 0) {
+		    	 if (exist == 1) {
 		    		 SaveDataHelper.setIsNewFb(mContext, true);
 		    	 } else {
 		    		 SaveDataHelper.setIsNewFb(mContext, false);
