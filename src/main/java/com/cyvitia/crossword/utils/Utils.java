@@ -1369,7 +1369,7 @@ public class Utils {
         File send = new File(Environment.getExternalStorageDirectory(), "logcat.txt");
 
         try {
-            Runtime.getRuntime().exec("logcat -f " + send.getAbsolutePath());
+            Runtime.getRuntime().exec("logcat -d -f " + send.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -2186,8 +2186,12 @@ public class Utils {
             BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
             String line;
             List<String> lines = new ArrayList<String>();
-            while ((line = br.readLine()) != null) {
-                lines.add(line);
+            try {
+                while ((line = br.readLine()) != null) {
+                    lines.add(line);
+                }
+            } finally {
+                br.close();
             }
 
             // strip the PEM header and footer lines
