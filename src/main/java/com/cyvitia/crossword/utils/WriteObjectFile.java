@@ -64,6 +64,8 @@ public class WriteObjectFile {
     public Object readObject(String filename) {
         try {
             outputObject = null;
+            objectIn = null;
+            fileIn = null;
             filePath = context.getApplicationContext().getFilesDir().getAbsolutePath()+"/" + filename;
             fileIn = new FileInputStream(filePath);
             objectIn = new ObjectInputStream(fileIn);
@@ -79,6 +81,12 @@ public class WriteObjectFile {
             if(objectIn != null){
                 try{
                     objectIn.close();
+                } catch (IOException e){
+                    e.printStackTrace();
+                }
+            } else if(fileIn != null){
+                try{
+                    fileIn.close();
                 } catch (IOException e){
                     e.printStackTrace();
                 }
@@ -120,9 +128,12 @@ public class WriteObjectFile {
 	    	byte[] bitmapdata = bytes.toByteArray();
 	
 	    	FileOutputStream fos = new FileOutputStream(file);
-	    	fos.write(bitmapdata);
-	    	fos.flush();
-	    	fos.close();
+	    	try {
+	    		fos.write(bitmapdata);
+	    		fos.flush();
+	    	} finally {
+	    		fos.close();
+	    	}
 	    	ALog.print("restore img writeBitmap 7 ");
     	} catch (FileNotFoundException e) {
     		ALog.print("restore img writeBitmap error " + e.getMessage());
