@@ -1409,7 +1409,7 @@ public class TournamentBeginActivity extends ParentActivity {
                 SpannableString spanString2 = new SpannableString(time);
                 SpannableString spanString3;
                 SpannableString spanString4;
-                if (SaveDataHelper.getUserTournPlace(TournamentBeginActivity.this, tournLevel).length() < 3) {
+                if (SaveDataHelper.getUserTournPlace(TournamentBeginActivity.this, tournLevel).length() < 3 || SaveDataHelper.getUserTournPlace(TournamentBeginActivity.this, tournLevel).equals("100")) {
                     spanString3 = new SpannableString("Current Ranking: ");
                     time = "" + SaveDataHelper.getUserTournPlace(TournamentBeginActivity.this, tournLevel);
                     spanString4 = new SpannableString(time);

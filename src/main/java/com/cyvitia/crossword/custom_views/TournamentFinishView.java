@@ -912,9 +912,9 @@ public class TournamentFinishView extends RelativeLayout {
             ((TextView) findViewById(R.id.txt_24_4)).setTextSize(CrosswordApplication.TEXT_SCALE * displayMetrics.widthPixels / 48 * Const.DEFAULT_DPI / displayMetrics.densityDpi * displayMetrics.heightPixels / displayMetrics.widthPixels * 9 / 16);
         }
 
-        // Places of one or two characters count as ranked. Three or more characters, such as 100,
-        // show "Not in Top100" and hide the number.
-        if (curPlaceUser.length() < 3) {
+        // Places of one or two characters, and 100, count as ranked. Others of three or more
+        // characters show "Not in Top100" and hide the number.
+        if (curPlaceUser.length() < 3 || curPlaceUser.equals("100")) {
             ((TextView) findViewById(R.id.txt_24_2)).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.txt_24_1)).setText("Current Ranking: ");
 
