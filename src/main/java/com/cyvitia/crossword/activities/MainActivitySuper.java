@@ -572,6 +572,14 @@ public class MainActivitySuper extends MainActivity {
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 // Called when ad fails to show.
                 isVideoShowing = false;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callCloseLoading();
+                    }
+                });
+                CrosswordApplication.setRewardedAd(null);
+                loadAd();
             }
             @Override
             public void onAdDismissedFullScreenContent() {
