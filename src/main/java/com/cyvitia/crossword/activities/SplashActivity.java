@@ -91,7 +91,9 @@ public class SplashActivity extends AppCompatActivity {
         CrosswordApplication.setFontKoef(dm.widthPixels, dm.heightPixels, dm.densityDpi, dm.scaledDensity);
         setContentView(ContentViewHelper.getLayout(this, "activity_splash"));
         initHome();
-        dbHelper = new MissedAwardsDBHelper(this);
+        if (dbHelper == null) {
+            dbHelper = new MissedAwardsDBHelper(getApplicationContext());
+        }
         // From Oreo on the time-change receiver only records the change; the service runs from here.
         // With no correction known yet (a first start) the server time is asked for too.
         if (SaveDataHelper.getTimeCorrection(this) == 0L) {
