@@ -31,6 +31,7 @@ public class UnfinishedAlarmReciever extends BroadcastReceiver{
     @Override
     public void onReceive(Context context, Intent intent) {
         mContext = context;
+        mStart = System.currentTimeMillis() - SaveDataHelper.getTimeCorrection(context);
 
         // Only this action is handled. The alarm set below uses the same action, so each run
         // triggers the next.
