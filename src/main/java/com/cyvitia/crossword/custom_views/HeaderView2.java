@@ -68,8 +68,9 @@ public class HeaderView2 extends FrameLayout {
 
         String mess = (minutes < 10) ? ("0"+minutes+":") : (""+minutes+":");
         mess += (seconds < 10)?("0"+seconds):(""+seconds);
-        // Hours appear only when non-zero. Minutes and seconds are always padded to two digits.
-        if (hour > 0) {
+        // Hours appear when non-zero or when days are shown. Minutes and seconds are always padded
+        // to two digits.
+        if (hour > 0 || day > 0) {
            String d = hour<10?("0"+hour):(""+hour);
             mess = d+":"+mess;
         }
