@@ -1651,6 +1651,9 @@ public class TournamentFinishActivity extends ParentActivity {
                                             });
                                         }
                                     });
+                                } else {
+                                    stopLoadingPlace();
+                                    setTexts();
                                 }
                             } else {
                                 stopLoadingPlace();
