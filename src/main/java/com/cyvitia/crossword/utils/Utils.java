@@ -289,11 +289,10 @@ public class Utils {
                 }
 
                 if (word.getWordDescription().contains("[[IMAGE]]")) {
-                    if (word.getWordDescription().length() > 9) {
+                    if (word.getWordDescription().length() > 10) {
                         // Drops the first ten characters and the last one of a hint that contains
                         // the marker. Example: "[[IMAGE]](cat)" (14 chars) becomes substring(10,
-                        // 13) = "cat". A hint that is exactly the 9-character marker becomes
-                        // empty.
+                        // 13) = "cat". Hints of 10 characters or fewer become empty.
                         word.setWordDescription(word.getWordDescription().substring(10, word.getWordDescription().length() - 1));
                     } else {
                         word.setWordDescription("");
@@ -420,7 +419,7 @@ public class Utils {
                 }
 
                 if (word.getWordDescription().contains("[[IMAGE]]")) {
-                    if (word.getWordDescription().length() > 9) {
+                    if (word.getWordDescription().length() > 10) {
                         word.setWordDescription(word.getWordDescription().substring(10, word.getWordDescription().length() - 1));
                     } else {
                         word.setWordDescription("");
