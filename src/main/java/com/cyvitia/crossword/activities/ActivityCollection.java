@@ -9,7 +9,6 @@ import com.cyvitia.crossword.R;
 import com.cyvitia.crossword.application.CrosswordApplication;
 import com.cyvitia.crossword.custom_views.CollectionElmentOver;
 import com.cyvitia.crossword.custom_views.CustomCollectionActivityView;
-import com.cyvitia.crossword.helpers.ALog;
 import com.cyvitia.crossword.helpers.CallbackForBonusView;
 import com.cyvitia.crossword.helpers.ContentViewHelper;
 
@@ -73,12 +72,7 @@ public class ActivityCollection extends ParentActivity implements CallbackForBon
     public boolean callbackDecCoinsCount(int position, String unused) {
         CrosswordApplication.getMusicHelper().playClick();
         callbackDialogShowing(true);
-        try {
-            ((CollectionElmentOver) findViewById(R.id.collection_over)).initData(position);
-        } catch (Exception e) {
-            // A dimmed tile whose picture has not arrived yet has no bitmap to tint.
-            ALog.print("Collection over " + position + " " + e.getMessage());
-        }
+        ((CollectionElmentOver) findViewById(R.id.collection_over)).initData(position);
         return true;
     }
 

@@ -1036,7 +1036,7 @@ public class MainActivity extends ParentActivity {
         closeDialog();
     }
 
-    /** Runs r on the first positive report only; the overlays' timers also report after a tap. */
+    /** Runs r on the first positive report only. */
     private CallbackFromHintDialog once(final Runnable r) {
         return new CallbackFromHintDialog() {
             private boolean done;
