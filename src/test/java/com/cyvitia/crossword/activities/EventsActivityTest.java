@@ -152,6 +152,22 @@ public class EventsActivityTest {
         assertEquals(View.GONE, hub.findViewById(R.id.main_start_progress_bg).getVisibility());
     }
 
+    /**
+     * A bonus puzzle kept in progress (as the server sync stores it: its bare crossword id) before
+     * any bonus list is stored, beside a daily one: both rows are listed and the daily one shows.
+     */
+    @Test public void aBonusPuzzleInProgressWithNoBonusesStoredLeavesTheListWhole() {
+        long day = LocalDate.now(ZoneOffset.UTC).minusDays(3).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
+        SaveDataHelper.setNewInProgressAndUpdateCount(RuntimeEnvironment.getApplication(), "900001");
+        SaveDataHelper.setNewInProgressAndUpdateCount(RuntimeEnvironment.getApplication(), "_daily_" + day);
+        EventsActivity hub = openHub();
+        assertEquals(0, SaveDataHelper.getBonusCount(hub));
+        ListView list = hub.findViewById(R.id.progress_list_container);
+        shadowOf(list).populateItems();
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(texts(list.getChildAt(1)).contains("Daily, "));
+    }
+
     /** A solve posted as the game posts it earns award 4 on the server; the next start shows it in the hub and pays it once. */
     @Test public void anAwardEarnedOnTheServerIsShownInTheHubAndPaidOnce() {
         Context app = RuntimeEnvironment.getApplication();
