@@ -142,6 +142,11 @@ public class CalendarActivityTest {
         String month = now.getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH) + " " + now.getYear();
         TextView title = a.findViewById(R.id.calendar_view_container_daily).findViewById(R.id.calendar_date_display);
         assertEquals(month, title.getText().toString());
+        // Under the month, the time to tomorrow's puzzle counts down.
+        TextView next = a.findViewById(R.id.calendar_view_container_daily).findViewById(R.id.txt_next_puzzle);
+        assertTrue("countdown shown", TestHelper.waitFor(() -> next.getText().toString().matches("(?s).*\\d\\dh:\\d\\dm:\\d\\ds.*"), 30000));
+        String shown = next.getText().toString();
+        assertTrue(TestHelper.waitFor(() -> !next.getText().toString().equals(shown), 30000));
         for (long d = today - (now.getDayOfMonth() - 1) * DAY; d <= today; d += DAY) {
             cell(a, R.id.calendar_view_container_daily, "_daily_" + d);
         }
