@@ -88,8 +88,11 @@ public class SplashActivityTest {
     @Test public void aRegisteredGuestGoesStraightToHomeAndTabResultsAreRouted() {
         SaveDataHelper.setGuestUserId(RuntimeEnvironment.getApplication(), 7);
         SaveDataHelper.setTokenV5(RuntimeEnvironment.getApplication(), "7", "token");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertTrue(home(splash));
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(home(c.get()));
+        // Turned (made again from its saved state), the launcher shows Home again.
+        SplashActivity splash = c.recreate().get();
+        assertTrue(TestHelper.waitFor(() -> home(splash), 30000));
         splash.findViewById(R.id.bottom_bg_3).performClick();
         Intent bonus = shadowOf(splash).getNextStartedActivity();
         assertEquals(BonusPuzzlesActivity.class.getName(), bonus.getComponent().getClassName());
