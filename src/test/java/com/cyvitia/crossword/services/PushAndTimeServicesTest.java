@@ -48,7 +48,7 @@ public class PushAndTimeServicesTest {
         return new RemoteMessage(data);
     }
 
-    @Test public void aPushForTheCurrentUserPostsANoticeThatOpensTheLauncher() {
+    @Test public void aPushForTheCurrentUserPostsANoticeThatOpensTheLauncher() throws Exception {
         SaveDataHelper.setGuestUserId(ctx, 7);
         MyFirebaseMessagingService push = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -60,6 +60,14 @@ public class PushAndTimeServicesTest {
         Notification n = shadowOf(nm).getNotification(42);
         assertNotNull(n);
         assertEquals(SplashActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // A second notice still opens the launcher after the first was tapped.
+        push.onMessageReceived(prize("4", "7"));
+        Notification second = shadowOf(nm).getNotification(41);
+        n.contentIntent.send();
+        assertEquals(SplashActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        second.contentIntent.send();
+        assertEquals(SplashActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test public void aClockChangeIsCorrectedFromTheServerTime() throws Exception {
