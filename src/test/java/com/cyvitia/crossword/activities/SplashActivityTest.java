@@ -162,11 +162,20 @@ public class SplashActivityTest {
      * so the solve is posted) and returns the game with its finish view up.
      */
     static MainActivitySuper playLevel(ActivityController<SplashActivity> c, View button) throws Exception {
+        return playLevel(c, button, 0);
+    }
+
+    /** As playLevel, but first buys the hint of the game's button {@code hint} (0 for none) with coins. */
+    static MainActivitySuper playLevel(ActivityController<SplashActivity> c, View button, int hint) throws Exception {
         button.performClick();
         Intent play = shadowOf(c.get()).getNextStartedActivity();
         assertEquals(ConstCommon.CROSSWORD_URL_LEVEL, play.getStringExtra(Const.URL_FOR_PUZZLE_NAME));
         c.pause().stop();
         MainActivitySuper game = MainActivityTest.open(play);
+        if (hint != 0) {
+            game.findViewById(hint).performClick();
+            game.findViewById(R.id.hint_view_main).findViewById(R.id.btn_buy).performClick();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         MainActivityTest.fill(game, -1, -1);
         assertTrue(TestHelper.waitFor(() -> MainActivityTest.visible(game, R.id.finish_stars_main), 30000));
@@ -205,6 +214,23 @@ public class SplashActivityTest {
         assertEquals(10, firstTile(home));
         level.findViewById(R.id.btn_level).performClick();
         assertEquals("_home_2", shadowOf(home).getNextStartedActivity().getStringExtra(Const.PUZZLE_ID));
+    }
+
+    /**
+     * J4/J14: a player who pays for a hint on every home level (verify on levels 1 and 2, ten
+     * letters from level 3 on) is not flagged for the "solved without hints" award.
+     */
+    @Test public void aHomeLevelSolvedWithAPaidHintIsNotFlaggedForTheNoHintsAward() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ActivityController<SplashActivity> c = homeOfARegisteredGuest(5, 600);
+        View level = c.get().findViewById(R.id.category_start_view);
+        backHome(c, playLevel(c, c.get().findViewById(R.id.banner_award_first).findViewById(R.id.btn_level), R.id.btn_hint_verify), 1);
+        assertTrue(TestHelper.waitFor(() -> "Level 2".equals(((TextView) level.findViewById(R.id.txt_level)).getText().toString()), 30000));
+        backHome(c, playLevel(c, level.findViewById(R.id.btn_level), R.id.btn_hint_verify), 2);
+        assertTrue(TestHelper.waitFor(() -> "Level 3".equals(((TextView) level.findViewById(R.id.txt_level)).getText().toString()), 30000));
+        playLevel(c, level.findViewById(R.id.btn_level), R.id.btn_hint_ten);
+        assertEquals(100 - 10 - 10 - 30, SaveDataHelper.getCoinsCount(ctx));
+        assertFalse("flagged for the no-hints award", SaveDataHelper.getNeedSend62(ctx));
     }
 
     /** Issue 19.1: the coins of gold words reach the server's piggy bank, which Home's piggy shows. */
