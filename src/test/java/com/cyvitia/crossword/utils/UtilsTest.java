@@ -46,7 +46,7 @@ public class UtilsTest {
         SaveDataHelper.setCrosswordID("test_new", ctx);
         CrosswordApplication.LINE_SIZE = 15;
         String lines = line(1, "a", "CAT", "\"Pet\"") + "," + line(1, "d", "COW", "null") + ","
-                + line(2, "d", "TUB", "\"[[IMAGE]](tub)\"") + "," + line(3, "a", "WEB", "\"Net\"");
+                + line(2, "d", "TUB", "\"[[IMAGE]](tub)\"") + "," + line(3, "a", "WEB", "\"[[IMAGE]]x\"");
         WordsArrays words = Utils.parseJson(puzzle(lines, ""), ctx);
         assertEquals(13, CrosswordApplication.LINE_SIZE);
         assertEquals(2, words.getWordsArrayHorizontal().size());
@@ -56,6 +56,7 @@ public class UtilsTest {
         assertWord(words.getWordsArrayVertical().get(1), "TUB", 0, 2, false);
         assertEquals(" ", words.getWordsArrayVertical().get(0).getWordDescription());
         assertEquals("tub", words.getWordsArrayVertical().get(1).getWordDescription());
+        assertEquals("", words.getWordsArrayHorizontal().get(1).getWordDescription());
     }
 
     @Test public void parseJsonRejectsALineWithoutAWordAndADailyWithoutItsId() {
