@@ -17,6 +17,7 @@ import com.cyvitia.crossword.helpers.RequestsHelper;
 import com.cyvitia.crossword.stubserver.GameServerStub;
 import com.cyvitia.crossword.utils.Utils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 
@@ -63,5 +69,44 @@ public class WeeklyActivityTest {
         assertTrue(TestHelper.waitFor(() -> GameServerStub.current().requestLog().stream().filter(l -> l.startsWith("GET /api/weekly ")).count() == 2, 30000));
         TestHelper.waitFor(() -> false, 500);
         assertEquals(11, list.getAdapter().getCount());
+    }
+
+    @Test public void aLeaderSignedInWithFacebookStopsLoadingOnceTheGraphAnswers() throws Exception {
+        Context c = ServerSync.guest(false);
+        // another player, signed in with Facebook on another phone, has caught up on the calendar this
+        // week: the daily, pro and premium puzzles of the last days, 22 in all, more than anyone else
+        String token = otherPlayer(null, "register", new JSONObject().put("app_id", "another-phone")).getJSONObject("result").getString("access_token");
+        token = otherPlayer(token, "registerfb", new JSONObject().put("facebook_id", "1020304050").put("full_name", "Fay Brook"))
+                .getJSONObject("result").getString("access_token");
+        for (int i = 0; i < 22; i++) {
+            otherPlayer(token, "solved", new JSONObject().put("cross_id", "" + (100000 * (1 + i % 3) + LocalDate.now(ZoneOffset.UTC).toEpochDay() - i / 3))
+                    .put("type_puzzle", "" + (1 + i % 3)).put("time_ms", "400000"));
+        }
+        WeeklyActivity w = Robolectric.buildActivity(WeeklyActivity.class, new Intent(c, WeeklyActivity.class)).setup().get();
+        ListView list = w.findViewById(R.id.weekly_list_container);
+        assertTrue(TestHelper.waitFor(() -> list.getAdapter().getCount() == 11, 30000));
+        assertEquals("1020304050", ((WeeklyUserDescription) list.getAdapter().getItem(1)).getFacebookId());
+        View leader = list.getAdapter().getView(1, null, list);
+        assertEquals("Fay Brook", ((TextView) leader.findViewById(R.id.txt_user_name)).getText().toString());
+        // the picture's Graph request answers with no data: the guest picture stays, the spinner goes
+        TestHelper.waitFor(() -> leader.findViewById(R.id.loading_progress_bar).getVisibility() == View.GONE, 15000);
+        assertEquals(View.GONE, leader.findViewById(R.id.loading_progress_bar).getVisibility());
+    }
+
+    /** A V5 call of another player's app to the game server; its JSON answer. */
+    private static JSONObject otherPlayer(String token, String api, JSONObject body) throws Exception {
+        HttpURLConnection con = (HttpURLConnection) new URL("https://api.backend-service.example/api/" + api).openConnection();
+        con.setRequestMethod("POST");
+        con.setDoOutput(true);
+        con.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            con.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        try (OutputStream out = con.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = con.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 }
