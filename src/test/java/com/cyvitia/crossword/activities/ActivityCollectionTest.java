@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: the 60 collection tiles, unlocked by the home level. */
+/** The 60 collection tiles, unlocked by the home level. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCollectionTest {
     private final Context ctx = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: the bonus list from the server, paid and free bonus puzzles, the special offer. */
+/** The bonus list from the server, paid and free bonus puzzles, the special offer. */
 @RunWith(RobolectricTestRunner.class)
 public class BonusPuzzlesActivityTest {
     private final Context ctx = RuntimeEnvironment.getApplication();

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** J6: the calendar of Daily / Pro / Premium puzzles, as ShopActivity starts it. */
+/** The calendar of Daily / Pro / Premium puzzles, as ShopActivity starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarActivityTest {
     private static final long DAY = 86400000L;

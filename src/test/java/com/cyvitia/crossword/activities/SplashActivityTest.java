@@ -191,7 +191,7 @@ public class SplashActivityTest {
         c.restart().resume();
     }
 
-    /** J14: Home's level is played and solved; the level and the first collection tile move on. */
+    /** Home's level is played and solved; the level and the first collection tile move on. */
     @Test public void aHomeLevelSolvedFromHomeRaisesTheLevelAndTheFirstCollectionTile() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         ActivityController<SplashActivity> c = homeOfARegisteredGuest(5, 600);
@@ -217,7 +217,7 @@ public class SplashActivityTest {
     }
 
     /**
-     * J4/J14: a player who pays for a hint on every home level (verify on levels 1 and 2, ten
+     * A player who pays for a hint on every home level (verify on levels 1 and 2, ten
      * letters from level 3 on) is not flagged for the "solved without hints" award.
      */
     @Test public void aHomeLevelSolvedWithAPaidHintIsNotFlaggedForTheNoHintsAward() throws Exception {
@@ -233,7 +233,7 @@ public class SplashActivityTest {
         assertFalse("flagged for the no-hints award", SaveDataHelper.getNeedSend62(ctx));
     }
 
-    /** Issue 19.1: the coins of gold words reach the server's piggy bank, which Home's piggy shows. */
+    /** The coins of gold words reach the server's piggy bank, which Home's piggy shows. */
     @Test public void goldWordsCoinsArePostedAndHomesPiggyShowsThemAfterTheUserData() throws Exception {
         startServerWith("\"start_level\": \"5\"", "\"start_level\": \"1\""); // gold words from level 1
         Context ctx = RuntimeEnvironment.getApplication();
@@ -250,7 +250,7 @@ public class SplashActivityTest {
     }
 
     /**
-     * Issue 19.2: the last level of a category (one level each here) shows the category's coins on
+     * The last level of a category (one level each here) shows the category's coins on
      * the finish view and pays them once, here and on the stand-in; category 1 pays none.
      */
     @Test public void theLastLevelOfACategoryShowsAndPaysItsCoins() throws Exception {
@@ -309,7 +309,7 @@ public class SplashActivityTest {
     }
 
     /**
-     * J18: a home level solved while the server is away is queued; a launcher start while it is
+     * A home level solved while the server is away is queued; a launcher start while it is
      * still away keeps it (the resend is refused); once it is back, the next start sends it, and
      * the stand-in gets it once although Home asks for a resend each time it shows.
      */
