@@ -8,12 +8,13 @@ import com.facebook.GraphResponse;
 import org.json.JSONObject;
 
 /**
- * Graph request callback that hands a non-null response body to $16$1 for parsing.
+ * Graph request callback that hands a non-null response body to
+ * SaveLeaderboardInvitableFriendsRunnable for parsing.
  */
-class TournamentLeaderboardActivity$16 implements GraphRequest.Callback {
+class LeaderboardInviteCallback implements GraphRequest.Callback {
     final TournamentLeaderboardActivity activity;
 
-    TournamentLeaderboardActivity$16(final TournamentLeaderboardActivity activity) {
+    LeaderboardInviteCallback(final TournamentLeaderboardActivity activity) {
         this.activity = activity;
     }
 
@@ -28,7 +29,7 @@ class TournamentLeaderboardActivity$16 implements GraphRequest.Callback {
                 Handler h = new Handler();
                 // The Handler binds to the calling thread's Looper, and parsing runs there 100 ms
                 // later.
-                h.postDelayed(new TournamentLeaderboardActivity$16$1(this, jsonResponse), 100);
+                h.postDelayed(new SaveLeaderboardInvitableFriendsRunnable(this, jsonResponse), 100);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * Runs on the Handler's thread after the Graph callback. It copies the invitable-friends list from
  * the response into saved data, then refreshes the list.
  */
-class TournamentLeaderboardActivity$16$1 implements Runnable {
-    final TournamentLeaderboardActivity$16 callback;
+class SaveLeaderboardInvitableFriendsRunnable implements Runnable {
+    final LeaderboardInviteCallback callback;
     final JSONObject jsonResponse;
 
-    TournamentLeaderboardActivity$16$1(final TournamentLeaderboardActivity$16 callback, final JSONObject jsonResponse) {
+    SaveLeaderboardInvitableFriendsRunnable(final LeaderboardInviteCallback callback, final JSONObject jsonResponse) {
         this.callback = callback;
         this.jsonResponse = jsonResponse;
     }
