@@ -2,10 +2,10 @@ package com.cyvitia.crossword.activities;
 
 import com.cyvitia.crossword.helpers.CallbackFromTimeGetting;
 
-class TournamentLeaderboardActivity$17 implements CallbackFromTimeGetting {
+class LeaderboardFriendsRefreshCallback implements CallbackFromTimeGetting {
     final TournamentLeaderboardActivity activity;
 
-    TournamentLeaderboardActivity$17(final TournamentLeaderboardActivity activity) {
+    LeaderboardFriendsRefreshCallback(final TournamentLeaderboardActivity activity) {
         this.activity = activity;
     }
 
