@@ -34,10 +34,10 @@ class SaveLeaderboardInvitableFriendsRunnable implements Runnable {
             if (data.length() > 0) {
                 SaveDataHelper.saveInvitableFriendsCount(callback.activity, data.length());
                 for (int i = 0; i < data.length(); i++) {
-                    JSONObject oneAward = data.getJSONObject(i);
-                    String name = oneAward.getString("name");
-                    JSONObject picture = oneAward.getJSONObject("picture").getJSONObject("data");
-                    String id = oneAward.getString("id");
+                    JSONObject friend = data.getJSONObject(i);
+                    String name = friend.getString("name");
+                    JSONObject picture = friend.getJSONObject("picture").getJSONObject("data");
+                    String id = friend.getString("id");
                     String url = picture.getString("url");
                     toAddId.add(id);
 
@@ -56,7 +56,7 @@ class SaveLeaderboardInvitableFriendsRunnable implements Runnable {
             // A missing field in any entry throws before this line, so the refresh is skipped and
             // nothing is applied.
             callback.activity.updateList2();
-        } catch (Exception m) {
+        } catch (Exception e) {
         }
     }
 }
