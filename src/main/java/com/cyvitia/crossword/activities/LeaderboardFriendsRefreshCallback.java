@@ -14,6 +14,6 @@ class LeaderboardFriendsRefreshCallback implements CallbackFromTimeGetting {
      */
     @Override
     public void callbackCallTimeResult(long utcDateTime) {
-        activity.updateList2();
+        activity.showPlayingFriends();
     }
 }

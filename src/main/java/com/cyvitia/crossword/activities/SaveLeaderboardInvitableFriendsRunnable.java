@@ -55,7 +55,7 @@ class SaveLeaderboardInvitableFriendsRunnable implements Runnable {
             }
             // A missing field in any entry throws before this line, so the refresh is skipped and
             // nothing is applied.
-            callback.activity.updateList2();
+            callback.activity.showPlayingFriends();
         } catch (Exception e) {
         }
     }

@@ -1609,7 +1609,7 @@ public class TournamentLeaderboardActivity extends ParentActivity {
                 mTopTimesLoginView.setVisibility(View.GONE);
             }
         }
-        updateList2();
+        showPlayingFriends();
     }
 
 
@@ -1852,21 +1852,21 @@ public class TournamentLeaderboardActivity extends ParentActivity {
         RequestsHelper.RequestForFriends(TournamentLeaderboardActivity.this, new CallbackFromTimeGetting() {
             @Override
             public void callbackCallTimeResult(long utcDateTime) {
-                updateList2();
+                showPlayingFriends();
             }
         });
     }
 
-    final void updateList2() {
-        ArrayList<WeeklyUserDescription> arrNew2 = new ArrayList<>();
+    final void showPlayingFriends() {
+        ArrayList<WeeklyUserDescription> friends = new ArrayList<>();
         JSONArray friendsId = new JSONArray();
         for (int i = 0; i < SaveDataHelper.getPlayingFriendsCount(TournamentLeaderboardActivity.this); i++) {
             friendsId.put(SaveDataHelper.getPlayingFriendId(TournamentLeaderboardActivity.this, i));
-            WeeklyUserDescription el2 = new WeeklyUserDescription("", SaveDataHelper.getPlayingFriendId(TournamentLeaderboardActivity.this, i), SaveDataHelper.getPlayingFriendName(TournamentLeaderboardActivity.this, i), -1, false,
+            WeeklyUserDescription friend = new WeeklyUserDescription("", SaveDataHelper.getPlayingFriendId(TournamentLeaderboardActivity.this, i), SaveDataHelper.getPlayingFriendName(TournamentLeaderboardActivity.this, i), -1, false,
                     (i == SaveDataHelper.getPlayingFriendsCount(TournamentLeaderboardActivity.this) - 1));
-            arrNew2.add(el2);
+            friends.add(friend);
         }
-        updateWeeklyFriends(arrNew2, true);
+        updateWeeklyFriends(friends, true);
     }
 
 
