@@ -67,7 +67,7 @@ public class CarouselPageAdapter extends PagerAdapter implements ViewPager.OnPag
         try {
             // Reporting count × 1000 pages makes the carousel look endless. For example, a count
             // of 3 gives 3000 positions, which are folded back with %.
-            a = CustomEventsView.count*1000;
+            a = CustomEventsView.count * CustomEventsView.LOOPS;
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -104,7 +104,7 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter implements ViewPa
         try {
             // Reporting count × 1000 pages makes the carousel look endless. For example, a count
             // of 3 gives 3000 positions, which getItem folds back with %.
-            a = CustomEventsView.count*1000;
+            a = CustomEventsView.count * CustomEventsView.LOOPS;
         }catch (Exception e){
             e.printStackTrace();
         }
