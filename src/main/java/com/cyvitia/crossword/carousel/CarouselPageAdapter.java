@@ -62,17 +62,15 @@ public class CarouselPageAdapter extends PagerAdapter implements ViewPager.OnPag
 
     @Override
     public int getCount() {
-        int a = 0;
-
         try {
             // Reporting count × 1000 pages makes the carousel look endless. For example, a count
             // of 3 gives 3000 positions, which are folded back with %.
-            a = CustomEventsView.count * CustomEventsView.LOOPS;
+            return CustomEventsView.count * CustomEventsView.LOOPS;
         }catch (Exception e){
             e.printStackTrace();
         }
 
-        return a;
+        return 0;
     }
 
     @Override

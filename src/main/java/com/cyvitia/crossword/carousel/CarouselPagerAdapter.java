@@ -99,17 +99,15 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter implements ViewPa
 
     @Override
     public int getCount() {
-        int a = 0;
-
         try {
             // Reporting count × 1000 pages makes the carousel look endless. For example, a count
             // of 3 gives 3000 positions, which getItem folds back with %.
-            a = CustomEventsView.count * CustomEventsView.LOOPS;
+            return CustomEventsView.count * CustomEventsView.LOOPS;
         }catch (Exception e){
             e.printStackTrace();
         }
 
-        return a;
+        return 0;
     }
 
     @Override
