@@ -114,7 +114,7 @@ public class ShadowTransformer implements ViewPager.OnPageChangeListener, ViewPa
                 currentCard.setScaleX(currentScale);
                 currentCard.setScaleY(currentScale);
             }
-            currentCard.setCardElevation(baseElevation + baseElevation * 7 * (1 - realOffset));
+            currentCard.setCardElevation(baseElevation + baseElevation * (CardAdapter.MAX_ELEVATION_FACTOR - 1) * (1 - realOffset));
             currentCard.setAlpha(0.3f + (1 - realOffset) * 0.7f);
         }
 
@@ -131,7 +131,7 @@ public class ShadowTransformer implements ViewPager.OnPageChangeListener, ViewPa
                 nextCard.setScaleX(nextScale);
                 nextCard.setScaleY(nextScale);
             }
-            nextCard.setCardElevation(baseElevation + baseElevation * 7 * realOffset);
+            nextCard.setCardElevation(baseElevation + baseElevation * (CardAdapter.MAX_ELEVATION_FACTOR - 1) * realOffset);
             nextCard.setAlpha(0.3f + realOffset * 0.7f);
         }
 
@@ -166,7 +166,7 @@ public class ShadowTransformer implements ViewPager.OnPageChangeListener, ViewPa
                 leftCard.setScaleX((float) ((1 - realOffset) * 0.2 + 1));
                 leftCard.setScaleY((float) ((1 - realOffset) * 0.2 + 1));
             }
-            leftCard.setCardElevation(baseElevation + baseElevation * 7 * (1 - realOffset));
+            leftCard.setCardElevation(baseElevation + baseElevation * (CardAdapter.MAX_ELEVATION_FACTOR - 1) * (1 - realOffset));
             leftCard.setAlpha(0.3f + (1 - realOffset) * 0.7f);
         }
 
