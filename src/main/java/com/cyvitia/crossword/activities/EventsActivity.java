@@ -1051,7 +1051,7 @@ public class EventsActivity extends ParentActivity {
         eventsView.setCallbackClick(new HandleClickCallback() {
             @Override
             public void handleClick(int position, boolean fromPlayNow) {
-                handleClick2(position, fromPlayNow);
+                openCardPuzzle(position, fromPlayNow);
             }
         });
         eventsView.setCallback(new CallbackButtonsMenu() {
@@ -1107,7 +1107,7 @@ public class EventsActivity extends ParentActivity {
 
     }
 
-    private void handleClick2(int position, boolean fromPlayNow) {
+    private void openCardPuzzle(int position, boolean fromPlayNow) {
 
         String puzzleId = "_daily_";
 
