@@ -37,8 +37,6 @@ public class GridElementCalendarAdapter extends BaseAdapter {
 	
 	private int mElemHeight;
 
-	private int mLastPosition = 100;
-	
 	private ArrayList<DateDescription> datesArray;
 	
 	CalendarActivity mActivity;
@@ -228,8 +226,6 @@ public class GridElementCalendarAdapter extends BaseAdapter {
 		ALog.print("getView 1 " + convertView + " " + position + " " + parent);
 		
 		final DateDescription dateDescription = getItem(position);
-		
-		mLastPosition = position;
 		
 		Date dateItem = new Date();
 		
