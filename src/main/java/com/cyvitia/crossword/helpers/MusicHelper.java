@@ -48,22 +48,22 @@ public class MusicHelper
     //endregion
     //region Bool
     // While false, the prepared player is started without rewinding; otherwise it is rewound or created first
-    private boolean isPlaying1 = true;
-    private boolean isPlaying2 = true;
-    private boolean isPlaying3 = true;
-    private boolean isPlaying4 = true;
-    private boolean isPlaying5 = true;
-    private boolean isPlaying6 = true;
-    private boolean isPlaying7 = true;
+    private boolean isStartPlaying = true;
+    private boolean isFinishPlaying = true;
+    private boolean isActivity0Playing = true;
+    private boolean isActivity1Playing = true;
+    private boolean isActivity2Playing = true;
+    private boolean isActivity3Playing = true;
+    private boolean isActivity4Playing = true;
 
-    private boolean isPlaying8 = true;
-    private boolean isPlaying9 = true;
-    private boolean isPlaying10 = true;
-    private boolean isPlaying11 = true;
-    private boolean isPlaying12 = true;
-    private boolean isPlaying13 = true;
+    private boolean isClickPlaying = true;
+    private boolean isCoinsPlaying = true;
+    private boolean isMovePlaying = true;
+    private boolean isDisappearPlaying = true;
+    private boolean isKeyPlaying = true;
+    private boolean isHelpWinPlaying = true;
 
-    private boolean isPlaying19 = true;
+    private boolean isLevelPlaying = true;
     //endregion
 
     private int finishCount = 0;
@@ -81,10 +81,10 @@ public class MusicHelper
             // A false flag means the last run completed or prepareCommon reset the flag. Calling
             // start() on a completed player plays it again from the beginning, so no rewind is
             // needed here.
-            if ((!isPlaying1) && (mediaPlayerStart != null)) {
+            if ((!isStartPlaying) && (mediaPlayerStart != null)) {
                 try {
                     mediaPlayerStart.start();
-                    isPlaying1 = true;
+                    isStartPlaying = true;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -97,7 +97,7 @@ public class MusicHelper
                         // sound.
                         mediaPlayerStart.seekTo(0);
                         mediaPlayerStart.start();
-                        isPlaying1 = true;
+                        isStartPlaying = true;
                     } else {
                         if (mediaPlayerStart == null) {
                             mediaPlayerStart = MediaPlayer.create(mContext, R.raw.game_start);
@@ -117,11 +117,11 @@ public class MusicHelper
                         if (mediaPlayerStart != null) {
                             mediaPlayerStart.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 public void onCompletion(MediaPlayer mPlayer) {
-                                    isPlaying1 = false;
+                                    isStartPlaying = false;
                                 }
                             });
                             mediaPlayerStart.start();
-                            isPlaying1 = true;
+                            isStartPlaying = true;
                         }
 
                     }
@@ -140,15 +140,15 @@ public class MusicHelper
     {
         ALog.print("playFinish 1");
         if(SaveDataHelper.getSettingsSound(mContext)) {
-            ALog.print("playFinish 2 " + isPlaying2 + " " + mediaPlayerFinish);
-            if ((!isPlaying2) && (mediaPlayerFinish != null)) {
+            ALog.print("playFinish 2 " + isFinishPlaying + " " + mediaPlayerFinish);
+            if ((!isFinishPlaying) && (mediaPlayerFinish != null)) {
                 ALog.print("playFinish 3");
                 try {
                     // Only this quick branch and the creation branch below count a start; the
                     // rewind-and-restart branch does not.
                     finishCount++;
                     mediaPlayerFinish.start();
-                    isPlaying2 = true;
+                    isFinishPlaying = true;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -162,7 +162,7 @@ public class MusicHelper
                         // start.
                         mediaPlayerFinish.seekTo(0);
                         mediaPlayerFinish.start();
-                        isPlaying2 = true;
+                        isFinishPlaying = true;
                         ALog.print("playFinish 7");
                     } else {
                         ALog.print("playFinish 8");
@@ -187,7 +187,7 @@ public class MusicHelper
                                     // completion sets it back to 0.
                                     if (finishCount >= 3)
                                         finishCount = 0;
-                                    isPlaying2 = false;
+                                    isFinishPlaying = false;
                                 }
                             });
                             ALog.print("playFinish 11");
@@ -195,7 +195,7 @@ public class MusicHelper
                             // quick branch does.
                             finishCount++;
                             mediaPlayerFinish.start();
-                            isPlaying2 = true;
+                            isFinishPlaying = true;
                         }
                         ALog.print("playFinish 12");
                     }
@@ -217,10 +217,10 @@ public class MusicHelper
         ALog.print("playActivity 1 " + index);
         if(SaveDataHelper.getSettingsSound(mContext)) {
             if (index == 0) {
-                if ((!isPlaying3) && (mediaPlayerActivity0 != null)) {
+                if ((!isActivity0Playing) && (mediaPlayerActivity0 != null)) {
                     try {
                         mediaPlayerActivity0.start();
-                        isPlaying3 = true;
+                        isActivity0Playing = true;
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -229,7 +229,7 @@ public class MusicHelper
                         if (mediaPlayerActivity0 != null) {
                             mediaPlayerActivity0.seekTo(0);
                             mediaPlayerActivity0.start();
-                            isPlaying3 = true;
+                            isActivity0Playing = true;
                         } else {
                             if (mediaPlayerActivity0 == null)
                                 mediaPlayerActivity0 = MediaPlayer.create(mContext, R.raw.awards_activity);
@@ -237,11 +237,11 @@ public class MusicHelper
                             // the trace and the sound is skipped.
                             mediaPlayerActivity0.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 public void onCompletion(MediaPlayer mPlayer) {
-                                    isPlaying3 = false;
+                                    isActivity0Playing = false;
                                 }
                             });
                             mediaPlayerActivity0.start();
-                            isPlaying3 = true;
+                            isActivity0Playing = true;
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -249,10 +249,10 @@ public class MusicHelper
                 }
             }
             if (index == 1) {
-                if ((!isPlaying4) && (mediaPlayerActivity1 != null)) {
+                if ((!isActivity1Playing) && (mediaPlayerActivity1 != null)) {
                     try {
                         mediaPlayerActivity1.start();
-                        isPlaying4 = true;
+                        isActivity1Playing = true;
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -261,7 +261,7 @@ public class MusicHelper
                         if (mediaPlayerActivity1 != null) {
                             mediaPlayerActivity1.seekTo(0);
                             mediaPlayerActivity1.start();
-                            isPlaying4 = true;
+                            isActivity1Playing = true;
                         } else {
                             // prepareCommon does not preload the players for indexes 1, 2 and 4,
                             // so the first call for each of them creates the player here.
@@ -269,11 +269,11 @@ public class MusicHelper
                                 mediaPlayerActivity1 = MediaPlayer.create(mContext, R.raw.level_394);
                             mediaPlayerActivity1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 public void onCompletion(MediaPlayer mPlayer) {
-                                    isPlaying4 = false;
+                                    isActivity1Playing = false;
                                 }
                             });
                             mediaPlayerActivity1.start();
-                            isPlaying4 = true;
+                            isActivity1Playing = true;
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -281,10 +281,10 @@ public class MusicHelper
                 }
             }
             if (index == 2) {
-                if ((!isPlaying5) && (mediaPlayerActivity2 != null)) {
+                if ((!isActivity2Playing) && (mediaPlayerActivity2 != null)) {
                     try {
                         mediaPlayerActivity2.start();
-                        isPlaying5 = true;
+                        isActivity2Playing = true;
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -293,17 +293,17 @@ public class MusicHelper
                         if (mediaPlayerActivity2 != null) {
                             mediaPlayerActivity2.seekTo(0);
                             mediaPlayerActivity2.start();
-                            isPlaying5 = true;
+                            isActivity2Playing = true;
                         } else {
                             if (mediaPlayerActivity2 == null)
                                 mediaPlayerActivity2 = MediaPlayer.create(mContext, R.raw.top_times);
                             mediaPlayerActivity2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 public void onCompletion(MediaPlayer mPlayer) {
-                                    isPlaying5 = false;
+                                    isActivity2Playing = false;
                                 }
                             });
                             mediaPlayerActivity2.start();
-                            isPlaying5 = true;
+                            isActivity2Playing = true;
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -311,10 +311,10 @@ public class MusicHelper
                 }
             }
             if (index == 3) {
-                if ((!isPlaying6) && (mediaPlayerActivity3 != null)) {
+                if ((!isActivity3Playing) && (mediaPlayerActivity3 != null)) {
                     try {
                         mediaPlayerActivity3.start();
-                        isPlaying6 = true;
+                        isActivity3Playing = true;
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -323,17 +323,17 @@ public class MusicHelper
                         if (mediaPlayerActivity3 != null) {
                             mediaPlayerActivity3.seekTo(0);
                             mediaPlayerActivity3.start();
-                            isPlaying6 = true;
+                            isActivity3Playing = true;
                         } else {
                             if (mediaPlayerActivity3 == null)
                                 mediaPlayerActivity3 = MediaPlayer.create(mContext, R.raw.level_34);
                             mediaPlayerActivity3.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 public void onCompletion(MediaPlayer mPlayer) {
-                                    isPlaying6 = false;
+                                    isActivity3Playing = false;
                                 }
                             });
                             mediaPlayerActivity3.start();
-                            isPlaying6 = true;
+                            isActivity3Playing = true;
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -341,10 +341,10 @@ public class MusicHelper
                 }
             }
             if (index == 4) {
-                if ((!isPlaying7) && (mediaPlayerActivity4 != null)) {
+                if ((!isActivity4Playing) && (mediaPlayerActivity4 != null)) {
                     try {
                         mediaPlayerActivity4.start();
-                        isPlaying7 = true;
+                        isActivity4Playing = true;
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -353,17 +353,17 @@ public class MusicHelper
                         if (mediaPlayerActivity4 != null) {
                             mediaPlayerActivity4.seekTo(0);
                             mediaPlayerActivity4.start();
-                            isPlaying7 = true;
+                            isActivity4Playing = true;
                         } else {
                             if (mediaPlayerActivity4 == null)
                                 mediaPlayerActivity4 = MediaPlayer.create(mContext, R.raw.shop);
                             mediaPlayerActivity4.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 public void onCompletion(MediaPlayer mPlayer) {
-                                    isPlaying7 = false;
+                                    isActivity4Playing = false;
                                 }
                             });
                             mediaPlayerActivity4.start();
-                            isPlaying7 = true;
+                            isActivity4Playing = true;
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -386,10 +386,10 @@ public class MusicHelper
         int streamVol = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         if(SaveDataHelper.getSettingsSound(mContext))
         {
-            if( (!isPlaying8) && (mediaPlayerClick != null) ) {
+            if( (!isClickPlaying) && (mediaPlayerClick != null) ) {
                 try {
                     mediaPlayerClick.start();
-                    isPlaying8 = true;
+                    isClickPlaying = true;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -398,7 +398,7 @@ public class MusicHelper
                     if (mediaPlayerClick != null) {
                         mediaPlayerClick.seekTo(0);
                         mediaPlayerClick.start();
-                        isPlaying8 = true;
+                        isClickPlaying = true;
                     } else {
                         if(mediaPlayerClick == null) {
                             mediaPlayerClick = MediaPlayer.create(mContext, R.raw.button_click_v2);
@@ -413,11 +413,11 @@ public class MusicHelper
                         if (mediaPlayerClick != null) {
                             mediaPlayerClick.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 public void onCompletion(MediaPlayer mPlayer) {
-                                    isPlaying8 = false;
+                                    isClickPlaying = false;
                                 }
                             });
                             mediaPlayerClick.start();
-                            isPlaying8 = true;
+                            isClickPlaying = true;
                         }
 
                     }
@@ -434,10 +434,10 @@ public class MusicHelper
         ALog.print("playCoins 1 ");
         if(SaveDataHelper.getSettingsSound(mContext))
         {
-            if( (!isPlaying9) && (mediaPlayerCoins != null) ) {
+            if( (!isCoinsPlaying) && (mediaPlayerCoins != null) ) {
                 try {
                     mediaPlayerCoins.start();
-                    isPlaying9 = true;
+                    isCoinsPlaying = true;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -446,7 +446,7 @@ public class MusicHelper
                     if (mediaPlayerCoins != null) {
                         mediaPlayerCoins.seekTo(0);
                         mediaPlayerCoins.start();
-                        isPlaying9 = true;
+                        isCoinsPlaying = true;
                     } else {
                         if(mediaPlayerCoins == null) {
                             // This uses the same resource as playLevel but a separate player, so
@@ -464,11 +464,11 @@ public class MusicHelper
                         if (mediaPlayerCoins != null) {
                             mediaPlayerCoins.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 public void onCompletion(MediaPlayer mPlayer) {
-                                    isPlaying9 = false;
+                                    isCoinsPlaying = false;
                                 }
                             });
                             mediaPlayerCoins.start();
-                            isPlaying9 = true;
+                            isCoinsPlaying = true;
                         }
 
                     }
@@ -487,10 +487,10 @@ public class MusicHelper
         ALog.print("playLevel 1 ");
         if(SaveDataHelper.getSettingsSound(mContext))
         {
-            if( (!isPlaying19) && (mediaPlayerLevel != null) ) {
+            if( (!isLevelPlaying) && (mediaPlayerLevel != null) ) {
                 try {
                     mediaPlayerLevel.start();
-                    isPlaying19 = true;
+                    isLevelPlaying = true;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -499,7 +499,7 @@ public class MusicHelper
                     if (mediaPlayerLevel != null) {
                         mediaPlayerLevel.seekTo(0);
                         mediaPlayerLevel.start();
-                        isPlaying19 = true;
+                        isLevelPlaying = true;
                     } else {
                         if(mediaPlayerLevel == null) {
                             // The resource is shared with playCoins; this player and its flag are
@@ -517,11 +517,11 @@ public class MusicHelper
                         if (mediaPlayerLevel != null) {
                             mediaPlayerLevel.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 public void onCompletion(MediaPlayer mPlayer) {
-                                    isPlaying19 = false;
+                                    isLevelPlaying = false;
                                 }
                             });
                             mediaPlayerLevel.start();
-                            isPlaying19 = true;
+                            isLevelPlaying = true;
                         }
 
                     }
@@ -541,10 +541,10 @@ public class MusicHelper
         ALog.print("playMove 1 ");
         if(SaveDataHelper.getSettingsSound(mContext))
         {
-            if( (!isPlaying10) && (mediaPlayerMove != null) ) {
+            if( (!isMovePlaying) && (mediaPlayerMove != null) ) {
                 try {
                     mediaPlayerMove.start();
-                    isPlaying10 = true;
+                    isMovePlaying = true;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -553,7 +553,7 @@ public class MusicHelper
                     if (mediaPlayerMove != null) {
                         mediaPlayerMove.seekTo(0);
                         mediaPlayerMove.start();
-                        isPlaying10 = true;
+                        isMovePlaying = true;
                     } else {
                         if(mediaPlayerMove == null) {
                             mediaPlayerMove = MediaPlayer.create(mContext, R.raw.bonus_v2);
@@ -568,11 +568,11 @@ public class MusicHelper
                         if (mediaPlayerMove != null) {
                             mediaPlayerMove.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 public void onCompletion(MediaPlayer mPlayer) {
-                                    isPlaying10 = false;
+                                    isMovePlaying = false;
                                 }
                             });
                             mediaPlayerMove.start();
-                            isPlaying10 = true;
+                            isMovePlaying = true;
                         }
 
                     }
@@ -591,10 +591,10 @@ public class MusicHelper
         ALog.print("playCoinDisapperar 1 ");
         if(SaveDataHelper.getSettingsSound(mContext))
         {
-            if( (!isPlaying11) && (mediaPlayerDisappear != null) ) {
+            if( (!isDisappearPlaying) && (mediaPlayerDisappear != null) ) {
                 try {
                     mediaPlayerDisappear.start();
-                    isPlaying11 = true;
+                    isDisappearPlaying = true;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -603,7 +603,7 @@ public class MusicHelper
                     if (mediaPlayerDisappear != null) {
                         mediaPlayerDisappear.seekTo(0);
                         mediaPlayerDisappear.start();
-                        isPlaying11 = true;
+                        isDisappearPlaying = true;
                     } else {
                         if(mediaPlayerDisappear == null) {
                             mediaPlayerDisappear = MediaPlayer.create(mContext, R.raw.coin_spent);
@@ -618,11 +618,11 @@ public class MusicHelper
                         if (mediaPlayerDisappear != null) {
                             mediaPlayerDisappear.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 public void onCompletion(MediaPlayer mPlayer) {
-                                    isPlaying11 = false;
+                                    isDisappearPlaying = false;
                                 }
                             });
                             mediaPlayerDisappear.start();
-                            isPlaying11 = true;
+                            isDisappearPlaying = true;
                         }
 
                     }
@@ -641,20 +641,20 @@ public class MusicHelper
      */
     public void prepareCommon() {
         // Bools
-        isPlaying1 = false;
-        isPlaying2 = false;
-        isPlaying3 = false;
-        isPlaying4 = false;
-        isPlaying5 = false;
-        isPlaying6 = false;
-        isPlaying7 = false;
-        isPlaying8 = false;
-        isPlaying9 = false;
-        isPlaying19 = false;
-        isPlaying10 = false;
-        isPlaying11 = false;
-        isPlaying12 = false;
-        isPlaying13 = false;
+        isStartPlaying = false;
+        isFinishPlaying = false;
+        isActivity0Playing = false;
+        isActivity1Playing = false;
+        isActivity2Playing = false;
+        isActivity3Playing = false;
+        isActivity4Playing = false;
+        isClickPlaying = false;
+        isCoinsPlaying = false;
+        isLevelPlaying = false;
+        isMovePlaying = false;
+        isDisappearPlaying = false;
+        isKeyPlaying = false;
+        isHelpWinPlaying = false;
 
         // Prepare
         if (mediaPlayerHelpWin == null) {
@@ -673,7 +673,7 @@ public class MusicHelper
         if (mediaPlayerHelpWin != null) {
             mediaPlayerHelpWin.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mPlayer) {
-                    isPlaying13 = false;
+                    isHelpWinPlaying = false;
                 }
             });
         }
@@ -690,7 +690,7 @@ public class MusicHelper
         if (mediaPlayerStart != null) {
             mediaPlayerStart.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mPlayer) {
-                    isPlaying1 = false;
+                    isStartPlaying = false;
                 }
             });
         }
@@ -707,7 +707,7 @@ public class MusicHelper
         if (mediaPlayerClick != null) {
             mediaPlayerClick.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mPlayer) {
-                    isPlaying8 = false;
+                    isClickPlaying = false;
                 }
             });
         }
@@ -724,7 +724,7 @@ public class MusicHelper
         if (mediaPlayerCoins != null) {
             mediaPlayerCoins.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mPlayer) {
-                    isPlaying9 = false;
+                    isCoinsPlaying = false;
                 }
             });
         }
@@ -741,7 +741,7 @@ public class MusicHelper
         if (mediaPlayerLevel != null) {
             mediaPlayerLevel.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mPlayer) {
-                    isPlaying19 = false;
+                    isLevelPlaying = false;
                 }
             });
         }
@@ -758,7 +758,7 @@ public class MusicHelper
         if (mediaPlayerMove != null) {
             mediaPlayerMove.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mPlayer) {
-                    isPlaying10 = false;
+                    isMovePlaying = false;
                 }
             });
         }
@@ -775,7 +775,7 @@ public class MusicHelper
         if (mediaPlayerDisappear != null) {
             mediaPlayerDisappear.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mPlayer) {
-                    isPlaying11 = false;
+                    isDisappearPlaying = false;
                 }
             });
         }
@@ -792,7 +792,7 @@ public class MusicHelper
         if (mediaPlayerKey != null) {
             mediaPlayerKey.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mPlayer) {
-                    isPlaying12 = false;
+                    isKeyPlaying = false;
                 }
             });
         }
@@ -811,7 +811,7 @@ public class MusicHelper
         if (mediaPlayerActivity3 != null) {
             mediaPlayerActivity3.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mPlayer) {
-                    isPlaying6 = false;
+                    isActivity3Playing = false;
                 }
             });
         }
@@ -828,7 +828,7 @@ public class MusicHelper
         if (mediaPlayerActivity0 != null) {
             mediaPlayerActivity0.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mPlayer) {
-                    isPlaying3 = false;
+                    isActivity0Playing = false;
                 }
             });
         }
@@ -849,7 +849,7 @@ public class MusicHelper
                 public void onCompletion(MediaPlayer mPlayer) {
                     if (finishCount >= 3)
                         finishCount = 0;
-                    isPlaying2 = false;
+                    isFinishPlaying = false;
                 }
             });
         }
@@ -862,10 +862,10 @@ public class MusicHelper
      */
     public void playHelpWin() {
         if(SaveDataHelper.getSettingsSound(mContext)) {
-            if( (!isPlaying13) && (mediaPlayerHelpWin != null) ) {
+            if( (!isHelpWinPlaying) && (mediaPlayerHelpWin != null) ) {
                 try {
                     mediaPlayerHelpWin.start();
-                    isPlaying13 = true;
+                    isHelpWinPlaying = true;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -874,7 +874,7 @@ public class MusicHelper
                     if (mediaPlayerHelpWin != null) {
                         mediaPlayerHelpWin.seekTo(0);
                         mediaPlayerHelpWin.start();
-                        isPlaying13 = true;
+                        isHelpWinPlaying = true;
                     } else {
                         if(mediaPlayerHelpWin == null) {
                             mediaPlayerHelpWin = MediaPlayer.create(mContext, R.raw.win);
@@ -889,11 +889,11 @@ public class MusicHelper
                         if (mediaPlayerHelpWin != null) {
                             mediaPlayerHelpWin.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 public void onCompletion(MediaPlayer mPlayer) {
-                                    isPlaying13 = false;
+                                    isHelpWinPlaying = false;
                                 }
                             });
                             mediaPlayerHelpWin.start();
-                            isPlaying13 = true;
+                            isHelpWinPlaying = true;
                         }
 
                     }
@@ -910,10 +910,10 @@ public class MusicHelper
      */
     public void playKey() {
         if(SaveDataHelper.getSettingsSound(mContext)) {
-            if( (!isPlaying12) && (mediaPlayerKey != null) ) {
+            if( (!isKeyPlaying) && (mediaPlayerKey != null) ) {
                 try {
                     mediaPlayerKey.start();
-                    isPlaying12 = true;
+                    isKeyPlaying = true;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -922,7 +922,7 @@ public class MusicHelper
                     if (mediaPlayerKey != null) {
                         mediaPlayerKey.seekTo(0);
                         mediaPlayerKey.start();
-                        isPlaying12 = true;
+                        isKeyPlaying = true;
                     } else {
                         if(mediaPlayerKey == null) {
                             mediaPlayerKey = MediaPlayer.create(mContext, R.raw.kayboard);
@@ -937,11 +937,11 @@ public class MusicHelper
                         if (mediaPlayerKey != null) {
                             mediaPlayerKey.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 public void onCompletion(MediaPlayer mPlayer) {
-                                    isPlaying12 = false;
+                                    isKeyPlaying = false;
                                 }
                             });
                             mediaPlayerKey.start();
-                            isPlaying12 = true;
+                            isKeyPlaying = true;
                         }
 
                     }
