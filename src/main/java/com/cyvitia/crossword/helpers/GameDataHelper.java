@@ -706,11 +706,11 @@ public class GameDataHelper {
                     checkForGold(this.currentSelectedWord.getCol() + i, this.currentSelectedWord.getRow());
                 }
             } else {
-                for (int i2 = 0; i2 < this.currentSelectedWord.getWord().length(); i2++) {
-                    Letters currentLetter2 = this.lettersTable[this.currentSelectedWord.getCol()][this.currentSelectedWord.getRow() + i2];
-                    currentLetter2.setCanBeChanged(false);
-                    currentLetter2.setInputText(currentLetter2.getRealText());
-                    checkForGold(this.currentSelectedWord.getCol(), this.currentSelectedWord.getRow() + i2);
+                for (int i = 0; i < this.currentSelectedWord.getWord().length(); i++) {
+                    Letters currentLetter = this.lettersTable[this.currentSelectedWord.getCol()][this.currentSelectedWord.getRow() + i];
+                    currentLetter.setCanBeChanged(false);
+                    currentLetter.setInputText(currentLetter.getRealText());
+                    checkForGold(this.currentSelectedWord.getCol(), this.currentSelectedWord.getRow() + i);
                 }
             }
             moveToNextWord(false);
@@ -731,10 +731,10 @@ public class GameDataHelper {
                     currentLetter.setInputText(currentLetter.getRealText());
                 }
             } else {
-                for (int i2 = 0; i2 < this.currentSelectedWord.getWord().length(); i2++) {
-                    Letters currentLetter2 = this.lettersTable[this.currentSelectedWord.getCol()][this.currentSelectedWord.getRow() + i2];
-                    currentLetter2.setCanBeChanged(false);
-                    currentLetter2.setInputText(currentLetter2.getRealText());
+                for (int i = 0; i < this.currentSelectedWord.getWord().length(); i++) {
+                    Letters currentLetter = this.lettersTable[this.currentSelectedWord.getCol()][this.currentSelectedWord.getRow() + i];
+                    currentLetter.setCanBeChanged(false);
+                    currentLetter.setInputText(currentLetter.getRealText());
                 }
             }
             updateFragments(false);
@@ -755,8 +755,8 @@ public class GameDataHelper {
                     }
                 }
             } else {
-                for (int i2 = 0; i2 < this.currentSelectedWord.getWord().length(); i2++) {
-                    if (this.lettersTable[this.currentSelectedWord.getCol()][this.currentSelectedWord.getRow() + i2].isCanBeChanged()) {
+                for (int i = 0; i < this.currentSelectedWord.getWord().length(); i++) {
+                    if (this.lettersTable[this.currentSelectedWord.getCol()][this.currentSelectedWord.getRow() + i].isCanBeChanged()) {
                         result = true;
                     }
                 }
