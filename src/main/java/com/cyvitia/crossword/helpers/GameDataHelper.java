@@ -2755,37 +2755,37 @@ public class GameDataHelper {
         int countGold = 0;
         for (int i = 0; i < this.wordsArrayHorizontal.size(); i++) {
             ALog.print("selectGoldWords compare " + countGold + " " + gold);
-            int xx = this.wordsArrayHorizontal.get(i).getCol();
-            int yy = this.wordsArrayHorizontal.get(i).getRow();
+            int col = this.wordsArrayHorizontal.get(i).getCol();
+            int row = this.wordsArrayHorizontal.get(i).getRow();
             int len = this.wordsArrayHorizontal.get(i).getWord().length();
             boolean isGold3 = false;
             for (int j = 0; j < len; j++) {
                 if (!isGold3) {
-                    isGold3 = !this.lettersTable[xx + j][yy].getRealText().equals(this.lettersTable[xx + j][yy].getInputText());
+                    isGold3 = !this.lettersTable[col + j][row].getRealText().equals(this.lettersTable[col + j][row].getInputText());
                 }
             }
-            ALog.print("selectGoldWords " + xx + " " + yy + " " + this.wordsArrayHorizontal.get(i).getWord() + " " + isGold3);
+            ALog.print("selectGoldWords " + col + " " + row + " " + this.wordsArrayHorizontal.get(i).getWord() + " " + isGold3);
             if (isGold3) {
                 countGold++;
-                for (int j2 = 0; j2 < len; j2++) {
-                    ALog.print("selectGoldWords setIsGold " + xx + " " + yy);
-                    this.lettersTable[xx + j2][yy].setIsGold(true);
-                    this.lettersTable[xx + j2][yy].setIsGoldHorizontal(true);
+                for (int j = 0; j < len; j++) {
+                    ALog.print("selectGoldWords setIsGold " + col + " " + row);
+                    this.lettersTable[col + j][row].setIsGold(true);
+                    this.lettersTable[col + j][row].setIsGoldHorizontal(true);
                 }
             }
         }
-        for (int i2 = 0; i2 < this.wordsArrayVertical.size(); i2++) {
+        for (int i = 0; i < this.wordsArrayVertical.size(); i++) {
             ALog.print("selectGoldWords2 compare " + countGold + " " + gold);
-            int xx2 = this.wordsArrayVertical.get(i2).getCol();
-            int yy2 = this.wordsArrayVertical.get(i2).getRow();
-            int len2 = this.wordsArrayVertical.get(i2).getWord().length();
+            int col = this.wordsArrayVertical.get(i).getCol();
+            int row = this.wordsArrayVertical.get(i).getRow();
+            int len = this.wordsArrayVertical.get(i).getWord().length();
             boolean isGold4 = false;
             boolean isAlready = false;
-            for (int j3 = 0; j3 < len2; j3++) {
+            for (int j = 0; j < len; j++) {
                 if (!isGold4) {
-                    isGold4 = !this.lettersTable[xx2][yy2 + j3].getRealText().equals(this.lettersTable[xx2][yy2 + j3].getInputText());
+                    isGold4 = !this.lettersTable[col][row + j].getRealText().equals(this.lettersTable[col][row + j].getInputText());
                 }
-                if (this.lettersTable[xx2][yy2 + j3].getIsGold()) {
+                if (this.lettersTable[col][row + j].getIsGold()) {
                     isAlready = true;
                 }
             }
@@ -2795,26 +2795,26 @@ public class GameDataHelper {
             } else {
                 isGold = isGold4;
             }
-            ALog.print("selectGoldWords2 " + xx2 + " " + yy2 + " " + this.wordsArrayVertical.get(i2).getWord() + " " + isGold);
+            ALog.print("selectGoldWords2 " + col + " " + row + " " + this.wordsArrayVertical.get(i).getWord() + " " + isGold);
             if (isGold) {
                 countGold++;
-                for (int j4 = 0; j4 < len2; j4++) {
-                    ALog.print("selectGoldWords2 setIsGold " + xx2 + " " + yy2);
-                    this.lettersTable[xx2][yy2 + j4].setIsGold(true);
-                    this.lettersTable[xx2][yy2 + j4].setIsGoldHorizontal(false);
+                for (int j = 0; j < len; j++) {
+                    ALog.print("selectGoldWords2 setIsGold " + col + " " + row);
+                    this.lettersTable[col][row + j].setIsGold(true);
+                    this.lettersTable[col][row + j].setIsGoldHorizontal(false);
                 }
             }
         }
         // too many candidates: keep a random subset of them
         if (countGold - gold > 0) {
             ArrayList<Integer> stubs = new ArrayList<>();
-            for (int i3 = 0; i3 < countGold; i3++) {
-                stubs.add(Integer.valueOf(i3));
+            for (int i = 0; i < countGold; i++) {
+                stubs.add(Integer.valueOf(i));
             }
             Random random = new Random();
             // Removes countGold - gold random candidate numbers; 8 candidates with gold 3 remove
             // 5. A draw above the middle is redrawn once, so lower numbers are removed more often.
-            for (int i4 = 0; i4 < countGold - gold; i4++) {
+            for (int i = 0; i < countGold - gold; i++) {
                 int ind = random.nextInt(stubs.size());
                 if (ind > stubs.size() / 2) {
                     ind = random.nextInt(stubs.size());
@@ -2823,55 +2823,55 @@ public class GameDataHelper {
             }
             // All gold flags are cleared and the words are walked again in the same order. Only
             // candidates whose number survived are marked, until gold words are marked.
-            for (int x2 = 0; x2 < CrosswordApplication.LINE_SIZE; x2++) {
-                for (int y2 = 0; y2 < CrosswordApplication.LINE_SIZE; y2++) {
-                    this.lettersTable[x2][y2].setIsGold(false);
+            for (int x = 0; x < CrosswordApplication.LINE_SIZE; x++) {
+                for (int y = 0; y < CrosswordApplication.LINE_SIZE; y++) {
+                    this.lettersTable[x][y].setIsGold(false);
                 }
             }
             int countGold2 = 0;
             int current = 0;
-            for (int i5 = 0; i5 < this.wordsArrayHorizontal.size(); i5++) {
+            for (int i = 0; i < this.wordsArrayHorizontal.size(); i++) {
                 ALog.print("selectGoldWords compare " + countGold2 + " " + gold);
                 if (countGold2 >= gold) {
                     return;
                 }
-                int xx3 = this.wordsArrayHorizontal.get(i5).getCol();
-                int yy3 = this.wordsArrayHorizontal.get(i5).getRow();
-                int len3 = this.wordsArrayHorizontal.get(i5).getWord().length();
+                int col = this.wordsArrayHorizontal.get(i).getCol();
+                int row = this.wordsArrayHorizontal.get(i).getRow();
+                int len = this.wordsArrayHorizontal.get(i).getWord().length();
                 boolean isGold5 = false;
-                for (int j5 = 0; j5 < len3; j5++) {
+                for (int j = 0; j < len; j++) {
                     if (!isGold5) {
-                        isGold5 = !this.lettersTable[xx3 + j5][yy3].getRealText().equals(this.lettersTable[xx3 + j5][yy3].getInputText());
+                        isGold5 = !this.lettersTable[col + j][row].getRealText().equals(this.lettersTable[col + j][row].getInputText());
                     }
                 }
-                ALog.print("selectGoldWords " + xx3 + " " + yy3 + " " + this.wordsArrayHorizontal.get(i5).getWord() + " " + isGold5);
+                ALog.print("selectGoldWords " + col + " " + row + " " + this.wordsArrayHorizontal.get(i).getWord() + " " + isGold5);
                 if (isGold5) {
                     if (stubs.contains(Integer.valueOf(current))) {
                         countGold2++;
-                        for (int j6 = 0; j6 < len3; j6++) {
-                            ALog.print("selectGoldWords setIsGold " + xx3 + " " + yy3);
-                            this.lettersTable[xx3 + j6][yy3].setIsGold(true);
-                            this.lettersTable[xx3 + j6][yy3].setIsGoldHorizontal(true);
+                        for (int j = 0; j < len; j++) {
+                            ALog.print("selectGoldWords setIsGold " + col + " " + row);
+                            this.lettersTable[col + j][row].setIsGold(true);
+                            this.lettersTable[col + j][row].setIsGoldHorizontal(true);
                         }
                     }
                     current++;
                 }
             }
-            for (int i6 = 0; i6 < this.wordsArrayVertical.size(); i6++) {
+            for (int i = 0; i < this.wordsArrayVertical.size(); i++) {
                 ALog.print("selectGoldWords2 compare " + countGold2 + " " + gold);
                 if (countGold2 >= gold) {
                     return;
                 }
-                int xx4 = this.wordsArrayVertical.get(i6).getCol();
-                int yy4 = this.wordsArrayVertical.get(i6).getRow();
-                int len4 = this.wordsArrayVertical.get(i6).getWord().length();
+                int col = this.wordsArrayVertical.get(i).getCol();
+                int row = this.wordsArrayVertical.get(i).getRow();
+                int len = this.wordsArrayVertical.get(i).getWord().length();
                 boolean isGold6 = false;
                 boolean isAlready2 = false;
-                for (int j7 = 0; j7 < len4; j7++) {
+                for (int j = 0; j < len; j++) {
                     if (!isGold6) {
-                        isGold6 = !this.lettersTable[xx4][yy4 + j7].getRealText().equals(this.lettersTable[xx4][yy4 + j7].getInputText());
+                        isGold6 = !this.lettersTable[col][row + j].getRealText().equals(this.lettersTable[col][row + j].getInputText());
                     }
-                    if (this.lettersTable[xx4][yy4 + j7].getIsGold()) {
+                    if (this.lettersTable[col][row + j].getIsGold()) {
                         isAlready2 = true;
                     }
                 }
@@ -2881,14 +2881,14 @@ public class GameDataHelper {
                 } else {
                     isGold7 = isGold6;
                 }
-                ALog.print("selectGoldWords2 " + xx4 + " " + yy4 + " " + this.wordsArrayVertical.get(i6).getWord() + " " + isGold7);
+                ALog.print("selectGoldWords2 " + col + " " + row + " " + this.wordsArrayVertical.get(i).getWord() + " " + isGold7);
                 if (isGold7) {
                     if (stubs.contains(Integer.valueOf(current))) {
                         countGold2++;
-                        for (int j8 = 0; j8 < len4; j8++) {
-                            ALog.print("selectGoldWords2 setIsGold " + xx4 + " " + yy4);
-                            this.lettersTable[xx4][yy4 + j8].setIsGold(true);
-                            this.lettersTable[xx4][yy4 + j8].setIsGoldHorizontal(false);
+                        for (int j = 0; j < len; j++) {
+                            ALog.print("selectGoldWords2 setIsGold " + col + " " + row);
+                            this.lettersTable[col][row + j].setIsGold(true);
+                            this.lettersTable[col][row + j].setIsGoldHorizontal(false);
                         }
                     }
                     current++;
