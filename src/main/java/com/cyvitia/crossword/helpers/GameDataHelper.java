@@ -2758,14 +2758,14 @@ public class GameDataHelper {
             int col = this.wordsArrayHorizontal.get(i).getCol();
             int row = this.wordsArrayHorizontal.get(i).getRow();
             int len = this.wordsArrayHorizontal.get(i).getWord().length();
-            boolean isGold3 = false;
+            boolean isUnsolved = false;
             for (int j = 0; j < len; j++) {
-                if (!isGold3) {
-                    isGold3 = !this.lettersTable[col + j][row].getRealText().equals(this.lettersTable[col + j][row].getInputText());
+                if (!isUnsolved) {
+                    isUnsolved = !this.lettersTable[col + j][row].getRealText().equals(this.lettersTable[col + j][row].getInputText());
                 }
             }
-            ALog.print("selectGoldWords " + col + " " + row + " " + this.wordsArrayHorizontal.get(i).getWord() + " " + isGold3);
-            if (isGold3) {
+            ALog.print("selectGoldWords " + col + " " + row + " " + this.wordsArrayHorizontal.get(i).getWord() + " " + isUnsolved);
+            if (isUnsolved) {
                 countGold++;
                 for (int j = 0; j < len; j++) {
                     ALog.print("selectGoldWords setIsGold " + col + " " + row);
@@ -2779,21 +2779,21 @@ public class GameDataHelper {
             int col = this.wordsArrayVertical.get(i).getCol();
             int row = this.wordsArrayVertical.get(i).getRow();
             int len = this.wordsArrayVertical.get(i).getWord().length();
-            boolean isGold4 = false;
-            boolean isAlready = false;
+            boolean isUnsolved = false;
+            boolean crossesGold = false;
             for (int j = 0; j < len; j++) {
-                if (!isGold4) {
-                    isGold4 = !this.lettersTable[col][row + j].getRealText().equals(this.lettersTable[col][row + j].getInputText());
+                if (!isUnsolved) {
+                    isUnsolved = !this.lettersTable[col][row + j].getRealText().equals(this.lettersTable[col][row + j].getInputText());
                 }
                 if (this.lettersTable[col][row + j].getIsGold()) {
-                    isAlready = true;
+                    crossesGold = true;
                 }
             }
             boolean isGold;
-            if (isAlready) {
+            if (crossesGold) {
                 isGold = false;
             } else {
-                isGold = isGold4;
+                isGold = isUnsolved;
             }
             ALog.print("selectGoldWords2 " + col + " " + row + " " + this.wordsArrayVertical.get(i).getWord() + " " + isGold);
             if (isGold) {
@@ -2807,19 +2807,19 @@ public class GameDataHelper {
         }
         // too many candidates: keep a random subset of them
         if (countGold - gold > 0) {
-            ArrayList<Integer> stubs = new ArrayList<>();
+            ArrayList<Integer> keptCandidates = new ArrayList<>();
             for (int i = 0; i < countGold; i++) {
-                stubs.add(Integer.valueOf(i));
+                keptCandidates.add(Integer.valueOf(i));
             }
             Random random = new Random();
             // Removes countGold - gold random candidate numbers; 8 candidates with gold 3 remove
             // 5. A draw above the middle is redrawn once, so lower numbers are removed more often.
             for (int i = 0; i < countGold - gold; i++) {
-                int ind = random.nextInt(stubs.size());
-                if (ind > stubs.size() / 2) {
-                    ind = random.nextInt(stubs.size());
+                int ind = random.nextInt(keptCandidates.size());
+                if (ind > keptCandidates.size() / 2) {
+                    ind = random.nextInt(keptCandidates.size());
                 }
-                stubs.remove(ind);
+                keptCandidates.remove(ind);
             }
             // All gold flags are cleared and the words are walked again in the same order. Only
             // candidates whose number survived are marked, until gold words are marked.
@@ -2828,26 +2828,26 @@ public class GameDataHelper {
                     this.lettersTable[x][y].setIsGold(false);
                 }
             }
-            int countGold2 = 0;
+            int markedGold = 0;
             int current = 0;
             for (int i = 0; i < this.wordsArrayHorizontal.size(); i++) {
-                ALog.print("selectGoldWords compare " + countGold2 + " " + gold);
-                if (countGold2 >= gold) {
+                ALog.print("selectGoldWords compare " + markedGold + " " + gold);
+                if (markedGold >= gold) {
                     return;
                 }
                 int col = this.wordsArrayHorizontal.get(i).getCol();
                 int row = this.wordsArrayHorizontal.get(i).getRow();
                 int len = this.wordsArrayHorizontal.get(i).getWord().length();
-                boolean isGold5 = false;
+                boolean isUnsolved = false;
                 for (int j = 0; j < len; j++) {
-                    if (!isGold5) {
-                        isGold5 = !this.lettersTable[col + j][row].getRealText().equals(this.lettersTable[col + j][row].getInputText());
+                    if (!isUnsolved) {
+                        isUnsolved = !this.lettersTable[col + j][row].getRealText().equals(this.lettersTable[col + j][row].getInputText());
                     }
                 }
-                ALog.print("selectGoldWords " + col + " " + row + " " + this.wordsArrayHorizontal.get(i).getWord() + " " + isGold5);
-                if (isGold5) {
-                    if (stubs.contains(Integer.valueOf(current))) {
-                        countGold2++;
+                ALog.print("selectGoldWords " + col + " " + row + " " + this.wordsArrayHorizontal.get(i).getWord() + " " + isUnsolved);
+                if (isUnsolved) {
+                    if (keptCandidates.contains(Integer.valueOf(current))) {
+                        markedGold++;
                         for (int j = 0; j < len; j++) {
                             ALog.print("selectGoldWords setIsGold " + col + " " + row);
                             this.lettersTable[col + j][row].setIsGold(true);
@@ -2858,33 +2858,33 @@ public class GameDataHelper {
                 }
             }
             for (int i = 0; i < this.wordsArrayVertical.size(); i++) {
-                ALog.print("selectGoldWords2 compare " + countGold2 + " " + gold);
-                if (countGold2 >= gold) {
+                ALog.print("selectGoldWords2 compare " + markedGold + " " + gold);
+                if (markedGold >= gold) {
                     return;
                 }
                 int col = this.wordsArrayVertical.get(i).getCol();
                 int row = this.wordsArrayVertical.get(i).getRow();
                 int len = this.wordsArrayVertical.get(i).getWord().length();
-                boolean isGold6 = false;
-                boolean isAlready2 = false;
+                boolean isUnsolved = false;
+                boolean crossesGold = false;
                 for (int j = 0; j < len; j++) {
-                    if (!isGold6) {
-                        isGold6 = !this.lettersTable[col][row + j].getRealText().equals(this.lettersTable[col][row + j].getInputText());
+                    if (!isUnsolved) {
+                        isUnsolved = !this.lettersTable[col][row + j].getRealText().equals(this.lettersTable[col][row + j].getInputText());
                     }
                     if (this.lettersTable[col][row + j].getIsGold()) {
-                        isAlready2 = true;
+                        crossesGold = true;
                     }
                 }
-                boolean isGold7;
-                if (isAlready2) {
-                    isGold7 = false;
+                boolean isGold;
+                if (crossesGold) {
+                    isGold = false;
                 } else {
-                    isGold7 = isGold6;
+                    isGold = isUnsolved;
                 }
-                ALog.print("selectGoldWords2 " + col + " " + row + " " + this.wordsArrayVertical.get(i).getWord() + " " + isGold7);
-                if (isGold7) {
-                    if (stubs.contains(Integer.valueOf(current))) {
-                        countGold2++;
+                ALog.print("selectGoldWords2 " + col + " " + row + " " + this.wordsArrayVertical.get(i).getWord() + " " + isGold);
+                if (isGold) {
+                    if (keptCandidates.contains(Integer.valueOf(current))) {
+                        markedGold++;
                         for (int j = 0; j < len; j++) {
                             ALog.print("selectGoldWords2 setIsGold " + col + " " + row);
                             this.lettersTable[col][row + j].setIsGold(true);
