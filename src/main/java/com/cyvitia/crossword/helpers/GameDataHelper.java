@@ -2809,7 +2809,7 @@ public class GameDataHelper {
         if (countGold - gold > 0) {
             ArrayList<Integer> keptCandidates = new ArrayList<>();
             for (int i = 0; i < countGold; i++) {
-                keptCandidates.add(Integer.valueOf(i));
+                keptCandidates.add(i);
             }
             Random random = new Random();
             // Removes countGold - gold random candidate numbers; 8 candidates with gold 3 remove
@@ -2846,7 +2846,7 @@ public class GameDataHelper {
                 }
                 ALog.print("selectGoldWords " + col + " " + row + " " + this.wordsArrayHorizontal.get(i).getWord() + " " + isUnsolved);
                 if (isUnsolved) {
-                    if (keptCandidates.contains(Integer.valueOf(current))) {
+                    if (keptCandidates.contains(current)) {
                         markedGold++;
                         for (int j = 0; j < len; j++) {
                             ALog.print("selectGoldWords setIsGold " + col + " " + row);
@@ -2883,7 +2883,7 @@ public class GameDataHelper {
                 }
                 ALog.print("selectGoldWords2 " + col + " " + row + " " + this.wordsArrayVertical.get(i).getWord() + " " + isGold);
                 if (isGold) {
-                    if (keptCandidates.contains(Integer.valueOf(current))) {
+                    if (keptCandidates.contains(current)) {
                         markedGold++;
                         for (int j = 0; j < len; j++) {
                             ALog.print("selectGoldWords2 setIsGold " + col + " " + row);
