@@ -985,12 +985,12 @@ public class Utils {
             flag = PendingIntent.FLAG_IMMUTABLE;
         }
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent i = new Intent(context, TournamentEndFromAlarmReciever.class);
-        i.setAction(context.getString(R.string.notification_tourn));
+        Intent tournamentEndIntent = new Intent(context, TournamentEndFromAlarmReciever.class);
+        tournamentEndIntent.setAction(context.getString(R.string.notification_tourn));
         // All three alarms share request code 1200. They remain separate PendingIntents because
         // matching also compares the target receiver and action. A cancel must rebuild the same
         // receiver, action and code to hit the right one.
-        PendingIntent washWorkoutControllerPendingIntent = PendingIntent.getBroadcast(context, 1200, i, flag);
+        PendingIntent tournamentEndPendingIntent = PendingIntent.getBroadcast(context, 1200, tournamentEndIntent, flag);
         // Milliseconds left until the next whole-day boundary on the corrected clock (device time
         // minus getTimeCorrection). Day boundaries here are multiples of 86,400,000 ms since the
         // epoch, so they fall at midnight UTC. Example: corrected time 20 h into the day gives 4 h
@@ -1009,36 +1009,36 @@ public class Utils {
         if (am != null) {
             // Cancelling first replaces any earlier alarm with this PendingIntent.
             // AlarmManager.set is inexact from API 19, so delivery can be late.
-            am.cancel(washWorkoutControllerPendingIntent);
-            am.set(AlarmManager.RTC_WAKEUP, timeSinceEpoch, washWorkoutControllerPendingIntent);
+            am.cancel(tournamentEndPendingIntent);
+            am.set(AlarmManager.RTC_WAKEUP, timeSinceEpoch, tournamentEndPendingIntent);
             ALog.print("!!! TournamentEndFromAlarmReciever alarm set for: " + timeSinceEpoch + ", now: " + System.currentTimeMillis());
         }
 
         ALog.print("alarm startAlarm 2");
 
-        Intent i2 = new Intent(context, DayEndFromAlarmReciever.class);
-        i2.setAction(context.getString(R.string.notification));
-        PendingIntent washWorkoutControllerPendingIntent2 = PendingIntent.getBroadcast(context, 1200, i2, flag);
+        Intent dayEndIntent = new Intent(context, DayEndFromAlarmReciever.class);
+        dayEndIntent.setAction(context.getString(R.string.notification));
+        PendingIntent dayEndPendingIntent = PendingIntent.getBroadcast(context, 1200, dayEndIntent, flag);
         timeSinceEpoch = timeBeforeDayend + System.currentTimeMillis() + 1000L;
         if (am != null) {
-            am.cancel(washWorkoutControllerPendingIntent2);
-            am.set(AlarmManager.RTC_WAKEUP, timeSinceEpoch, washWorkoutControllerPendingIntent2);
+            am.cancel(dayEndPendingIntent);
+            am.set(AlarmManager.RTC_WAKEUP, timeSinceEpoch, dayEndPendingIntent);
         }
 
         ALog.print("alarm startAlarm 3");
-        Intent i3 = new Intent(context, AlarmReceiverDaily.class);
-        i3.setAction(context.getString(R.string.notification_daily));
-        PendingIntent washWorkoutControllerPendingIntent3 = PendingIntent.getBroadcast(context, 1200, i3, flag);
+        Intent dailyIntent = new Intent(context, AlarmReceiverDaily.class);
+        dailyIntent.setAction(context.getString(R.string.notification_daily));
+        PendingIntent dailyPendingIntent = PendingIntent.getBroadcast(context, 1200, dailyIntent, flag);
         Random rn = new Random();
         if (am != null) {
-            am.cancel(washWorkoutControllerPendingIntent3);
+            am.cancel(dailyPendingIntent);
 
             // The daily receiver fires 3 s after the next 4-hour boundary plus 0–59,999 ms, which
             // spreads devices over one minute.
             long dailyBaseTime = timeBeforeTournEnd + System.currentTimeMillis() + 3000L;
             timeSinceEpoch = dailyBaseTime + rn.nextInt(60*1000);
             ALog.print("alarm startAlarm 4 " + System.currentTimeMillis() + " " + dailyBaseTime + " " + timeSinceEpoch);
-            am.set(AlarmManager.RTC_WAKEUP, timeSinceEpoch, washWorkoutControllerPendingIntent3);
+            am.set(AlarmManager.RTC_WAKEUP, timeSinceEpoch, dailyPendingIntent);
             ALog.print("tournament startAlarm " + timeSinceEpoch + ", now: " + System.currentTimeMillis() + ", min before:" + ((timeSinceEpoch - System.currentTimeMillis()) / 1000 / 60));
             ALog.print("!!! TournamentEndFromAlarmReciever "+(60*1000)+" alarm set for: " + timeSinceEpoch + ", now: " + System.currentTimeMillis());
         }
@@ -1053,23 +1053,22 @@ public class Utils {
         long timeSinceEpoch = System.currentTimeMillis();
         // Time left to the next 7-day boundary (604,800,000 ms). The epoch fell on a Thursday, so
         // subtracting 4 days (345,600,000 ms) first moves the boundary to Monday 00:00 UTC on the
-        // corrected clock. The variable name is shared with startAlarm but holds time to the
-        // week's end.
-        long timeBeforeDayend = 604800000L - (System.currentTimeMillis() - SaveDataHelper.getTimeCorrection(context) - 24 * 1000L * 60L * 60L * 4L) % 604800000L;
-        timeSinceEpoch += timeBeforeDayend + 1000L;
-        ALog.print("timeBeforeDayend " + timeBeforeDayend);
+        // corrected clock.
+        long timeBeforeWeekEnd = 604800000L - (System.currentTimeMillis() - SaveDataHelper.getTimeCorrection(context) - 24 * 1000L * 60L * 60L * 4L) % 604800000L;
+        timeSinceEpoch += timeBeforeWeekEnd + 1000L;
+        ALog.print("timeBeforeWeekEnd " + timeBeforeWeekEnd);
 
-        Intent i3 = new Intent(context, AlarmReceiverWeekly.class);
-        i3.setAction("com.cyvitia.crossword.notification_weekly");
-        PendingIntent washWorkoutControllerPendingIntent3 = PendingIntent.getBroadcast(context, 1200, i3, flag);
+        Intent weeklyIntent = new Intent(context, AlarmReceiverWeekly.class);
+        weeklyIntent.setAction("com.cyvitia.crossword.notification_weekly");
+        PendingIntent weeklyPendingIntent = PendingIntent.getBroadcast(context, 1200, weeklyIntent, flag);
         Random rn = new Random();
         if (am != null) {
-            am.cancel(washWorkoutControllerPendingIntent3);
+            am.cancel(weeklyPendingIntent);
 
             // Up to 10 minutes (600,000 ms) of random spread after the weekly boundary.
             timeSinceEpoch += rn.nextInt(600000);
 
-            am.set(AlarmManager.RTC_WAKEUP, timeSinceEpoch, washWorkoutControllerPendingIntent3);
+            am.set(AlarmManager.RTC_WAKEUP, timeSinceEpoch, weeklyPendingIntent);
         }
     }
 
@@ -1078,22 +1077,22 @@ public class Utils {
 
         ALog.print("alarm startAlarm 32");
 
-        Intent i3 = new Intent(context, AlarmReceiverDaily.class);
-        i3.setAction(context.getString(R.string.notification_daily));
+        Intent dailyIntent = new Intent(context, AlarmReceiverDaily.class);
+        dailyIntent.setAction(context.getString(R.string.notification_daily));
         int flag = 0;
         if (android.os.Build.VERSION.SDK_INT >= 30) {
             flag = PendingIntent.FLAG_IMMUTABLE;
         }
-        PendingIntent washWorkoutControllerPendingIntent3 = PendingIntent.getBroadcast(context, 1200, i3, flag);
+        PendingIntent dailyPendingIntent = PendingIntent.getBroadcast(context, 1200, dailyIntent, flag);
         Random rn = new Random();
         if (am != null) {
-            am.cancel(washWorkoutControllerPendingIntent3);
+            am.cancel(dailyPendingIntent);
 
             long baseTime = System.currentTimeMillis() + 60 * 1000L;
             // Fires 60–120 s from now.
             long timeSinceEpoch = baseTime + rn.nextInt(60 * 1000);
             ALog.print("alarm startAlarm 42 " + System.currentTimeMillis() + " " + baseTime + " " + timeSinceEpoch);
-            am.set(AlarmManager.RTC_WAKEUP, timeSinceEpoch, washWorkoutControllerPendingIntent3);
+            am.set(AlarmManager.RTC_WAKEUP, timeSinceEpoch, dailyPendingIntent);
 
             ALog.print("!!! TournamentEndFromAlarmReciever 222: " + timeSinceEpoch + ", now: " + System.currentTimeMillis());
             ALog.print("tournament startAlarm2 " + timeSinceEpoch + ", now: " + System.currentTimeMillis() + ", min before:" + ((timeSinceEpoch - System.currentTimeMillis()) / 1000 / 60));
@@ -1111,18 +1110,18 @@ public class Utils {
         // One hour plus 1 s, then up to 10 minutes of random spread.
         timeSinceEpoch += 60 * 60 * 1000 + 1000L;
 
-        Intent i3 = new Intent(context, AlarmReceiverWeekly.class);
-        i3.setAction("com.cyvitia.crossword.notification_weekly");
+        Intent weeklyIntent = new Intent(context, AlarmReceiverWeekly.class);
+        weeklyIntent.setAction("com.cyvitia.crossword.notification_weekly");
         int flag = 0;
         if (android.os.Build.VERSION.SDK_INT >= 30) {
             flag = PendingIntent.FLAG_IMMUTABLE;
         }
-        PendingIntent washWorkoutControllerPendingIntent3 = PendingIntent.getBroadcast(context, 1200, i3, flag);
+        PendingIntent weeklyPendingIntent = PendingIntent.getBroadcast(context, 1200, weeklyIntent, flag);
         Random rn = new Random();
         if (am != null) {
-            am.cancel(washWorkoutControllerPendingIntent3);
+            am.cancel(weeklyPendingIntent);
             timeSinceEpoch += rn.nextInt(600 * 1000);
-            am.set(AlarmManager.RTC_WAKEUP, timeSinceEpoch, washWorkoutControllerPendingIntent3);
+            am.set(AlarmManager.RTC_WAKEUP, timeSinceEpoch, weeklyPendingIntent);
         }
     }
 
