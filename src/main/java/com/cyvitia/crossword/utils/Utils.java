@@ -1137,16 +1137,16 @@ public class Utils {
             }
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-            Intent i3 = new Intent(context, AlarmReceiverBonus.class);
-            i3.setAction(context.getString(R.string.notification_bonus));
+            Intent bonusIntent = new Intent(context, AlarmReceiverBonus.class);
+            bonusIntent.setAction(context.getString(R.string.notification_bonus));
             int flag = 0;
             if (android.os.Build.VERSION.SDK_INT >= 30) {
                 flag = PendingIntent.FLAG_IMMUTABLE;
             }
-            PendingIntent washWorkoutControllerPendingIntent3 = PendingIntent.getBroadcast(context, 1200, i3, flag);
+            PendingIntent bonusPendingIntent = PendingIntent.getBroadcast(context, 1200, bonusIntent, flag);
             if (am != null) {
-                am.cancel(washWorkoutControllerPendingIntent3);
-                am.set(AlarmManager.RTC_WAKEUP, timeSinceEpoch, washWorkoutControllerPendingIntent3);
+                am.cancel(bonusPendingIntent);
+                am.set(AlarmManager.RTC_WAKEUP, timeSinceEpoch, bonusPendingIntent);
             }
         }
     }
@@ -1156,32 +1156,32 @@ public class Utils {
 
         // Must match startAlarmBonus in receiver, action and request code, or the cancel misses
         // the alarm.
-        Intent i3 = new Intent(context, AlarmReceiverBonus.class);
-        i3.setAction(context.getString(R.string.notification_bonus));
+        Intent bonusIntent = new Intent(context, AlarmReceiverBonus.class);
+        bonusIntent.setAction(context.getString(R.string.notification_bonus));
         int flag = 0;
         if (android.os.Build.VERSION.SDK_INT >= 30) {
             flag = PendingIntent.FLAG_IMMUTABLE;
         }
-        PendingIntent washWorkoutControllerPendingIntent3 = PendingIntent.getBroadcast(context, 1200, i3, flag);
+        PendingIntent bonusPendingIntent = PendingIntent.getBroadcast(context, 1200, bonusIntent, flag);
         if (am != null) {
-            am.cancel(washWorkoutControllerPendingIntent3);
+            am.cancel(bonusPendingIntent);
         }
     }
 
     public static void startNowAlarm(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        Intent i4 = new Intent(context, NowAlarmReceiver.class);
-        i4.setAction(context.getString(R.string.notification_now));
+        Intent nowIntent = new Intent(context, NowAlarmReceiver.class);
+        nowIntent.setAction(context.getString(R.string.notification_now));
         int flag = 0;
         if (android.os.Build.VERSION.SDK_INT >= 30) {
             flag = PendingIntent.FLAG_IMMUTABLE;
         }
-        PendingIntent washWorkoutControllerPendingIntent4 = PendingIntent.getBroadcast(context, 1200, i4, flag);
+        PendingIntent nowPendingIntent = PendingIntent.getBroadcast(context, 1200, nowIntent, flag);
         long timeSinceEpoch = System.currentTimeMillis() + 10000L;
         if (am != null) {
-            am.cancel(washWorkoutControllerPendingIntent4);
-            am.set(AlarmManager.RTC_WAKEUP, timeSinceEpoch, washWorkoutControllerPendingIntent4);
+            am.cancel(nowPendingIntent);
+            am.set(AlarmManager.RTC_WAKEUP, timeSinceEpoch, nowPendingIntent);
         }
     }
 
@@ -1191,19 +1191,19 @@ public class Utils {
     public static void startTokenAlarm(Context context, long time) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        Intent i4 = new Intent(context, TokenAlarmReceiver.class);
-        i4.setAction(context.getString(R.string.notification_token));
+        Intent tokenIntent = new Intent(context, TokenAlarmReceiver.class);
+        tokenIntent.setAction(context.getString(R.string.notification_token));
         int flag = 0;
         if (android.os.Build.VERSION.SDK_INT >= 30) {
             flag = PendingIntent.FLAG_IMMUTABLE;
         }
         // Request code 1207 keeps the token alarm apart from the 1200 group. time is a delay from
         // now, not an instant.
-        PendingIntent washWorkoutControllerPendingIntent4 = PendingIntent.getBroadcast(context, 1200 + 7, i4, flag);
+        PendingIntent tokenPendingIntent = PendingIntent.getBroadcast(context, 1200 + 7, tokenIntent, flag);
         long timeSinceEpoch = System.currentTimeMillis() + time;
         if (am != null) {
-            am.cancel(washWorkoutControllerPendingIntent4);
-            am.set(AlarmManager.RTC_WAKEUP, timeSinceEpoch, washWorkoutControllerPendingIntent4);
+            am.cancel(tokenPendingIntent);
+            am.set(AlarmManager.RTC_WAKEUP, timeSinceEpoch, tokenPendingIntent);
         }
     }
 
@@ -1214,26 +1214,26 @@ public class Utils {
     public static void cancelAlarms(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        Intent i4 = new Intent(context, NowAlarmReceiver.class);
-        i4.setAction(context.getString(R.string.notification_now));
+        Intent nowIntent = new Intent(context, NowAlarmReceiver.class);
+        nowIntent.setAction(context.getString(R.string.notification_now));
         int flag = 0;
         if (android.os.Build.VERSION.SDK_INT >= 30) {
             flag = PendingIntent.FLAG_IMMUTABLE;
         }
-        PendingIntent washWorkoutControllerPendingIntent4 = PendingIntent.getBroadcast(context, 1200, i4, flag);
+        PendingIntent nowPendingIntent = PendingIntent.getBroadcast(context, 1200, nowIntent, flag);
 
-        Intent i = new Intent(context, DayEndFromAlarmReciever.class);
-        i.setAction(context.getString(R.string.notification));
-        PendingIntent washWorkoutControllerPendingIntent = PendingIntent.getBroadcast(context, 1200, i, flag);
+        Intent dayEndIntent = new Intent(context, DayEndFromAlarmReciever.class);
+        dayEndIntent.setAction(context.getString(R.string.notification));
+        PendingIntent dayEndPendingIntent = PendingIntent.getBroadcast(context, 1200, dayEndIntent, flag);
 
-        Intent i2 = new Intent(context, TournamentEndFromAlarmReciever.class);
-        i2.setAction(context.getString(R.string.notification_tourn));
-        PendingIntent washWorkoutControllerPendingIntent2 = PendingIntent.getBroadcast(context, 1200, i2, flag);
+        Intent tournamentEndIntent = new Intent(context, TournamentEndFromAlarmReciever.class);
+        tournamentEndIntent.setAction(context.getString(R.string.notification_tourn));
+        PendingIntent tournamentEndPendingIntent = PendingIntent.getBroadcast(context, 1200, tournamentEndIntent, flag);
 
         if (am != null) {
-            am.cancel(washWorkoutControllerPendingIntent);
-            am.cancel(washWorkoutControllerPendingIntent2);
-            am.cancel(washWorkoutControllerPendingIntent4);
+            am.cancel(dayEndPendingIntent);
+            am.cancel(tournamentEndPendingIntent);
+            am.cancel(nowPendingIntent);
         }
     }
 
@@ -1242,27 +1242,27 @@ public class Utils {
         AlarmManager am;
         am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        Intent i4;
-        PendingIntent washWorkoutControllerPendingIntent4;
+        Intent reminderIntent;
+        PendingIntent reminderPendingIntent;
 
-        i4 = new Intent(context, UnfinishedAlarmReciever.class);
-        i4.setAction(context.getString(R.string.notification_unfinished));
+        reminderIntent = new Intent(context, UnfinishedAlarmReciever.class);
+        reminderIntent.setAction(context.getString(R.string.notification_unfinished));
         int flag = 0;
         if (SDK_INT >= 30) {
             flag = PendingIntent.FLAG_IMMUTABLE;
         }
         // Codes 1203 and 1205 must stay equal to those in checkForSetAlarmsOnPause so these
         // cancels match.
-        washWorkoutControllerPendingIntent4 = PendingIntent.getBroadcast(context, 1203, i4, flag);
+        reminderPendingIntent = PendingIntent.getBroadcast(context, 1203, reminderIntent, flag);
         if (am != null) {
-            am.cancel(washWorkoutControllerPendingIntent4);
+            am.cancel(reminderPendingIntent);
         }
 
-        i4 = new Intent(context, TutorialFinishedAlarmReciever.class);
-        i4.setAction(context.getString(R.string.notification_finished));
-        washWorkoutControllerPendingIntent4 = PendingIntent.getBroadcast(context, 1205, i4, flag);
+        reminderIntent = new Intent(context, TutorialFinishedAlarmReciever.class);
+        reminderIntent.setAction(context.getString(R.string.notification_finished));
+        reminderPendingIntent = PendingIntent.getBroadcast(context, 1205, reminderIntent, flag);
         if (am != null) {
-            am.cancel(washWorkoutControllerPendingIntent4);
+            am.cancel(reminderPendingIntent);
         }
 
         // Clears notifications 12, 13 and 14. A failure getting or using NotificationManager is
@@ -1288,8 +1288,8 @@ public class Utils {
         boolean proInProgress = SaveDataHelper.getProInProgress(context, mProIdUnfin);
         AlarmManager am;
         am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent i4;
-        PendingIntent washWorkoutControllerPendingIntent4;
+        Intent reminderIntent;
+        PendingIntent reminderPendingIntent;
         int inProgress = SaveDataHelper.getInProgressCount(context);
         int flag = 0;
         if (android.os.Build.VERSION.SDK_INT >= 30) {
@@ -1300,13 +1300,13 @@ public class Utils {
         // tournament or any other puzzle is in progress. Its step counter restarts at 0.
         if ((dailyInProgress || proInProgress || premiumInProgress || inProgress > 0)) {
             SaveDataHelper.setNotificationStepUnfin(context, 0);
-            i4 = new Intent(context, UnfinishedAlarmReciever.class);
-            i4.setAction(context.getString(R.string.notification_unfinished));
-            washWorkoutControllerPendingIntent4 = PendingIntent.getBroadcast(context, 1203, i4, flag);
+            reminderIntent = new Intent(context, UnfinishedAlarmReciever.class);
+            reminderIntent.setAction(context.getString(R.string.notification_unfinished));
+            reminderPendingIntent = PendingIntent.getBroadcast(context, 1203, reminderIntent, flag);
             long timeSinceEpoch4 = System.currentTimeMillis() + 1000 * 60 * 20;
             if (am != null) {
-                am.cancel(washWorkoutControllerPendingIntent4);
-                am.set(AlarmManager.RTC_WAKEUP, timeSinceEpoch4, washWorkoutControllerPendingIntent4);
+                am.cancel(reminderPendingIntent);
+                am.set(AlarmManager.RTC_WAKEUP, timeSinceEpoch4, reminderPendingIntent);
             }
         }
         ALog.print("TutorialAlarmReciever before set ");
@@ -1316,14 +1316,14 @@ public class Utils {
             // 5 minutes out.
             if (SaveDataHelper.getNotificationFinishedTodayCount(context) < 2) {
                 am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                i4 = new Intent(context, TutorialFinishedAlarmReciever.class);
-                i4.setAction(context.getString(R.string.notification_finished));
-                washWorkoutControllerPendingIntent4 = PendingIntent.getBroadcast(context, 1205, i4, flag);
+                reminderIntent = new Intent(context, TutorialFinishedAlarmReciever.class);
+                reminderIntent.setAction(context.getString(R.string.notification_finished));
+                reminderPendingIntent = PendingIntent.getBroadcast(context, 1205, reminderIntent, flag);
                 long timeSinceEpoch4 = System.currentTimeMillis() + 1000 * 60 * 5;
                 SaveDataHelper.setNotificationFinishedTodayStep(context, 0);
                 if (am != null) {
-                    am.cancel(washWorkoutControllerPendingIntent4);
-                    am.set(AlarmManager.RTC_WAKEUP, timeSinceEpoch4, washWorkoutControllerPendingIntent4);
+                    am.cancel(reminderPendingIntent);
+                    am.set(AlarmManager.RTC_WAKEUP, timeSinceEpoch4, reminderPendingIntent);
                 }
             }
         } else {
@@ -1333,14 +1333,14 @@ public class Utils {
             if (SaveDataHelper.getNotificationStepTutorial(context) == -1) {
                 SaveDataHelper.setNotificationStepTutorial(context, 0);
                 am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                i4 = new Intent(context, TutorialAlarmReciever.class);
-                i4.setAction(context.getString(R.string.notification_tutorial));
-                washWorkoutControllerPendingIntent4 = PendingIntent.getBroadcast(context, 1201, i4, flag);
+                reminderIntent = new Intent(context, TutorialAlarmReciever.class);
+                reminderIntent.setAction(context.getString(R.string.notification_tutorial));
+                reminderPendingIntent = PendingIntent.getBroadcast(context, 1201, reminderIntent, flag);
                 long timeSinceEpoch4 = System.currentTimeMillis() + 1000 * 60 * 5;
                 ALog.print("TutorialAlarmReciever 0 " + timeSinceEpoch4);
                 if (am != null) {
-                    am.cancel(washWorkoutControllerPendingIntent4);
-                    am.set(AlarmManager.RTC_WAKEUP, timeSinceEpoch4, washWorkoutControllerPendingIntent4);
+                    am.cancel(reminderPendingIntent);
+                    am.set(AlarmManager.RTC_WAKEUP, timeSinceEpoch4, reminderPendingIntent);
                 }
             }
         }
@@ -1349,17 +1349,17 @@ public class Utils {
     public static void startTestAlarm(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        Intent i2 = new Intent(context, DayEndFromAlarmReciever.class);
-        i2.setAction("com.cyvitia.crossword.notification");
+        Intent dayEndIntent = new Intent(context, DayEndFromAlarmReciever.class);
+        dayEndIntent.setAction("com.cyvitia.crossword.notification");
         int flag = 0;
         if (android.os.Build.VERSION.SDK_INT >= 30) {
             flag = PendingIntent.FLAG_IMMUTABLE;
         }
-        PendingIntent washWorkoutControllerPendingIntent2 = PendingIntent.getBroadcast(context, 1200, i2, flag);
+        PendingIntent dayEndPendingIntent = PendingIntent.getBroadcast(context, 1200, dayEndIntent, flag);
         if (am != null) {
             // Repeats every 10 s from now until a cancel that matches this receiver, action and
             // code 1200.
-            am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 1000L * 10L, washWorkoutControllerPendingIntent2);
+            am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 1000L * 10L, dayEndPendingIntent);
         }
     }
 
