@@ -107,7 +107,7 @@ public class SplashActivity extends AppCompatActivity {
             return;
         }
         Utils.startAlarm(this);
-        Utils.startAlarmW(this);
+        Utils.startWeeklyAlarm(this);
         if (SaveDataHelper.getGuestUserId(this) <= 0) {
             new RequestsHelper(this).postNewUser(null);
         }

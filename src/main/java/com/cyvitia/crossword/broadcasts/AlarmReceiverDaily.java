@@ -110,14 +110,14 @@ public class AlarmReceiverDaily extends BroadcastReceiver {
                 ALog.print("tournament getDailyPlace onReceive 4");
 
                 // 14400000 ms is four hours. Example: 30 min into a window leaves 3.5 h, which is
-                // over 7200000 ms (2 h), so startAlarm2 is used. Two hours or less left uses
+                // over 7200000 ms (2 h), so startDailyRetryAlarm is used. Two hours or less left uses
                 // startAlarm.
                 long checkStart = System.currentTimeMillis() - SaveDataHelper.getTimeCorrection(context);
 
                 // time left in the current four-hour window
                 if (14400000L - checkStart % 14400000L > 7200000L) {
                     ALog.print("alarm startAlarm pre 2");
-                    Utils.startAlarm2(mContext);
+                    Utils.startDailyRetryAlarm(mContext);
 
                 } else {
                     ALog.print("alarm startAlarm pre 2");

@@ -49,7 +49,7 @@ public class AlarmReceiverWeekly extends BroadcastReceiver {
             final String strTime_day = "" + Utils.getDayByMillis(mStart + Const.DIFF_TIME_3);
 
             if (Utils.isInternet(context)) {
-                Utils.startAlarmW(mContext);
+                Utils.startWeeklyAlarm(mContext);
 
                 // Adding 10000 ms means an alarm firing up to 10 s before midnight is checked as
                 // the following day.
@@ -77,10 +77,10 @@ public class AlarmReceiverWeekly extends BroadcastReceiver {
                 long checkStart = System.currentTimeMillis() - SaveDataHelper.getTimeCorrection(context);
 
                 if (7 * 24 * 3600000L - checkStart % (7 * 24 * 3600000L) > 12 * 3600000L) {
-                    Utils.startAlarm2W(mContext);
+                    Utils.startWeeklyRetryAlarm(mContext);
 
                 } else {
-                    Utils.startAlarmW(mContext);
+                    Utils.startWeeklyAlarm(mContext);
 
                 }
             }

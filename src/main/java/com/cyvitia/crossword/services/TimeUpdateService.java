@@ -117,7 +117,7 @@ public class TimeUpdateService extends Service
         {
             ALog.print("alarm startAlarm pre 4");
             Utils.startAlarm(this);
-            Utils.startAlarmW(this);
+            Utils.startWeeklyAlarm(this);
             Utils.startAlarmLocked(this);
 
             Utils.saveTodayFreePuzzle(this, true, false);
@@ -137,7 +137,7 @@ public class TimeUpdateService extends Service
             {
                 ALog.print("alarm startAlarm pre 5");
                 Utils.startAlarm(this);
-                Utils.startAlarmW(this);
+                Utils.startWeeklyAlarm(this);
                 Utils.startAlarmLocked(this);
 
                 Utils.startNowAlarm(this);

@@ -1044,7 +1044,7 @@ public class Utils {
         }
     }
 
-    public static void startAlarmW(Context context) {
+    public static void startWeeklyAlarm(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         int flag = 0;
         if (android.os.Build.VERSION.SDK_INT >= 30) {
@@ -1072,7 +1072,7 @@ public class Utils {
         }
     }
 
-    public static void startAlarm2(Context context) {
+    public static void startDailyRetryAlarm(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         ALog.print("alarm startAlarm 32");
@@ -1095,7 +1095,7 @@ public class Utils {
             am.set(AlarmManager.RTC_WAKEUP, timeSinceEpoch, dailyPendingIntent);
 
             ALog.print("!!! TournamentEndFromAlarmReciever 222: " + timeSinceEpoch + ", now: " + System.currentTimeMillis());
-            ALog.print("tournament startAlarm2 " + timeSinceEpoch + ", now: " + System.currentTimeMillis() + ", min before:" + ((timeSinceEpoch - System.currentTimeMillis()) / 1000 / 60));
+            ALog.print("tournament startDailyRetryAlarm " + timeSinceEpoch + ", now: " + System.currentTimeMillis() + ", min before:" + ((timeSinceEpoch - System.currentTimeMillis()) / 1000 / 60));
 
         }
 
@@ -1104,7 +1104,7 @@ public class Utils {
 
     }
 
-    public static void startAlarm2W(Context context) {
+    public static void startWeeklyRetryAlarm(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         long timeSinceEpoch = System.currentTimeMillis();
         // One hour plus 1 s, then up to 10 minutes of random spread.

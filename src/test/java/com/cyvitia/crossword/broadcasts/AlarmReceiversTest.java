@@ -145,7 +145,7 @@ public class AlarmReceiversTest {
     @Test public void aWeeklyAlarmMissedOfflineIsTriedAgainWithinTheHour() throws Exception {
         shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         mondayMorning();
-        Utils.startAlarmW(ctx);
+        Utils.startWeeklyAlarm(ctx);
         fire(AlarmReceiverWeekly.class);
         ScheduledAlarm next = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertTrue(next.triggerAtTime - System.currentTimeMillis() < 2 * 3600000L);
