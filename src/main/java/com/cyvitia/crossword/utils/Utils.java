@@ -2194,8 +2194,8 @@ public class Utils {
 
             // strip the PEM header and footer lines
             if (lines.size() > 1
-                    && ((String) lines.get(0)).startsWith("-----")
-                    && ((String) lines.get(lines.size() - 1)).startsWith("-----")) {
+                    && lines.get(0).startsWith("-----")
+                    && lines.get(lines.size() - 1).startsWith("-----")) {
                 lines.remove(0);
                 lines.remove(lines.size() - 1);
             }
