@@ -163,8 +163,8 @@ public class ProfileActivity extends ParentActivity {
         public void callbackIsReady(boolean isReady) {
             notifyProfile();
 
-            updateBonuses();
-            updateBonusesTop();
+            updateBestTimes();
+            updateTopTimes();
         }
     };
 
@@ -412,8 +412,8 @@ public class ProfileActivity extends ParentActivity {
         } catch (Exception e) {
         }
 
-        updateBonuses();
-        updateBonusesTop();
+        updateBestTimes();
+        updateTopTimes();
 
         ALog.print("postForBestWeekly 1");
         new RequestsHelper(this).postForBestWeekly(callbackTimesChanged);
@@ -504,35 +504,35 @@ public class ProfileActivity extends ParentActivity {
         ((ImageButton) findViewById(R.id.btn_profile_header_coins)).setEnabled(true);
     }
 
-    private void updateBonuses() {
+    private void updateBestTimes() {
 
         ArrayList<BestTimeDescription> list = new ArrayList<>();
         // There are seven rows, one per weekday index 0..6, so WEEK_NAME_ARRAY_LIST must hold at
         // least seven names. Each row shows three times separated by " / ", read from the plain,
         // Pro and Premium stores in that order.
         for (int i = 0; i < 7; i++) {
-            String s = Const.WEEK_NAME_ARRAY_LIST.get(i);
-            long l = SaveDataHelper.getServerTopWeekDayTime(this, i);
-            String s1 = "-- : --";
+            String dayName = Const.WEEK_NAME_ARRAY_LIST.get(i);
+            long dailyTime = SaveDataHelper.getServerTopWeekDayTime(this, i);
+            String dailyText = "-- : --";
             // Zero or negative means no time is stored for this day, so the placeholder is shown.
-            if (l > 0) {
+            if (dailyTime > 0) {
                 // Stored times are in milliseconds. Minutes and seconds each get a leading zero
                 // below 10, and minutes are not capped at 59. For example, 65,000 ms gives "01 :
                 // 05" and 3,725,000 ms gives "62 : 05". The values truncate, so 65,999 ms also
                 // gives "01 : 05".
-                s1 = "" + (l / 1000 / 60 / 10 > 0 ? "" : "0") + (l / 1000 / 60) + " : " + (l / 1000 % 60 / 10 > 0 ? "" : "0") + (l / 1000 % 60);
+                dailyText = "" + (dailyTime / 1000 / 60 / 10 > 0 ? "" : "0") + (dailyTime / 1000 / 60) + " : " + (dailyTime / 1000 % 60 / 10 > 0 ? "" : "0") + (dailyTime / 1000 % 60);
             }
-            long l2 = SaveDataHelper.getServerTopWeekDayTimePro(this, i);
-            String s2 = "-- : --";
-            if (l2 > 0) {
-                s2 = "" + (l2 / 1000 / 60 / 10 > 0 ? "" : "0") + (l2 / 1000 / 60) + " : " + (l2 / 1000 % 60 / 10 > 0 ? "" : "0") + (l2 / 1000 % 60);
+            long proTime = SaveDataHelper.getServerTopWeekDayTimePro(this, i);
+            String proText = "-- : --";
+            if (proTime > 0) {
+                proText = "" + (proTime / 1000 / 60 / 10 > 0 ? "" : "0") + (proTime / 1000 / 60) + " : " + (proTime / 1000 % 60 / 10 > 0 ? "" : "0") + (proTime / 1000 % 60);
             }
-            long l3 = SaveDataHelper.getServerTopWeekDayTimePremium(this, i);
-            String s3 = "-- : --";
-            if (l3 > 0) {
-                s3 = "" + (l3 / 1000 / 60 / 10 > 0 ? "" : "0") + (l3 / 1000 / 60) + " : " + (l3 / 1000 % 60 / 10 > 0 ? "" : "0") + (l3 / 1000 % 60);
+            long premiumTime = SaveDataHelper.getServerTopWeekDayTimePremium(this, i);
+            String premiumText = "-- : --";
+            if (premiumTime > 0) {
+                premiumText = "" + (premiumTime / 1000 / 60 / 10 > 0 ? "" : "0") + (premiumTime / 1000 / 60) + " : " + (premiumTime / 1000 % 60 / 10 > 0 ? "" : "0") + (premiumTime / 1000 % 60);
             }
-            list.add(new BestTimeDescription(s, s1 + " / " + s2 + " / " + s3, i));
+            list.add(new BestTimeDescription(dayName, dailyText + " / " + proText + " / " + premiumText, i));
         }
 
         adapter = null;
@@ -556,30 +556,30 @@ public class ProfileActivity extends ParentActivity {
         mProfileTracker.stopTracking();
     }
 
-    private void updateBonusesTop() {
+    private void updateTopTimes() {
 
         ArrayList<BestTimeDescription> list = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
-            String s = Const.WEEK_NAME_ARRAY_LIST.get(i);
+            String dayName = Const.WEEK_NAME_ARRAY_LIST.get(i);
             // Adding 500 ms before the whole-second division rounds to the nearest second: 64,600
             // ms becomes 65,100 and shows "01 : 05". The test below uses 500, so a stored value of
             // zero or less still shows "-- : --".
-            long l = SaveDataHelper.getServerCommonTopWeekDayTime(this, i) + 500;
-            String s1 = "-- : --";
-            if (l > 500) {
-                s1 = "" + (l / 1000 / 60 / 10 > 0 ? "" : "0") + (l / 1000 / 60) + " : " + (l / 1000 % 60 / 10 > 0 ? "" : "0") + (l / 1000 % 60);
+            long dailyTime = SaveDataHelper.getServerCommonTopWeekDayTime(this, i) + 500;
+            String dailyText = "-- : --";
+            if (dailyTime > 500) {
+                dailyText = "" + (dailyTime / 1000 / 60 / 10 > 0 ? "" : "0") + (dailyTime / 1000 / 60) + " : " + (dailyTime / 1000 % 60 / 10 > 0 ? "" : "0") + (dailyTime / 1000 % 60);
             }
-            long l2 = SaveDataHelper.getServerCommonTopWeekDayTimePro(this, i) + 500;
-            String s2 = "-- : --";
-            if (l2 > 500) {
-                s2 = "" + (l2 / 1000 / 60 / 10 > 0 ? "" : "0") + (l2 / 1000 / 60) + " : " + (l2 / 1000 % 60 / 10 > 0 ? "" : "0") + (l2 / 1000 % 60);
+            long proTime = SaveDataHelper.getServerCommonTopWeekDayTimePro(this, i) + 500;
+            String proText = "-- : --";
+            if (proTime > 500) {
+                proText = "" + (proTime / 1000 / 60 / 10 > 0 ? "" : "0") + (proTime / 1000 / 60) + " : " + (proTime / 1000 % 60 / 10 > 0 ? "" : "0") + (proTime / 1000 % 60);
             }
-            long l3 = SaveDataHelper.getServerCommonTopWeekDayTimePremium(this, i) + 500;
-            String s3 = "-- : --";
-            if (l3 > 500) {
-                s3 = "" + (l3 / 1000 / 60 / 10 > 0 ? "" : "0") + (l3 / 1000 / 60) + " : " + (l3 / 1000 % 60 / 10 > 0 ? "" : "0") + (l3 / 1000 % 60);
+            long premiumTime = SaveDataHelper.getServerCommonTopWeekDayTimePremium(this, i) + 500;
+            String premiumText = "-- : --";
+            if (premiumTime > 500) {
+                premiumText = "" + (premiumTime / 1000 / 60 / 10 > 0 ? "" : "0") + (premiumTime / 1000 / 60) + " : " + (premiumTime / 1000 % 60 / 10 > 0 ? "" : "0") + (premiumTime / 1000 % 60);
             }
-            list.add(new BestTimeDescription(s, s1 + " / " + s2 + " / " + s3, i));
+            list.add(new BestTimeDescription(dayName, dailyText + " / " + proText + " / " + premiumText, i));
         }
 
         adapterTop = null;
@@ -606,8 +606,8 @@ public class ProfileActivity extends ParentActivity {
             @Override
             protected void onCurrentProfileChanged(Profile profile, Profile profile2) {
                 if (profile != null && profile2 == null) {
-                    updateBonuses();
-                    updateBonusesTop();
+                    updateBestTimes();
+                    updateTopTimes();
                 }
                 notifyProfile();
             }
