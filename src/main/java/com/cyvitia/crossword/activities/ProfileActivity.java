@@ -535,7 +535,6 @@ public class ProfileActivity extends ParentActivity {
             list.add(new BestTimeDescription(dayName, dailyText + " / " + proText + " / " + premiumText, i));
         }
 
-        adapter = null;
         adapter = new BestTimesListAdapter(this,
                 R.layout.puzzle_bonus_description_view, list) {
             @Override
@@ -582,7 +581,6 @@ public class ProfileActivity extends ParentActivity {
             list.add(new BestTimeDescription(dayName, dailyText + " / " + proText + " / " + premiumText, i));
         }
 
-        adapterTop = null;
         adapterTop = new BestTimesListAdapter(this,
                 R.layout.puzzle_bonus_description_view, list) {
             @Override
