@@ -332,7 +332,7 @@ public class AnimationTrainingStep extends RelativeLayout {
                 animDuration = 350;
                 animDelay = 550;
                 // Start X for the finish step. With width 1080 it is 90 + 856 = 946, compared with
-                // 90 + 486 = 576 for level 3 and 90 + 231 = 321 for level 2.
+                // 90 + 522 = 612 for level 3 and 90 + 231 = 321 for level 2.
                 topStart2 = mBaseW * 5 / 60 + mBaseW * 46 / 58;
                 ((TextView) findViewById(R.id.train_txt_1)).setText("Finish");
                 ((TextView) findViewById(R.id.train_txt_2)).setText("Progress 3/3");
