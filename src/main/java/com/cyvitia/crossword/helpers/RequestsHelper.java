@@ -1668,7 +1668,7 @@ public class RequestsHelper {
      * and the free-hint update. Only JSONException is caught; a NumberFormatException from parsing
      * "time" or a hint count reaches the caller.
      */
-    private void saveCrossStatus(JSONObject jCommon, JSONObject jTrainResEntry, JSONObject jResEntryFb, JSONObject jResEntryFbPro, JSONObject jResEntryFbPremium, JSONArray jResOdlnoklassniki, JSONArray jResOv,
+    private void saveCrossStatus(JSONObject jCommon, JSONObject jTrainResEntry, JSONObject jResEntryFb, JSONObject jResEntryFbPro, JSONObject jResEntryFbPremium, JSONArray inProgressOld, JSONArray inProgressNew,
                                  String profId) {
         ALog.print("!!! saveCrossStatus 1");
 
@@ -1684,24 +1684,24 @@ public class RequestsHelper {
                 // below.
                 SaveDataHelper.setNeedToUpdateInProgress2(mContext, false);
                 SaveDataHelper.setInProgressCount2(mContext, 0);
-                JSONArray jArray = new JSONArray();
-                JSONArray jArrayProof = new JSONArray();
+                JSONArray inProgressNewCopy = new JSONArray();
+                JSONArray inProgressOldCopy = new JSONArray();
                 String savedInProgressToWorkWithStr;
 
                 ALog.print("getInProgress 11_5_2");
 
                 // A null or empty array leaves its copy empty, and that list is then skipped.
-                if (jResOv != null && jResOv.length() > 0) {
-                    for (int i = 0; i < jResOv.length(); i++) {
-                        jArray.put(jResOv.get(i));
+                if (inProgressNew != null && inProgressNew.length() > 0) {
+                    for (int i = 0; i < inProgressNew.length(); i++) {
+                        inProgressNewCopy.put(inProgressNew.get(i));
                     }
                 }
 
                 ALog.print("getInProgress 11_5_3");
 
-                if (jResOdlnoklassniki != null && jResOdlnoklassniki.length() > 0) {
-                    for (int i = 0; i < jResOdlnoklassniki.length(); i++) {
-                        jArrayProof.put(jResOdlnoklassniki.get(i));
+                if (inProgressOld != null && inProgressOld.length() > 0) {
+                    for (int i = 0; i < inProgressOld.length(); i++) {
+                        inProgressOldCopy.put(inProgressOld.get(i));
                     }
                 }
 
@@ -1712,12 +1712,12 @@ public class RequestsHelper {
                 // characters 0-3, 5-6 and 8-9 of a "yyyy-MM-dd" prefix, with "_pro_" added for
                 // type 2 and "_premium_" for type 3. If parsing fails, the raw JSON text of the
                 // entry is stored instead.
-                if(jArray.length() > 0) {
+                if(inProgressNewCopy.length() > 0) {
                     try {
-                        for(int i = 0; i < jArray.length(); i++) {
-                            savedInProgressToWorkWithStr = jArray.get(i).toString();
+                        for(int i = 0; i < inProgressNewCopy.length(); i++) {
+                            savedInProgressToWorkWithStr = inProgressNewCopy.get(i).toString();
                             try {
-                                JSONObject object1 = jArray.getJSONObject(i);
+                                JSONObject object1 = inProgressNewCopy.getJSONObject(i);
 
                                 try {
                                     int type = Integer.parseInt(object1.getString("puzzleType"));                  //2 = pro; 3 = premium
@@ -1746,27 +1746,27 @@ public class RequestsHelper {
                     } catch (Exception e) {}
                 }
 
-                ALog.print("getInProgress 21 " + jArrayProof.length());
+                ALog.print("getInProgress 21 " + inProgressOldCopy.length());
                 ALog.print("!!! saveCrossStatus 2");
 
-                // The proof list is used only when the first list produced no entries.
+                // The old in-progress list is used only when the new one produced no entries.
                 // postInProgress is called only on this path.
-                if (jArrayProof.length() > 0 && jArray.length() <= 0) {
+                if (inProgressOldCopy.length() > 0 && inProgressNewCopy.length() <= 0) {
                     try{
                         ALog.print("getInProgress 22");
                         ALog.print("!!! saveCrossStatus 3");
 
-                        // The count is reset again before the proof entries are stored.
+                        // The count is reset again before the old entries are stored.
                         SaveDataHelper.setInProgressCount2(mContext, 0);
-                        for (int i = 0; i < jArrayProof.length(); i++) {
+                        for (int i = 0; i < inProgressOldCopy.length(); i++) {
                             ALog.print("getInProgress 23");
                             // If the parse below fails, the raw JSON text of the entry is stored
                             // instead.
-                            savedInProgressToWorkWithStr = jArrayProof.get(i).toString();
+                            savedInProgressToWorkWithStr = inProgressOldCopy.get(i).toString();
                             ALog.print("getInProgress 24 " + savedInProgressToWorkWithStr);
                             try{
                                 ALog.print("getInProgress 24_1 ");
-                                JSONObject object1 = jArrayProof.getJSONObject(i);
+                                JSONObject object1 = inProgressOldCopy.getJSONObject(i);
 
                                 int type = Integer.parseInt(object1.getString("puzzleType"));                  //2 = pro; 3 = premium
                                 int crosswordId = Integer.parseInt(object1.getString("crosswordID"));           //ID кроссворда
@@ -5967,8 +5967,8 @@ public class RequestsHelper {
                     ALog.print("start common.has(\"tourn_puzzles_date\") PRE 2_9 ");
                     ALog.print("start common.has(\"tourn_puzzles_date\") PRE 3 ");
 
-                    JSONArray proUsers = null;
-                    JSONArray newUsers = null;
+                    JSONArray inProgressOld = null;
+                    JSONArray inProgressNew = null;
                     try {
                         ALog.print("getInProgress 1");
                         // "getInProgress" may be an object holding a "result" array or a bare
@@ -5976,31 +5976,31 @@ public class RequestsHelper {
                         // directly.
                         if (common.has("getInProgress")) {
                             ALog.print("getInProgress 2");
-                            proUsers = common.getJSONObject("getInProgress").getJSONArray("result");
-                            ALog.print("getInProgress 3 " + proUsers);
+                            inProgressOld = common.getJSONObject("getInProgress").getJSONArray("result");
+                            ALog.print("getInProgress 3 " + inProgressOld);
                         }
                     } catch (Exception ee) {
                         ALog.print("getInProgress 4");
                         if (common.has("getInProgress")) {
-                            proUsers = common.getJSONArray("getInProgress");
-                            ALog.print("getInProgress 5 " + proUsers);
+                            inProgressOld = common.getJSONArray("getInProgress");
+                            ALog.print("getInProgress 5 " + inProgressOld);
                         }
                     }
                     try {
                         ALog.print("getInProgress 6");
                         if (common.has("getInProgressNew")) {
                             ALog.print("getInProgress 7");
-                            newUsers = common.getJSONObject("getInProgressNew").getJSONArray("result");
+                            inProgressNew = common.getJSONObject("getInProgressNew").getJSONArray("result");
                             ALog.print("getInProgress 8");
                         }
                     } catch (Exception ee) {
                         ALog.print("getInProgress 9");
                         if (common.has("getInProgressNew")) {
-                            newUsers = common.getJSONArray("getInProgressNew");
+                            inProgressNew = common.getJSONArray("getInProgressNew");
                             ALog.print("getInProgress 10");
                         }
                     }
-                    ALog.print("getInProgress 11 " + proUsers + " _ " + newUsers);
+                    ALog.print("getInProgress 11 " + inProgressOld + " _ " + inProgressNew);
                     if (common.has("getProInProgress")) {
                         common.getJSONObject("getProInProgress").getJSONArray("result");
                     }
@@ -6072,7 +6072,7 @@ public class RequestsHelper {
                         // even if that call throws.
                         SaveDataHelper.getEditorSetCommon4(mContext).commit();
                         ALog.print("getInProgress 11_2");
-                        saveCrossStatus(null, null, getAllUserCrossStatus, getProAllUserCrossStatus, getPremiumAllUserCrossStatus, proUsers, newUsers, mProfile);
+                        saveCrossStatus(null, null, getAllUserCrossStatus, getProAllUserCrossStatus, getPremiumAllUserCrossStatus, inProgressOld, inProgressNew, mProfile);
                     } catch (Exception ex) {
                         ALog.print("getInProgress 11_3 " + ex.getMessage());
                     }
