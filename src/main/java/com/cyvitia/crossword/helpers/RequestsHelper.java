@@ -5346,25 +5346,25 @@ public class RequestsHelper {
                                 // year, 5-6 the month and 8-9 the day. The separators are never
                                 // checked, and the month is passed as written, 1 to 12. A string
                                 // shorter than ten characters throws out of the whole parse.
-                                int h1 = Integer.parseInt(date1.substring(0, 4));
-                                int m1 = Integer.parseInt(date1.substring(5, 7)) + 0;
-                                int d1 = Integer.parseInt(date1.substring(8, 10));
-                                long tournDate1 = Utils.getMillisByDate(h1, m1, d1);
+                                int year1 = Integer.parseInt(date1.substring(0, 4));
+                                int month1 = Integer.parseInt(date1.substring(5, 7));
+                                int day1 = Integer.parseInt(date1.substring(8, 10));
+                                long tournDate1 = Utils.getMillisByDate(year1, month1, day1);
                                 SaveDataHelper.setCurrentTourn2(mContext, tournDate1, "1");
                                 SaveDataHelper.setCurrentTournString2(mContext, date1, "1");
                                 ALog.print("start common.has(\"tourn_puzzles_date\") 5 " + tournDate1 + " " + date1);
 
-                                int h2 = Integer.parseInt(date2.substring(0, 4));
-                                int m2 = Integer.parseInt(date2.substring(5, 7)) + 0;
-                                int d2 = Integer.parseInt(date2.substring(8, 10));
-                                long tournDate2 = Utils.getMillisByDate(h2, m2, d2);
+                                int year2 = Integer.parseInt(date2.substring(0, 4));
+                                int month2 = Integer.parseInt(date2.substring(5, 7));
+                                int day2 = Integer.parseInt(date2.substring(8, 10));
+                                long tournDate2 = Utils.getMillisByDate(year2, month2, day2);
                                 SaveDataHelper.setCurrentTourn2(mContext, tournDate2, "2");
                                 SaveDataHelper.setCurrentTournString2(mContext, date2, "2");
 
-                                int h3 = Integer.parseInt(date3.substring(0, 4));
-                                int m3 = Integer.parseInt(date3.substring(5, 7)) + 0;
-                                int d3 = Integer.parseInt(date3.substring(8, 10));
-                                long tournDate3 = Utils.getMillisByDate(h3, m3, d3);
+                                int year3 = Integer.parseInt(date3.substring(0, 4));
+                                int month3 = Integer.parseInt(date3.substring(5, 7));
+                                int day3 = Integer.parseInt(date3.substring(8, 10));
+                                long tournDate3 = Utils.getMillisByDate(year3, month3, day3);
                                 SaveDataHelper.setCurrentTourn2(mContext, tournDate3, "3");
                                 SaveDataHelper.setCurrentTournString2(mContext, date3, "3");
 
