@@ -5492,7 +5492,7 @@ public class RequestsHelper {
                                                     String crossInProgress2 = common3.get(i).toString();
                                                     ALog.print("getInProgress 24 " + crossInProgress2);
                                                     // An entry that cannot be parsed is stored as it came
-                                                    String str2 = crossInProgress2;
+                                                    String inProgressKey = crossInProgress2;
                                                     try {
                                                         ALog.print("getInProgress 24_1 ");
                                                         JSONObject crossinProgressJson = common3.getJSONObject(i);
@@ -5505,27 +5505,27 @@ public class RequestsHelper {
                                                         if (isBonus == 1) {
                                                             try {
                                                                 ALog.print("getInProgress 24_3 ");
-                                                                str2 = "" + crosswordID;
+                                                                inProgressKey = "" + crosswordID;
                                                             } catch (Exception e2) {
                                                                 ALog.print("getInProgress 24_10 Error  " + e2.getMessage());
                                                             }
                                                         } else {
                                                             ALog.print("getInProgress 24_4 ");
                                                             int y = Integer.parseInt(datePublished.substring(0, 4));
-                                                            int m = Integer.parseInt(datePublished.substring(5, 7)) + 0;
+                                                            int m = Integer.parseInt(datePublished.substring(5, 7));
                                                             int d = Integer.parseInt(datePublished.substring(8, 10));
                                                             long tournDate = Utils.getMillisByDate(y, m, d);
-                                                            str2 = "" + tournDate;
+                                                            inProgressKey = "" + tournDate;
                                                             try {
                                                                 ALog.print("getInProgress 24_5 ");
                                                                 if (puzzleType == 2) {
                                                                     ALog.print("getInProgress 24_6 ");
-                                                                    str2 = "_pro_" + str2;
+                                                                    inProgressKey = "_pro_" + inProgressKey;
                                                                 } else {
                                                                     ALog.print("getInProgress 24_7 ");
                                                                     if (puzzleType == 3) {
                                                                         ALog.print("getInProgress 24_8 ");
-                                                                        str2 = "_premium_" + str2;
+                                                                        inProgressKey = "_premium_" + inProgressKey;
                                                                     } else {
                                                                         ALog.print("getInProgress 24_9 ");
                                                                     }
@@ -5541,7 +5541,7 @@ public class RequestsHelper {
                                                     }
 
                                                     ALog.print("getInProgress 24_11 ");
-                                                    SaveDataHelper.setNewInProgressAndUpdateCount2(mContext, str2);
+                                                    SaveDataHelper.setNewInProgressAndUpdateCount2(mContext, inProgressKey);
                                                     ALog.print("getInProgress 24_12 ");
                                                 }
                                                 ALog.print("getInProgress 27");
