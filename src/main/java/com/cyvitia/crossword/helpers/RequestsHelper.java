@@ -282,19 +282,19 @@ public class RequestsHelper {
 
             callbackTotal = cuallbackFromUserUpdated;
 
-            JSONObject jSONObject = new JSONObject();
+            JSONObject body = new JSONObject();
             JSONObject json2 = new JSONObject();
             // Uses the guest id when the FB user id is negative or the profile is
             // "default_user_new_new". Otherwise it uses the FB user id. The same choice is
             // repeated in the unlock and email posts.
             json2.put("user_id", (SaveDataHelper.getFbUserId(mContext)<0 || SaveDataHelper.getProfileID(mContext).equals("default_user_new_new") ? SaveDataHelper.getGuestUserId(mContext) : SaveDataHelper.getFbUserId(mContext)));
             json2.put("type_puzzle", cat);
-            jSONObject.put("method", "getFinishedCount");
-            jSONObject.put("class", "UsersApi_Puzzles");
-            jSONObject.put("data", json2);
+            body.put("method", "getFinishedCount");
+            body.put("class", "UsersApi_Puzzles");
+            body.put("data", json2);
 
             if (SaveDataHelper.getRequestsEnabled(mContext)) {
-                new ServerPostForFinishedTask(mContext).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, jSONObject.toString());
+                new ServerPostForFinishedTask(mContext).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, body.toString());
             }
 
         } catch (JSONException jSONException) {
@@ -311,14 +311,14 @@ public class RequestsHelper {
         callbackUser = callbackFromRegisterUser;
 
         try {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject registerJson = new JSONObject();
 
             // The task receives this form-style "app_id=..." string, not the JSON object built
             // below.
             final String finalOut = "app_id=" + Utils.getPlayerId(mContext) + "_" +
                     SaveDataHelper.getFirstStartTime(mContext) + "_com.cyvitia.crosswordmasters";
-            jSONObject.put("app_id", Utils.getPlayerId(mContext) + "_" + SaveDataHelper.getFirstStartTime(mContext) + "_com.cyvitia.crosswordmasters");
-            jSONObject.put("method", "registerUser");
+            registerJson.put("app_id", Utils.getPlayerId(mContext) + "_" + SaveDataHelper.getFirstStartTime(mContext) + "_com.cyvitia.crosswordmasters");
+            registerJson.put("method", "registerUser");
 
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -338,8 +338,8 @@ public class RequestsHelper {
             // The flag is cleared before anything else. It stays cleared even when the send is
             // throttled, requests are disabled or an exception is swallowed.
             SaveDataHelper.setNeedToUpdateInProgress(mContext, false);
-            JSONObject jSONObject = new JSONObject();
-            JSONArray jSONArray = new JSONArray();
+            JSONObject body = new JSONObject();
+            JSONArray inProgressList = new JSONArray();
             if (SaveDataHelper.getInProgressCount(mContext) > 0) {
                 String inProg = "";
                 // The count is re-read on every pass, so the loop follows the stored count as it
@@ -427,20 +427,20 @@ public class RequestsHelper {
                         json.put("isBonus", isBonus);
                         json.put("datePublished", ""+dateStart);
 
-                        jSONArray.put(json);
+                        inProgressList.put(json);
                     }catch (Exception e){
-                        jSONArray.put(""+inProg);
+                        inProgressList.put(""+inProg);
                     }
                 }
             }
 
-            jSONObject.put("in_progress", jSONArray);
-            jSONObject.put("method", "setInProgressNew");
+            body.put("in_progress", inProgressList);
+            body.put("method", "setInProgressNew");
 
             // The throttle key includes the payload's hash, so a changed in-progress list is never
             // held back by the previous send. Only an identical list is.
             final long last = SaveDataHelper.getLastRequestTime(mContext,
-                    "postInProgress_" + jSONObject.toString().hashCode());
+                    "postInProgress_" + body.toString().hashCode());
 
             // Drops a post whose exact payload was already sent within the last 1500 ms. For
             // example, last = 10,000 and now = 11,000 gives 11,500 > 11,000, so it returns. The
@@ -451,7 +451,7 @@ public class RequestsHelper {
             }
 
             SaveDataHelper.setLastRequestTime(mContext, System.currentTimeMillis(),
-                    "postInProgress_" + jSONObject.toString().hashCode());
+                    "postInProgress_" + body.toString().hashCode());
 
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 public void run() {
@@ -459,7 +459,7 @@ public class RequestsHelper {
                         new RequestHelperV5.ServerPostDataTaskV5(mContext)
                                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                         new String[]{"https://api.crosswordmasters.com/api/progress",
-                                                jSONObject.toString(),
+                                                body.toString(),
                                                 "" + Utils.getUserId(mContext)});
                     }
                 }
@@ -476,17 +476,17 @@ public class RequestsHelper {
     public void postInProgressOldZerro() {
         try {
             SaveDataHelper.setNeedToUpdateInProgress(mContext, false);
-            final JSONObject jSONObject = new JSONObject();
-            JSONArray jSONArray = new JSONArray();
-            jSONObject.put("in_progress", jSONArray);
-            jSONObject.put("method", "setInProgress");
+            final JSONObject body = new JSONObject();
+            JSONArray inProgressList = new JSONArray();
+            body.put("in_progress", inProgressList);
+            body.put("method", "setInProgress");
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (SaveDataHelper.getRequestsEnabled(mContext)) {
                         new ServerPostNewUserTask(mContext)
                                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                         new String[]{"http://game.crosswordmasters.com/crossword/api/users_api/v4/cc/puzzles/progress",
-                                                jSONObject.toString(),
+                                                body.toString(),
                                                 "" + Utils.getUserId(mContext)});
                     }
                 }
@@ -522,17 +522,17 @@ public class RequestsHelper {
      */
     public void postSpendCoins(final int aeUnlockCoinsCount, final String aId, final String aDate) {
         try {
-            final JSONObject jSONObject = new JSONObject();
-            jSONObject.put("cross_id", "" + aId);
-            jSONObject.put("type_puzzle", "" + aDate);
-            jSONObject.put("amount", "" + aeUnlockCoinsCount);
-            jSONObject.put("method", "openPaidUserCross");
+            final JSONObject body = new JSONObject();
+            body.put("cross_id", "" + aId);
+            body.put("type_puzzle", "" + aDate);
+            body.put("amount", "" + aeUnlockCoinsCount);
+            body.put("method", "openPaidUserCross");
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     new RequestHelperV5.ServerPostDataTaskV5(mContext)
                             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                     new String[]{"https://api.crosswordmasters.com/api/puzzle",
-                                            jSONObject.toString(),
+                                            body.toString(),
                                             "" + Utils.getUserId(mContext)});
                 }
             }, 100);
@@ -542,22 +542,22 @@ public class RequestsHelper {
 
     public void postUnlockFromOffer(String aId, String aDate) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("user_id", (SaveDataHelper.getFbUserId(mContext)<0 || SaveDataHelper.getProfileID(mContext).equals("default_user_new_new") ? SaveDataHelper.getGuestUserId(mContext) : SaveDataHelper.getFbUserId(mContext)));
+            JSONObject body = new JSONObject();
+            body.put("user_id", (SaveDataHelper.getFbUserId(mContext)<0 || SaveDataHelper.getProfileID(mContext).equals("default_user_new_new") ? SaveDataHelper.getGuestUserId(mContext) : SaveDataHelper.getFbUserId(mContext)));
             try{
                 // The value is converted to seconds after the offset is added. For example, aId +
                 // DIFF_TIME_3 = 1,500,000,000,000 gives "1500000000". If aId is not numeric,
                 // cross_date is simply omitted.
-                jSONObject.put("cross_date", "" + ((Long.parseLong(aId) + Const.DIFF_TIME_3) / 1000));
+                body.put("cross_date", "" + ((Long.parseLong(aId) + Const.DIFF_TIME_3) / 1000));
             }catch (Exception e){}
 
-            jSONObject.put("type_puzzle", aDate);
-            jSONObject.put("method", "unlockFromOffer");
+            body.put("type_puzzle", aDate);
+            body.put("method", "unlockFromOffer");
             if (SaveDataHelper.getRequestsEnabled(mContext)) {
                 new ServerPostNewUserTask(mContext)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                 new String[]{"http://game.crosswordmasters.com/crossword/api/users_api/v4/cc/puzzles/unlock/offer",
-                                        jSONObject.toString(),
+                                        body.toString(),
                                         "" + Utils.getUserId(mContext)});
             }
         } catch (Exception e) {
@@ -570,17 +570,17 @@ public class RequestsHelper {
      */
     public void postSpendCoins(final String aeUnlockCoinsCount, final String aId, final String aDate, final String aType) {
         try {
-            final JSONObject jSONObject = new JSONObject();
-            jSONObject.put("cross_id", "" + aId);
-            jSONObject.put("amount", "" + aeUnlockCoinsCount);
-            jSONObject.put("type_puzzle", "" + aType);
-            jSONObject.put("method", "openPaidUserCross");
+            final JSONObject body = new JSONObject();
+            body.put("cross_id", "" + aId);
+            body.put("amount", "" + aeUnlockCoinsCount);
+            body.put("type_puzzle", "" + aType);
+            body.put("method", "openPaidUserCross");
 
             if (SaveDataHelper.getRequestsEnabled(mContext)) {
                 new RequestHelperV5.ServerPostDataTaskV5(mContext)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                 new String[]{"https://api.crosswordmasters.com/api/puzzle",
-                                        jSONObject.toString(),
+                                        body.toString(),
                                         aDate});
             }
         } catch (Exception e) {
@@ -596,17 +596,17 @@ public class RequestsHelper {
                 // Null emails and emails shorter than 5 characters are neither stored nor sent.
                 if (email != null && email.length() >= 5) {
                     final String userId = "" + (SaveDataHelper.getFbUserId(mContext)<0 || SaveDataHelper.getProfileID(mContext).equals("default_user_new_new") ? SaveDataHelper.getGuestUserId(mContext) : SaveDataHelper.getFbUserId(mContext));
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("user_id", "" + userId);
-                    jSONObject.put("full_name", SaveDataHelper.getFBName(mContext));
-                    jSONObject.put("fb_id", "" + fb_id);
-                    jSONObject.put("email", "" + email);
+                    JSONObject body = new JSONObject();
+                    body.put("user_id", "" + userId);
+                    body.put("full_name", SaveDataHelper.getFBName(mContext));
+                    body.put("fb_id", "" + fb_id);
+                    body.put("email", "" + email);
 
                     SaveDataHelper.setFBEmail(mContext, fb_id, email);
 
-                    jSONObject.put("method", "saveUserEmail");
+                    body.put("method", "saveUserEmail");
 
-                    final JSONObject finalJSONObject = jSONObject;
+                    final JSONObject finalJSONObject = body;
                     // The email is stored locally either way, but it is posted only when the
                     // chosen id is the FB user id, not the guest id. The post goes out after 1.8
                     // s.
