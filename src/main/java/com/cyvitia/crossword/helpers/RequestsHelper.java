@@ -606,7 +606,6 @@ public class RequestsHelper {
 
                     body.put("method", "saveUserEmail");
 
-                    final JSONObject finalJSONObject = body;
                     // The email is stored locally either way, but it is posted only when the
                     // chosen id is the FB user id, not the guest id. The post goes out after 1.8
                     // s.
@@ -617,7 +616,7 @@ public class RequestsHelper {
                                     new RequestHelperV5.ServerPostDataTaskV5(mContext)
                                             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                                     new String[]{"https://api.crosswordmasters.com/api/email",
-                                                            finalJSONObject.toString(),
+                                                            body.toString(),
                                                             userId});
                                 }
                             }
