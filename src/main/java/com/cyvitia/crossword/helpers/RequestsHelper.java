@@ -699,10 +699,6 @@ public class RequestsHelper {
 
         @Override
         protected void onPostExecute(Integer feed) {
-            try {
-                feed.intValue();
-            } catch (Exception e) {
-            }
         }
 
     }
