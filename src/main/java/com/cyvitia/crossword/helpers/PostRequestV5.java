@@ -128,7 +128,7 @@ public class PostRequestV5 {
         if (objUser.has("balance")) {
           // Balance arrives as a string. A non-numeric value throws NumberFormatException, which
           // the JSONException catch does not handle, so it leaves the method.
-          coins = (int) Integer.parseInt(objUser.getString("balance"));
+          coins = Integer.parseInt(objUser.getString("balance"));
         }
         DoubleTime data = new DoubleTime(Integer.parseInt(objUser.getString("id")), coins);
         ALog.print("!!! !!! Encone status 4 " + objUser);
