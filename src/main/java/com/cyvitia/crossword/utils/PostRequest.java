@@ -159,7 +159,7 @@ public class PostRequest {
 			// token refresh and queueing below then run exactly as for a 497 from the server.
 			if (token.length() == 0) {
 				ALog.print("!!! postJsonToUrl 2 ");
-				json = new JSONObject().put("error", Boolean.valueOf(true)).put("code", "497").toString();
+				json = new JSONObject().put("error", true).put("code", "497").toString();
 			} else {
 				ALog.print("!!! postJsonToUrl 3 ");
 				urlConnection.setRequestProperty ("X-Token", token);
@@ -915,7 +915,7 @@ public class PostRequest {
 
 			// A missing V5 token puts a fake 497 body in json and nothing is sent.
 			if (tokenV5.length() == 0) {
-				json = new JSONObject().put("error", Boolean.valueOf(true)).put("code", "497").toString();
+				json = new JSONObject().put("error", true).put("code", "497").toString();
 			} else {
 				ALog.print("WEEKLY 3_3_2 " + urlConnection + " " + urlConnection.toString());
 				urlConnection.connect();
@@ -1185,7 +1185,7 @@ public class PostRequest {
 			ALog.print("!!! !!! Encone postJsonToUrlForCommonJson in 2 ");
 			// Without a V5 token, a 497 body is put in json and nothing is sent.
 			if (tokenV5.length() == 0) {
-				json = new JSONObject().put("error", Boolean.valueOf(true)).put("code", "497").toString();
+				json = new JSONObject().put("error", true).put("code", "497").toString();
 				ALog.print("!!! !!! Encone postJsonToUrlForCommonJson in 3 ");
 			} else {
 				ALog.print("!!! !!! Encone postJsonToUrlForCommonJson in 4 ");
@@ -2041,7 +2041,7 @@ public class PostRequest {
 
 			// A missing token puts a fake 497 body in json and nothing is sent.
 			if (token.length() == 0) {
-				json = new JSONObject().put("error", Boolean.valueOf(true)).put("code", "497").toString();
+				json = new JSONObject().put("error", true).put("code", "497").toString();
 			} else {
 				urlConnection.setRequestProperty("X-Token", token);
 				urlConnection.connect();
@@ -2170,7 +2170,7 @@ public class PostRequest {
 			urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
 			if (token.length() == 0) {
-				json = new JSONObject().put("error", Boolean.valueOf(true)).put("code", "497").toString();
+				json = new JSONObject().put("error", true).put("code", "497").toString();
 			} else {
 				urlConnection.setRequestProperty ("X-Token", token);
 				typeRequest = 3;
