@@ -1058,7 +1058,7 @@ public class PostRequestV5 {
         SaveDataHelper.setServerTopWeekDayTime(mContext, (long)Long.parseLong(commonSun), 0);
 
         // The 42 setters above (3 groups × 7 days × 2) are applied together in one call here.
-        SaveDataHelper.getEditorSetCommon2(mContext).apply();
+        SaveDataHelper.getWeekDayTimesEditor(mContext).apply();
       }
       if (method.equals("getBestTimes")) {
         ALog.print("postForBestWeekly 5");
@@ -1124,7 +1124,7 @@ public class PostRequestV5 {
 
         ALog.print("postForBestWeekly 8");
         // The 21 top-time setters above are applied together in one call.
-        SaveDataHelper.getEditorSetCommon3(mContext).apply();
+        SaveDataHelper.getCommonTopWeekDayTimesEditor(mContext).apply();
 
         ALog.print("postForBestWeekly 9");
       }
@@ -1934,7 +1934,7 @@ public class PostRequestV5 {
         SaveDataHelper.setServerCommonTopWeekDayTime(mContext, (long)Long.parseLong(commonSun), 0);
 
         ALog.print("postForBestWeekly 8");
-        SaveDataHelper.getEditorSetCommon3(mContext).apply();
+        SaveDataHelper.getCommonTopWeekDayTimesEditor(mContext).apply();
 
         if (CrosswordApplication.getV5RequestsHelper().getmCallbackWeeklyBestTimes() != null) {
           CrosswordApplication.getV5RequestsHelper().getmCallbackWeeklyBestTimes().callbackIsReady(true);

@@ -5107,7 +5107,7 @@ public class RequestsHelper {
 
                     // Applied once after all 42 writes. An exception before this line skips the
                     // apply.
-                    SaveDataHelper.getEditorSetCommon2(mContext).apply();
+                    SaveDataHelper.getWeekDayTimesEditor(mContext).apply();
 
                 }
 
@@ -5189,7 +5189,7 @@ public class RequestsHelper {
                     ALog.print("postForBestWeekly 8");
                     // Applied once after all 21 writes. An exception before this line skips the
                     // apply.
-                    SaveDataHelper.getEditorSetCommon3(mContext).apply();
+                    SaveDataHelper.getCommonTopWeekDayTimesEditor(mContext).apply();
                     ALog.print("postForBestWeekly 9");
 
                 }
@@ -5555,7 +5555,7 @@ public class RequestsHelper {
                                 }
                             }
 
-                            SaveDataHelper.getEditorSetCommon4(mContext).commit();
+                            SaveDataHelper.getCommonParseEditor(mContext).commit();
                             return postResult;
                         }
                         ALog.print("!!! !!! Encone V5 postJsonToUrlForCommonJson in parse 11");
@@ -5909,7 +5909,7 @@ public class RequestsHelper {
                         savePrices(priceInapps);
                         ALog.print("!!! !!! Encone V5 postJsonToUrlForCommonJson in parse 24");
 
-                        SaveDataHelper.getEditorSetCommon4(mContext).commit();
+                        SaveDataHelper.getCommonParseEditor(mContext).commit();
                         ALog.print("getPrices 6 commited");
                     }
                 }
@@ -6061,11 +6061,11 @@ public class RequestsHelper {
 
                     }
                     try {
-                        ALog.print("start common.has getEditorSetCommon4 ");
+                        ALog.print("start common.has getCommonParseEditor ");
                         ALog.print("getInProgress 11_1");
                         // Commits the pending common edits before saveCrossStatus, so they persist
                         // even if that call throws.
-                        SaveDataHelper.getEditorSetCommon4(mContext).commit();
+                        SaveDataHelper.getCommonParseEditor(mContext).commit();
                         ALog.print("getInProgress 11_2");
                         saveCrossStatus(null, null, getAllUserCrossStatus, getProAllUserCrossStatus, getPremiumAllUserCrossStatus, inProgressOld, inProgressNew, mProfile);
                     } catch (Exception ex) {
@@ -6077,7 +6077,7 @@ public class RequestsHelper {
                 ALog.print("getInProgress 11_3 " + ex.getMessage());
             }
 
-            SaveDataHelper.getEditorSetCommon4(mContext).commit();
+            SaveDataHelper.getCommonParseEditor(mContext).commit();
             if (callbackCommonReady != null) {
                 callbackCommonReady.callbackIsReady(true);
             }

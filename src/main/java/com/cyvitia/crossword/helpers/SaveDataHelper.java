@@ -21,10 +21,10 @@ import java.util.WeakHashMap;
  *   prebuilt key ("gold_1", "5") therefore meets the getter that builds it from its parts
  *   ("gold", 1 or 5).
  * - Plain setters apply at once. The batched families stay in a shared editor until their closing
- *   call: setServer(Average|Top)WeekDayTime* until getEditorSetCommon2().apply(),
- *   setServerCommonTopWeekDayTime* until getEditorSetCommon3().apply(), setWasAward(Default)NoCommit
+ *   call: setServer(Average|Top)WeekDayTime* until getWeekDayTimesEditor().apply(),
+ *   setServerCommonTopWeekDayTime* until getCommonTopWeekDayTimesEditor().apply(), setWasAward(Default)NoCommit
  *   until setWasAwardCommit, the tournament and piggy settings until setTournCommit, the invitable
- *   friends until applyI and addHomeCategory until applyHomeCategory. getEditorSetCommon4 is the
+ *   friends until applyI and addHomeCategory until applyHomeCategory. getCommonParseEditor is the
  *   editor the getCommon parse commits last; its setters have already applied.
  * - Defaults are the "not set" values the callers test for: guest profile "default_user_new_new",
  *   user ids -1 (FB) and 0 (guest), "" for tokens, "no_data" for an unloaded product alias, "0" for
@@ -743,11 +743,11 @@ public class SaveDataHelper {
     public static long getServerCommonTopWeekDayTimePremium(Context c, int day) { return getLong(c, key("ServerCommonTopWeekDayTimePremium", day), 0L); }
     public static void setServerCommonTopWeekDayTimePremium(Context c, long v, int day) { batch(c, "common3").putLong(key("ServerCommonTopWeekDayTimePremium", day), v); }
     /** Holds the setServer(Average|Top)WeekDayTime* writes; the caller applies it. */
-    public static SharedPreferences.Editor getEditorSetCommon2(Context c) { return batch(c, "common2"); }
+    public static SharedPreferences.Editor getWeekDayTimesEditor(Context c) { return batch(c, "common2"); }
     /** Holds the setServerCommonTopWeekDayTime* writes; the caller applies it. */
-    public static SharedPreferences.Editor getEditorSetCommon3(Context c) { return batch(c, "common3"); }
+    public static SharedPreferences.Editor getCommonTopWeekDayTimesEditor(Context c) { return batch(c, "common3"); }
     /** Closes the getCommon parse; its setters have applied already. */
-    public static SharedPreferences.Editor getEditorSetCommon4(Context c) { return batch(c, "common4"); }
+    public static SharedPreferences.Editor getCommonParseEditor(Context c) { return batch(c, "common4"); }
 
     // ---- awards, keyed by award id; the server's order is kept as IdByNum_<i>
 

@@ -42,7 +42,7 @@ public class ProfileActivityTest {
         ShopActivityTest.registerGuest(app, false);
         int id = SaveDataHelper.getGuestUserId(app);
         SaveDataHelper.setServerTopWeekDayTime(app, 65999, 1);
-        SaveDataHelper.getEditorSetCommon2(app).apply();
+        SaveDataHelper.getWeekDayTimesEditor(app).apply();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         assertEquals("Guest", text(profile.getWindow().getDecorView(), R.id.txt_user_name));
         assertEquals("Player ID: " + id, text(profile.getWindow().getDecorView(), R.id.txt_user_id));
