@@ -29,7 +29,7 @@ class SaveInvitableFriendsRunnable implements Runnable {
                 SaveDataHelper.setLastInvitableUpdateTime(invite.splashActivity, System.currentTimeMillis());
             }
             // Each field is saved under its entry index. A missing name, picture or id ends the
-            // loop before applyI runs.
+            // loop before applyInvitableFriends runs.
             if (jsonArray.length() > 0) {
                 SaveDataHelper.saveInvitableFriendsCount(invite.splashActivity, jsonArray.length());
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -47,7 +47,7 @@ class SaveInvitableFriendsRunnable implements Runnable {
 
                     }
                 }
-                SaveDataHelper.applyI(invite.splashActivity);
+                SaveDataHelper.applyInvitableFriends(invite.splashActivity);
             }
         }
         catch (Exception e) {

@@ -51,7 +51,7 @@ class SaveLeaderboardInvitableFriendsRunnable implements Runnable {
                     }
                 }
                 // Called once, after every entry has been saved.
-                SaveDataHelper.applyI(callback.activity);
+                SaveDataHelper.applyInvitableFriends(callback.activity);
             }
             // A missing field in any entry throws before this line, so the refresh is skipped and
             // nothing is applied.

@@ -24,7 +24,7 @@ import java.util.WeakHashMap;
  *   call: setServer(Average|Top)WeekDayTime* until getWeekDayTimesEditor().apply(),
  *   setServerCommonTopWeekDayTime* until getCommonTopWeekDayTimesEditor().apply(), setWasAward(Default)NoCommit
  *   until setWasAwardCommit, the tournament and piggy settings until setTournCommit, the invitable
- *   friends until applyI and addHomeCategory until applyHomeCategory. getCommonParseEditor is the
+ *   friends until applyInvitableFriends and addHomeCategory until applyHomeCategory. getCommonParseEditor is the
  *   editor the getCommon parse commits last; its setters have already applied.
  * - Defaults are the "not set" values the callers test for: guest profile "default_user_new_new",
  *   user ids -1 (FB) and 0 (guest), "" for tokens, "no_data" for an unloaded product alias, "0" for
@@ -870,7 +870,7 @@ public class SaveDataHelper {
     public static boolean getWasShowedHintMini(Context c, String setAndGame) { return getBoolean(c, key("WasShowedHintMini", setAndGame), false); }
     public static void setWasShowedHintMini(Context c, String setAndGame) { putBoolean(c, key("WasShowedHintMini", setAndGame), true); }
 
-    // ---- friends. Invitable friends are batched until applyI.
+    // ---- friends. Invitable friends are batched until applyInvitableFriends.
 
     public static int getInvitableFriendsCount(Context c) { return getInt(c, "InvitableFriendsCount", 0); }
     public static void saveInvitableFriendsCount(Context c, int v) { putInt(c, "InvitableFriendsCount", v); }
@@ -881,7 +881,7 @@ public class SaveDataHelper {
     /** Day start stamped when the friend was invited. */
     public static long getInvitableFriendDate(Context c, int i) { return getLong(c, key("InvitableFriendDate", i), 0L); }
     public static void saveInvitableFriendDate(Context c, int i, long v) { batch(c, "friends").putLong(key("InvitableFriendDate", i), v); }
-    public static void applyI(Context c) { batch(c, "friends").apply(); }
+    public static void applyInvitableFriends(Context c) { batch(c, "friends").apply(); }
     public static void setInvitableFriendsUpdated(Context c, boolean v) { putBoolean(c, "InvitableFriendsUpdated", v); }
     public static void setLastInvitableUpdateTime(Context c, long v) { putLong(c, "LastInvitableUpdateTime", v); }
     public static void setLastInviteClickTime(Context c, long v) { putLong(c, "LastInviteClickTime", v); }

@@ -1892,7 +1892,7 @@ public class Utils {
         long todayBeginTime = getTodayBeginTime(context);
         int arrayCount = array.length();
 
-        // Nothing is stamped when no friends are saved or the array is empty. applyI runs only
+        // Nothing is stamped when no friends are saved or the array is empty. applyInvitableFriends runs only
         // after every entry is handled; a JSONException part-way skips it.
         if (invitableFriendsCount > 0 && arrayCount > 0) {
             try {
@@ -1916,7 +1916,7 @@ public class Utils {
                         SaveDataHelper.saveInvitableFriendDate(context, indexSaved, todayBeginTime);
                     }
                 }
-                SaveDataHelper.applyI(context);
+                SaveDataHelper.applyInvitableFriends(context);
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
