@@ -365,7 +365,7 @@ public class CalendarActivity extends AppCompatActivity {
         return new SubscriptionServiceListener() {
             @Override public void onSubscriptionPurchased(@NotNull final DataWrappers.PurchaseInfo purchase) {
                 if (CrosswordApplication.SKU_COINS_0.equals("no_data")) {
-                    CrosswordApplication.updateSkyies(CalendarActivity.this);
+                    CrosswordApplication.updateSkus(CalendarActivity.this);
                 }
                 if (purchase.getSku().equals(CrosswordApplication.SKU_COINS_67)) {
                     ALog.print("!!! onConsumeFinished 54");
@@ -378,7 +378,7 @@ public class CalendarActivity extends AppCompatActivity {
             }
             @Override public void onSubscriptionRestored(@NotNull final DataWrappers.PurchaseInfo purchase) {
                 if (CrosswordApplication.SKU_COINS_0.equals("no_data")) {
-                    CrosswordApplication.updateSkyies(CalendarActivity.this);
+                    CrosswordApplication.updateSkus(CalendarActivity.this);
                 }
                 if (purchase.getSku().equals(CrosswordApplication.SKU_COINS_67)) {
                     ALog.print("!!! onConsumeFinished 52");
@@ -400,7 +400,7 @@ public class CalendarActivity extends AppCompatActivity {
             @Override
             public void onProductPurchased(@NonNull DataWrappers.PurchaseInfo purchase) {
                 if (CrosswordApplication.SKU_COINS_1.equals("no_data")) {
-                    CrosswordApplication.updateSkyies(CalendarActivity.this);
+                    CrosswordApplication.updateSkus(CalendarActivity.this);
                 }
                 if (!CrosswordApplication.SKU_COINS_1.equals("no_data")) {
                     if (purchase.getSku().equals(CrosswordApplication.SKU_COINS_1)) {
@@ -2103,7 +2103,7 @@ public class CalendarActivity extends AppCompatActivity {
                     elem.setVisibility(View.INVISIBLE);
 
                     if (CrosswordApplication.SKU_COINS_0.equals("no_data")) {
-                        CrosswordApplication.updateSkyies(CalendarActivity.this);
+                        CrosswordApplication.updateSkus(CalendarActivity.this);
                     }
 
                     try {

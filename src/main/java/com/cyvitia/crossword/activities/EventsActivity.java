@@ -139,7 +139,7 @@ public class EventsActivity extends ParentActivity {
             @Override
             public void onSubscriptionPurchased(@NotNull DataWrappers.PurchaseInfo purchase) {
                 if(CrosswordApplication.SKU_COINS_0.equals("no_data")) {
-                    CrosswordApplication.updateSkyies(EventsActivity.this);
+                    CrosswordApplication.updateSkus(EventsActivity.this);
                 }
                 if(purchase.getSku().equals(CrosswordApplication.SKU_COINS_67)) {
                     ALog.print("!!! onConsumeFinished 54");
@@ -154,7 +154,7 @@ public class EventsActivity extends ParentActivity {
             @Override
             public void onSubscriptionRestored(@NotNull DataWrappers.PurchaseInfo purchase) {
                 if(CrosswordApplication.SKU_COINS_0.equals("no_data")) {
-                    CrosswordApplication.updateSkyies(EventsActivity.this);
+                    CrosswordApplication.updateSkus(EventsActivity.this);
                 }
                 if(purchase.getSku().equals(CrosswordApplication.SKU_COINS_67)) {
                     ALog.print("!!! onConsumeFinished 52");
@@ -178,7 +178,7 @@ public class EventsActivity extends ParentActivity {
             @Override
             public void onProductPurchased(@NonNull DataWrappers.PurchaseInfo purchase) {
                 if(CrosswordApplication.SKU_COINS_1.equals("no_data")) {
-                    CrosswordApplication.updateSkyies(EventsActivity.this);
+                    CrosswordApplication.updateSkus(EventsActivity.this);
                 }
                 if(!CrosswordApplication.SKU_COINS_1.equals("no_data")) {
                     if(purchase.getSku().equals(CrosswordApplication.SKU_COINS_1)) {
@@ -1647,7 +1647,7 @@ public class EventsActivity extends ParentActivity {
                     musicHelper.playClick();
                     elem.setVisibility(View.INVISIBLE);
                     if(CrosswordApplication.SKU_COINS_0.equals("no_data")) {
-                        CrosswordApplication.updateSkyies(EventsActivity.this);
+                        CrosswordApplication.updateSkus(EventsActivity.this);
                     }
                     try {
                         if (CrosswordApplication.getIapConnector() != null) {

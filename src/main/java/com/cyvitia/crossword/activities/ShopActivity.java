@@ -187,7 +187,7 @@ public class ShopActivity extends ParentActivity {
             @Override
             public void onSubscriptionRestored(@NotNull DataWrappers.PurchaseInfo purchase) {
                 if(CrosswordApplication.SKU_COINS_0.equals("no_data")) {
-                    CrosswordApplication.updateSkyies(ShopActivity.this);
+                    CrosswordApplication.updateSkus(ShopActivity.this);
                 }
                 if (purchase.getSku().equals(CrosswordApplication.SKU_COINS_67)) {
                     ALog.print("!!! onConsumeFinished 52");
@@ -206,7 +206,7 @@ public class ShopActivity extends ParentActivity {
             @Override
             public void onSubscriptionPurchased(@NotNull DataWrappers.PurchaseInfo purchase) {
                 if(CrosswordApplication.SKU_COINS_0.equals("no_data")) {
-                    CrosswordApplication.updateSkyies(ShopActivity.this);
+                    CrosswordApplication.updateSkus(ShopActivity.this);
                 }
                 if (purchase.getSku().equals(CrosswordApplication.SKU_COINS_67)) {
                     ALog.print("!!! onConsumeFinished 54");
@@ -226,7 +226,7 @@ public class ShopActivity extends ParentActivity {
             public void onProductPurchased(@NonNull DataWrappers.PurchaseInfo purchaseInfo) {
 
                 if(CrosswordApplication.SKU_COINS_1.equals("no_data")) {
-                    CrosswordApplication.updateSkyies(ShopActivity.this);
+                    CrosswordApplication.updateSkus(ShopActivity.this);
                 }
 
                 if(!CrosswordApplication.SKU_COINS_1.equals("no_data")) {
@@ -1462,7 +1462,7 @@ public class ShopActivity extends ParentActivity {
             Utils.getPlayerId(ShopActivity.this);
             SaveDataHelper.getFirstStartTime(ShopActivity.this);
             if(CrosswordApplication.SKU_COINS_0.equals("no_data")) {
-                CrosswordApplication.updateSkyies(ShopActivity.this);
+                CrosswordApplication.updateSkus(ShopActivity.this);
             }
             if(!CrosswordApplication.SKU_COINS_0.equals("no_data")) {
                 if (type == 1) {
@@ -2296,7 +2296,7 @@ public void showNextVideo(final boolean delay) {
                         elem.setVisibility(View.INVISIBLE);
 
                         if (CrosswordApplication.SKU_COINS_0.equals("no_data")) {
-                            CrosswordApplication.updateSkyies(ShopActivity.this);
+                            CrosswordApplication.updateSkus(ShopActivity.this);
                         }
                         try {
                             if (CrosswordApplication.getIapConnector() != null) {

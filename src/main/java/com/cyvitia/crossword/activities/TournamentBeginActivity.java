@@ -158,7 +158,7 @@ public class TournamentBeginActivity extends ParentActivity {
             @Override
             public void onSubscriptionPurchased(@NotNull DataWrappers.PurchaseInfo purchaseInfo) {
                 if (CrosswordApplication.SKU_COINS_0.equals("no_data")) {
-                    CrosswordApplication.updateSkyies(TournamentBeginActivity.this);
+                    CrosswordApplication.updateSkus(TournamentBeginActivity.this);
                 }
                 if (purchaseInfo.getSku().equals(CrosswordApplication.SKU_COINS_67)) {
                     ALog.print("!!! onConsumeFinished 54");
@@ -174,7 +174,7 @@ public class TournamentBeginActivity extends ParentActivity {
             @Override
             public void onSubscriptionRestored(@NotNull DataWrappers.PurchaseInfo purchaseInfo) {
                 if (CrosswordApplication.SKU_COINS_0.equals("no_data")) {
-                    CrosswordApplication.updateSkyies(TournamentBeginActivity.this);
+                    CrosswordApplication.updateSkus(TournamentBeginActivity.this);
                 }
                 if (purchaseInfo.getSku().equals(CrosswordApplication.SKU_COINS_67)) {
                     ALog.print("!!! onConsumeFinished 52");
@@ -206,7 +206,7 @@ public class TournamentBeginActivity extends ParentActivity {
             @Override
             public void onProductPurchased(@NonNull DataWrappers.PurchaseInfo purchaseInfo) {
                 if (CrosswordApplication.SKU_COINS_1.equals("no_data")) {
-                    CrosswordApplication.updateSkyies(TournamentBeginActivity.this);
+                    CrosswordApplication.updateSkus(TournamentBeginActivity.this);
                 }
                 if (!CrosswordApplication.SKU_COINS_1.equals("no_data")) {
                     if (purchaseInfo.getSku().equals(CrosswordApplication.SKU_COINS_1)) {

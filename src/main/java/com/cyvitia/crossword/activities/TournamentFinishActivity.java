@@ -295,7 +295,7 @@ public class TournamentFinishActivity extends ParentActivity {
             public void onSubscriptionPurchased(@NotNull DataWrappers.PurchaseInfo purchase) {
                 if ( CrosswordApplication.SKU_COINS_0.equals("no_data") )
                 {
-                    CrosswordApplication.updateSkyies(TournamentFinishActivity.this);
+                    CrosswordApplication.updateSkus(TournamentFinishActivity.this);
                 }
                 if (purchase.getSku().equals(CrosswordApplication.SKU_COINS_67)) {
                     ALog.print("!!! onConsumeFinished 54");
@@ -311,7 +311,7 @@ public class TournamentFinishActivity extends ParentActivity {
             public void onSubscriptionRestored(@NotNull DataWrappers.PurchaseInfo purchase) {
                 if ( CrosswordApplication.SKU_COINS_0.equals("no_data") )
                 {
-                    CrosswordApplication.updateSkyies(TournamentFinishActivity.this);
+                    CrosswordApplication.updateSkus(TournamentFinishActivity.this);
                 }
                 if (purchase.getSku().equals(CrosswordApplication.SKU_COINS_67)) {
                     ALog.print("!!! onConsumeFinished 52");
@@ -338,7 +338,7 @@ public class TournamentFinishActivity extends ParentActivity {
             public void onProductPurchased(@NonNull DataWrappers.PurchaseInfo purchase) {
                 if ( CrosswordApplication.SKU_COINS_1.equals("no_data") )
                 {
-                    CrosswordApplication.updateSkyies(TournamentFinishActivity.this);
+                    CrosswordApplication.updateSkus(TournamentFinishActivity.this);
                 }
                 if ( !CrosswordApplication.SKU_COINS_1.equals("no_data") )
                 {

@@ -325,7 +325,7 @@ public class TournamentLeaderboardActivity extends ParentActivity {
             @Override
             public void onSubscriptionRestored(@NotNull DataWrappers.PurchaseInfo purchase) {
                 if (CrosswordApplication.SKU_COINS_0.equals("no_data")) {
-                    CrosswordApplication.updateSkyies(TournamentLeaderboardActivity.this);
+                    CrosswordApplication.updateSkus(TournamentLeaderboardActivity.this);
                 }
                 if (purchase.getSku().equals(CrosswordApplication.SKU_COINS_67)) {
                     ALog.print("!!! onConsumeFinished 52");
@@ -342,7 +342,7 @@ public class TournamentLeaderboardActivity extends ParentActivity {
             @Override
             public void onSubscriptionPurchased(@NotNull DataWrappers.PurchaseInfo purchase) {
                 if (CrosswordApplication.SKU_COINS_0.equals("no_data")) {
-                    CrosswordApplication.updateSkyies(TournamentLeaderboardActivity.this);
+                    CrosswordApplication.updateSkus(TournamentLeaderboardActivity.this);
                 }
                 if (purchase.getSku().equals(CrosswordApplication.SKU_COINS_67)) {
                     ALog.print("!!! onConsumeFinished 54");
@@ -363,7 +363,7 @@ public class TournamentLeaderboardActivity extends ParentActivity {
             @Override
             public void onProductPurchased(@NonNull DataWrappers.PurchaseInfo purchase) {
                 if (CrosswordApplication.SKU_COINS_1.equals("no_data")) {
-                    CrosswordApplication.updateSkyies(TournamentLeaderboardActivity.this);
+                    CrosswordApplication.updateSkus(TournamentLeaderboardActivity.this);
                 }
                 if (!CrosswordApplication.SKU_COINS_1.equals("no_data")) {
                     if (purchase.getSku().equals(CrosswordApplication.SKU_COINS_1)) {

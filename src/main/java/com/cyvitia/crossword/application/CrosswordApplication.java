@@ -122,7 +122,7 @@ public class CrosswordApplication extends MultiDexApplication {
     public static String SKU_COINS_66 = "no_data";
     public static String SKU_COINS_54_2 = "no_data";
     /**
-     * These three start with real ids. updateSkyies overwrites them with the stored aliases.
+     * These three start with real ids. updateSkus overwrites them with the stored aliases.
      */
     public static String SKU_COINS_67 = "cwm_unlimited";
     public static String SKU_COINS_80 = "cwm_weekly";
@@ -177,7 +177,7 @@ public class CrosswordApplication extends MultiDexApplication {
 
             ALog.print("!!! initIapConnector 1_1 " + Utils.getUserId(context), 12);
 
-            updateSkyies(context);
+            updateSkus(context);
 
             // fall back to built-in ids when no aliases are stored yet
             if (SKU_COINS_7.equals("no_data") && Utils.getUserId(context) > 0) {
@@ -251,7 +251,7 @@ public class CrosswordApplication extends MultiDexApplication {
             }
         }
 
-        // The connector captures the ids as they are now. Ids loaded later by updateSkyies or
+        // The connector captures the ids as they are now. Ids loaded later by updateSkus or
         // toShopButton don't reach an existing connector, because the null check below prevents a
         // rebuild.
         if (!SKU_COINS_7.equals("no_data")) {
@@ -385,7 +385,7 @@ public class CrosswordApplication extends MultiDexApplication {
      * 13). From SKU_COINS_29 upward, each field reads the slot with its own number, for example
      * SKU_COINS_80 reads 80.
      */
-    public static void updateSkyies(Context context) {
+    public static void updateSkus(Context context) {
         SKU_COINS_0 = SaveDataHelper.getInappsAlias(context, 15);
         SKU_COINS_1 = SaveDataHelper.getInappsAlias(context, 15);
         SKU_COINS_2 = SaveDataHelper.getInappsAlias(context, 16);
@@ -461,7 +461,7 @@ public class CrosswordApplication extends MultiDexApplication {
 
         // Readiness here is tested on SKU_COINS_0, while initIapConnector tests SKU_COINS_7.
         if (SKU_COINS_0.equals("no_data")) {
-            updateSkyies(activityGame);
+            updateSkus(activityGame);
         }
 
         if (SKU_COINS_0.equals("no_data")) {
