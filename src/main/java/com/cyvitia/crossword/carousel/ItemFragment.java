@@ -143,10 +143,10 @@ public class ItemFragment extends Fragment {
         // The screenWidth factors cancel, giving TEXT_SCALE x screenHeight / 44 x 165/160 x
         // DEFAULT_DPI / screenDpi x 9/16 sp. A 1920 px tall screen at DEFAULT_DPI with TEXT_SCALE
         // 1 gets about 25.3.
-        puzzleBottomView.setTextSize((float) CrosswordApplication.TEXT_SCALE * screenWidth / 44 * 165 / 160 * Const.DEFAULT_DPI / screenDpi * screenHeight / screenWidth * 9 / 16);
-        puzzleBottomTimeView.setTextSize((float) CrosswordApplication.TEXT_SCALE * screenWidth / 44 * 165 / 160 * Const.DEFAULT_DPI / screenDpi * screenHeight / screenWidth * 9 / 16);
-        puzzleButtonText.setTextSize((float) CrosswordApplication.TEXT_SCALE * screenWidth / 39 * 165 / 160 * Const.DEFAULT_DPI / screenDpi * screenHeight / screenWidth * 9 / 16);
-        puzzleTextView.setTextSize((float) CrosswordApplication.TEXT_SCALE * screenWidth / 32 * 155 / 160 * Const.DEFAULT_DPI / screenDpi * screenHeight / screenWidth * 9 / 16);
+        puzzleBottomView.setTextSize(CrosswordApplication.TEXT_SCALE * screenWidth / 44 * 165 / 160 * Const.DEFAULT_DPI / screenDpi * screenHeight / screenWidth * 9 / 16);
+        puzzleBottomTimeView.setTextSize(CrosswordApplication.TEXT_SCALE * screenWidth / 44 * 165 / 160 * Const.DEFAULT_DPI / screenDpi * screenHeight / screenWidth * 9 / 16);
+        puzzleButtonText.setTextSize(CrosswordApplication.TEXT_SCALE * screenWidth / 39 * 165 / 160 * Const.DEFAULT_DPI / screenDpi * screenHeight / screenWidth * 9 / 16);
+        puzzleTextView.setTextSize(CrosswordApplication.TEXT_SCALE * screenWidth / 32 * 155 / 160 * Const.DEFAULT_DPI / screenDpi * screenHeight / screenWidth * 9 / 16);
 
         initType(position, false);
 
@@ -501,9 +501,9 @@ public class ItemFragment extends Fragment {
                 // Costs of five digits or more use divisor 45 instead of 39, which makes the text
                 // about 13% smaller.
                 if (mEnterCoast > 9999){
-                    puzzleButtonText.setTextSize((float) CrosswordApplication.TEXT_SCALE * screenWidth / 45 * 165 / 160 * Const.DEFAULT_DPI / screenDpi * screenHeight / screenWidth * 8 / 17);
+                    puzzleButtonText.setTextSize(CrosswordApplication.TEXT_SCALE * screenWidth / 45 * 165 / 160 * Const.DEFAULT_DPI / screenDpi * screenHeight / screenWidth * 8 / 17);
                 } else {
-                    puzzleButtonText.setTextSize((float) CrosswordApplication.TEXT_SCALE * screenWidth / 39 * 165 / 160 * Const.DEFAULT_DPI / screenDpi * screenHeight / screenWidth * 8 / 17);
+                    puzzleButtonText.setTextSize(CrosswordApplication.TEXT_SCALE * screenWidth / 39 * 165 / 160 * Const.DEFAULT_DPI / screenDpi * screenHeight / screenWidth * 8 / 17);
                 }
 
                 builder.append(spannableText);

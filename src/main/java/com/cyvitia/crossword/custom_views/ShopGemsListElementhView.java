@@ -335,14 +335,14 @@ public class ShopGemsListElementhView extends RelativeLayout {
         // Width cancels out of this formula. (W / 44) · (H / W) leaves TEXT_SCALE · H ·
         // DEFAULT_DPI / screenDpi / 44 · 9/16, so the size follows screen height and density only.
         // setTextSize(float) takes sp, so the user's font scale is applied on top.
-        mCoast.setTextSize(((float) CrosswordApplication.TEXT_SCALE * (float) screenSize / (float) 11 / (float) 4 * (float) Const.DEFAULT_DPI / (float) screenDpi * (float) screenHeight / (float) screenSize * 9 / 16));
+        mCoast.setTextSize((CrosswordApplication.TEXT_SCALE * (float) screenSize / (float) 11 / (float) 4 * (float) Const.DEFAULT_DPI / (float) screenDpi * (float) screenHeight / (float) screenSize * 9 / 16));
         // Simplifies to TEXT_SCALE · H · DEFAULT_DPI / screenDpi / 30 · 9/16. The two bottom
         // labels and the no-ads text use the same base with 5/18 instead of 9/16.
-        mDescription.setTextSize(((float) CrosswordApplication.TEXT_SCALE * (float) screenSize / (float) 15 / (float) 2 * (float) Const.DEFAULT_DPI / (float) screenDpi * (float) screenHeight / (float) screenSize * 9 / 16));
-        mDescriptionYellow.setTextSize(((float) CrosswordApplication.TEXT_SCALE * (float) screenSize / (float) 15 / (float) 2 * (float) Const.DEFAULT_DPI / (float) screenDpi * (float) screenHeight / (float) screenSize * 9 / 16));
-        mDescriptionBottomGreen.setTextSize(((float) CrosswordApplication.TEXT_SCALE * (float) screenSize / (float) 15 / (float) 2 * (float) Const.DEFAULT_DPI / (float) screenDpi * (float) screenHeight / (float) screenSize * 5 / 18));
-        mDescriptionBottomOrange.setTextSize(((float) CrosswordApplication.TEXT_SCALE * (float) screenSize / (float) 15 / (float) 2 * (float) Const.DEFAULT_DPI / (float) screenDpi * (float) screenHeight / (float) screenSize * 5 / 18));
-        ((TextView) this.findViewById(R.id.txt_no_ads)).setTextSize(((float) CrosswordApplication.TEXT_SCALE * (float) screenSize / (float) 15 / (float) 2 * (float) Const.DEFAULT_DPI / (float) screenDpi * (float) screenHeight / (float) screenSize * 5 / 18));
+        mDescription.setTextSize((CrosswordApplication.TEXT_SCALE * (float) screenSize / (float) 15 / (float) 2 * (float) Const.DEFAULT_DPI / (float) screenDpi * (float) screenHeight / (float) screenSize * 9 / 16));
+        mDescriptionYellow.setTextSize((CrosswordApplication.TEXT_SCALE * (float) screenSize / (float) 15 / (float) 2 * (float) Const.DEFAULT_DPI / (float) screenDpi * (float) screenHeight / (float) screenSize * 9 / 16));
+        mDescriptionBottomGreen.setTextSize((CrosswordApplication.TEXT_SCALE * (float) screenSize / (float) 15 / (float) 2 * (float) Const.DEFAULT_DPI / (float) screenDpi * (float) screenHeight / (float) screenSize * 5 / 18));
+        mDescriptionBottomOrange.setTextSize((CrosswordApplication.TEXT_SCALE * (float) screenSize / (float) 15 / (float) 2 * (float) Const.DEFAULT_DPI / (float) screenDpi * (float) screenHeight / (float) screenSize * 5 / 18));
+        ((TextView) this.findViewById(R.id.txt_no_ads)).setTextSize((CrosswordApplication.TEXT_SCALE * (float) screenSize / (float) 15 / (float) 2 * (float) Const.DEFAULT_DPI / (float) screenDpi * (float) screenHeight / (float) screenSize * 5 / 18));
 
         ((ImageView) this.findViewById(R.id.btn_coins)).setPadding(0, -screenSize / 30, 0, -screenSize / 30);
     }

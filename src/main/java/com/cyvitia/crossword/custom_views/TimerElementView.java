@@ -137,12 +137,12 @@ public class TimerElementView extends RelativeLayout {
             }
         });
 
-        ((TextView) findViewById(R.id.title_top)).setTextSize((float) CrosswordApplication.TEXT_SCALE * baseTextSize * 42 / 21f);
-        ((TextView) findViewById(R.id.title_bottom)).setTextSize((float) CrosswordApplication.TEXT_SCALE * baseTextSize * 30 / 21f);
-        ((TextView) findViewById(R.id.txt_bottom)).setTextSize((float) CrosswordApplication.TEXT_SCALE * baseTextSize * 30 / 21f);
-        ((TextView) findViewById(R.id.txt_buy_title)).setTextSize((float) CrosswordApplication.TEXT_SCALE * baseTextSize * 30 / 21f);
-        ((TextView) findViewById(R.id.txt_buy_coast)).setTextSize((float) CrosswordApplication.TEXT_SCALE * baseTextSize * 30 / 21f);
-        ((TextView) findViewById(R.id.txt_free)).setTextSize((float) CrosswordApplication.TEXT_SCALE * baseTextSize * 30 / 21f);
+        ((TextView) findViewById(R.id.title_top)).setTextSize(CrosswordApplication.TEXT_SCALE * baseTextSize * 42 / 21f);
+        ((TextView) findViewById(R.id.title_bottom)).setTextSize(CrosswordApplication.TEXT_SCALE * baseTextSize * 30 / 21f);
+        ((TextView) findViewById(R.id.txt_bottom)).setTextSize(CrosswordApplication.TEXT_SCALE * baseTextSize * 30 / 21f);
+        ((TextView) findViewById(R.id.txt_buy_title)).setTextSize(CrosswordApplication.TEXT_SCALE * baseTextSize * 30 / 21f);
+        ((TextView) findViewById(R.id.txt_buy_coast)).setTextSize(CrosswordApplication.TEXT_SCALE * baseTextSize * 30 / 21f);
+        ((TextView) findViewById(R.id.txt_free)).setTextSize(CrosswordApplication.TEXT_SCALE * baseTextSize * 30 / 21f);
 
 
 
