@@ -755,7 +755,7 @@ public class BaseActivityWithInappsAndAd extends BaseActivityWithInApps {
                         ((TextView) findViewById(R.id.txt_splash_2)).setTextSize(CrosswordApplication.TEXT_SCALE * mBaseTextSize);
                         ((TextView) findViewById(R.id.txt_splash_percent)).setTextSize(CrosswordApplication.TEXT_SCALE * mBaseTextSize * 2f / 3);
 
-                        ViewGroup.LayoutParams param = (ViewGroup.LayoutParams) findViewById(R.id.progress_bar).getLayoutParams();
+                        ViewGroup.LayoutParams param = findViewById(R.id.progress_bar).getLayoutParams();
                         // The spinner is a square 9/72 of the screen width, e.g. 90 px on a 720 px
                         // screen.
                         param.height = 9 * mScreenWidth / 72;
@@ -852,7 +852,7 @@ public class BaseActivityWithInappsAndAd extends BaseActivityWithInApps {
                 ((TextView) findViewById(R.id.txt_splash_percent)).setText("5%");
 
                 try {
-                    ViewGroup.LayoutParams param = (ViewGroup.LayoutParams) findViewById(R.id.loader_progerss).getLayoutParams();
+                    ViewGroup.LayoutParams param = findViewById(R.id.loader_progerss).getLayoutParams();
                     param.width = 91 * mScreenWidth / 720;
                     findViewById(R.id.loader_progerss).setLayoutParams(param);
                 } catch (Exception e) {
@@ -879,7 +879,7 @@ public class BaseActivityWithInappsAndAd extends BaseActivityWithInApps {
                 public void run() {
                     ((TextView) findViewById(R.id.txt_splash_percent)).setText("" + mPercentTimer + "%");
                     try {
-                        ViewGroup.LayoutParams param = (ViewGroup.LayoutParams) findViewById(R.id.loader_progerss).getLayoutParams();
+                        ViewGroup.LayoutParams param = findViewById(R.id.loader_progerss).getLayoutParams();
                         // Bar width in 1/720 units of the screen width: 76 at 0%, 91 at 5%, 233 at
                         // 50% and 390 at 100%. On a 1080 px screen, 50% gives 233 * 1080 / 720 =
                         // 349 px.
@@ -944,7 +944,7 @@ public class BaseActivityWithInappsAndAd extends BaseActivityWithInApps {
                     public void run() {
                         ((TextView) findViewById(R.id.txt_splash_percent)).setText("" + intProgress + "%");
                         try {
-                            ViewGroup.LayoutParams param = (ViewGroup.LayoutParams) findViewById(R.id.loader_progerss).getLayoutParams();
+                            ViewGroup.LayoutParams param = findViewById(R.id.loader_progerss).getLayoutParams();
                             int a = (314 * intProgress) / 100 + 76;
                             param.width = a * mScreenWidth / 720;
                             findViewById(R.id.loader_progerss).setLayoutParams(param);

@@ -156,11 +156,11 @@ public class DialogOfferNew extends FrameLayout {
 		final ImageView img3 = (ImageView) findViewById(R.id.fire_offer_3);
 		final ImageView img4 = (ImageView) findViewById(R.id.fire_offer_4);
 		final ImageView img5 = (ImageView) findViewById(R.id.fire_offer_5);
-		ViewGroup.LayoutParams p1 = (ViewGroup.LayoutParams) img1.getLayoutParams();
-		ViewGroup.LayoutParams p2 = (ViewGroup.LayoutParams) img2.getLayoutParams();
-		ViewGroup.LayoutParams p3 = (ViewGroup.LayoutParams) img3.getLayoutParams();
-		ViewGroup.LayoutParams p4 = (ViewGroup.LayoutParams) img4.getLayoutParams();
-		ViewGroup.LayoutParams p5 = (ViewGroup.LayoutParams) img5.getLayoutParams();
+		ViewGroup.LayoutParams p1 = img1.getLayoutParams();
+		ViewGroup.LayoutParams p2 = img2.getLayoutParams();
+		ViewGroup.LayoutParams p3 = img3.getLayoutParams();
+		ViewGroup.LayoutParams p4 = img4.getLayoutParams();
+		ViewGroup.LayoutParams p5 = img5.getLayoutParams();
 
 		// sizes of the fire images relative to a 720 px wide screen
 		p1.width = 38 * mWidth / 720;
@@ -391,7 +391,7 @@ public class DialogOfferNew extends FrameLayout {
 		//Y++, Aplha 0 max 0,
 		AnimationSet as = new AnimationSet(true);
 		final ImageView img = (ImageView) findViewById(R.id.fire_offer);
-		ViewGroup.LayoutParams p = (ViewGroup.LayoutParams) img.getLayoutParams();
+		ViewGroup.LayoutParams p = img.getLayoutParams();
 		p.height = p.width = mWidth;
 		img.setLayoutParams(p);
 
