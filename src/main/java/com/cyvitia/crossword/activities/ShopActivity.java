@@ -1124,11 +1124,11 @@ public class ShopActivity extends ParentActivity {
         textTime = (TextView) findViewById(R.id.txt_shop_ends_time);
 
         try {
-            View shop1 = (View) findViewById(R.id.progress_bar_3);
+            View shop1 = findViewById(R.id.progress_bar_3);
             ViewGroup.LayoutParams params = shop1.getLayoutParams();
             params.height = metrics.widthPixels * 12 / 72;
             params.width = metrics.widthPixels * 12 / 72;
-            ((View) findViewById(R.id.progress_bar_3)).setLayoutParams(params);
+            findViewById(R.id.progress_bar_3).setLayoutParams(params);
         } catch (Exception ex) {
 
         }
@@ -1148,11 +1148,11 @@ public class ShopActivity extends ParentActivity {
         }
 
         try {
-            View shop1 = (View) findViewById(R.id.progress_bar);
+            View shop1 = findViewById(R.id.progress_bar);
             ViewGroup.LayoutParams params = shop1.getLayoutParams();
             params.height = metrics.widthPixels * 12 / 72;
             params.width = metrics.widthPixels * 12 / 72;
-            ((View) findViewById(R.id.progress_bar)).setLayoutParams(params);
+            findViewById(R.id.progress_bar).setLayoutParams(params);
         } catch (Exception ex) {
 
         }

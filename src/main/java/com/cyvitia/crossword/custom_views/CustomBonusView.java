@@ -186,11 +186,11 @@ public class CustomBonusView extends FrameLayout {
 	            }
 	        });
 			
-			((View) findViewById(R.id.bonuses_list_container)).setAlpha(0.28f);
+			findViewById(R.id.bonuses_list_container).setAlpha(0.28f);
 		} else {
 			findViewById(R.id.container_over).setVisibility(GONE);
 			
-			((View) findViewById(R.id.bonuses_list_container)).setAlpha(1.0f);
+			findViewById(R.id.bonuses_list_container).setAlpha(1.0f);
 		}
 	}
 
