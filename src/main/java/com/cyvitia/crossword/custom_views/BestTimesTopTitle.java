@@ -33,9 +33,8 @@ public class BestTimesTopTitle extends RelativeLayout {
         mScreenDpi = dm.densityDpi;
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final Context context1 = context;
 
-        LayoutInflater.from(context1).inflate(R.layout.puzzle_best_times_list_top_view, this);
+        LayoutInflater.from(context).inflate(R.layout.puzzle_best_times_list_top_view, this);
 
         txtProfileBest = (TextView) findViewById(R.id.profile_best_text);
 

@@ -49,8 +49,7 @@ public class BonusPuzzleDescriptionView extends RelativeLayout {
         puzzleDescription2 = description2;
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final Context context1 = context;
-        LayoutInflater.from(context1).inflate(ContentViewHelper.getLayout(context1, "puzzle_bonus_description_view"), this);
+        LayoutInflater.from(context).inflate(ContentViewHelper.getLayout(context, "puzzle_bonus_description_view"), this);
 
 		puzzleTitleView = (TextView) findViewById(R.id.txt_puzzle_top);
         puzzleTextView = (TextView) findViewById(R.id.txt_puzzle_centre);

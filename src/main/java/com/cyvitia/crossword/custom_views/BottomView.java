@@ -57,8 +57,7 @@ public class BottomView extends FrameLayout {
         // FrameLayout skips onDraw by default; this makes the override above run.
         setWillNotDraw(false);
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final Context context1 = mContext;
-        LayoutInflater.from(context1).inflate(ContentViewHelper.getLayout(context, "bottom_item"), this);
+        LayoutInflater.from(mContext).inflate(ContentViewHelper.getLayout(context, "bottom_item"), this);
 
         final DisplayMetrics dm = getResources().getDisplayMetrics();
 
