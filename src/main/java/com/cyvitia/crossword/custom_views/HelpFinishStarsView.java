@@ -35,8 +35,8 @@ public class HelpFinishStarsView extends FrameLayout
 	private int baseTextSize;
 	
 	private Animation animT4, animT1, animT2, animT3;
-	private ImageView lightView12, lightView22, lightView32;
-	private LinearLayout lightHolder2;
+	private ImageView lightView1, lightView2, lightView3;
+	private LinearLayout lightHolder;
 	private int mBaseW, mBaseH;
 	
 	public HelpFinishStarsView(Context context) 
@@ -125,9 +125,9 @@ public class HelpFinishStarsView extends FrameLayout
 					mCallback.callbackPositive();
 					// Stops the self-reposting runnable; without this it keeps posting every 2
 					// seconds.
-					animationHandler2.removeCallbacksAndMessages(null);
-					if (animT222 != null) {
-						animT222.cancel();
+					animationHandler.removeCallbacksAndMessages(null);
+					if (lightAnimation != null) {
+						lightAnimation.cancel();
 					}
 					if (animT1 != null) {
 						animT1.cancel();
@@ -162,12 +162,12 @@ public class HelpFinishStarsView extends FrameLayout
 			((TextView)findViewById(R.id.txt_help_award_price)).setText("+"+SaveDataHelper.getAwardsPrice(mContext, 1));
 			// The hidden variant dismisses itself after 2500 ms. A tap removes this post before it
 			// fires.
-			animationHandler2.postDelayed( new Runnable() {
+			animationHandler.postDelayed( new Runnable() {
 				
 				@Override
 				public void run() {
 					try{
-					animationHandler2.removeCallbacks(animationRunnable2);
+					animationHandler.removeCallbacks(animationRunnable);
 					mCallback.callbackPositive();
 					ALog.print("!!! HelpFinishStarsView 10 ");
 					HelpFinishStarsView.this.setVisibility(View.INVISIBLE);
@@ -298,17 +298,17 @@ public class HelpFinishStarsView extends FrameLayout
 		imageViewStar2.setAnimation(null);
 		imageViewStar2.startAnimation(animT3);
 		
-		lightView12 = (ImageView)findViewById(R.id.img_light_anim_1);
-		lightView22 = (ImageView)findViewById(R.id.img_light_anim_2);
-		lightView32 = (ImageView)findViewById(R.id.img_light_anim_3);
+		lightView1 = (ImageView)findViewById(R.id.img_light_anim_1);
+		lightView2 = (ImageView)findViewById(R.id.img_light_anim_2);
+		lightView3 = (ImageView)findViewById(R.id.img_light_anim_3);
 		
-		lightView12.setVisibility(View.INVISIBLE);
-		lightView22.setVisibility(View.INVISIBLE);
-		lightView32.setVisibility(View.INVISIBLE);
+		lightView1.setVisibility(View.INVISIBLE);
+		lightView2.setVisibility(View.INVISIBLE);
+		lightView3.setVisibility(View.INVISIBLE);
 		
 		// start animation
-		lightHolder2 = (LinearLayout)findViewById(R.id.img_light_holder);		
-		animationHandler2.postDelayed(animationRunnable2, 3000);
+		lightHolder = (LinearLayout)findViewById(R.id.img_light_holder);		
+		animationHandler.postDelayed(animationRunnable, 3000);
 		// When the award was already given, the coin flight, the price text and the coin icons
 		// stay hidden.
 		if (!wasAward)
@@ -511,66 +511,66 @@ public class HelpFinishStarsView extends FrameLayout
 		this.mCallback = callback;
 	}
 	
-	private boolean isStarted2 = false;
-	private Handler animationHandler2 = new Handler();
+	private boolean isLightAnimating = false;
+	private Handler animationHandler = new Handler();
 	// reposts itself every 2 seconds
-	private Runnable animationRunnable2 = new Runnable() 
+	private Runnable animationRunnable = new Runnable() 
 	{		
 		@Override
 		public void run() 
 		{
 			try{
-			animationHandler2.postDelayed(this, 2000);
+			animationHandler.postDelayed(this, 2000);
 			}catch(Exception e){}
 		}
 	};
 	
-	private Animation animT222;
+	private Animation lightAnimation;
 	
 	private void prepareAnim() { }
 	
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		animationHandler2.removeCallbacks(animationRunnable2);
+		animationHandler.removeCallbacks(animationRunnable);
 	}
 	
 	/**
 	 * The holder is made invisible first and shown 50 ms later, after the light animation has been
 	 * started.
 	 */
-	private void showWithDelay2() {
+	private void showLightWithDelay() {
 		
 		new Handler().postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
 				try{
-				lightHolder2.setVisibility(View.VISIBLE);
+				lightHolder.setVisibility(View.VISIBLE);
 				}catch(Exception e){}
 			}
 		}, 50);
 		
 	} 
 
-	private void startAnimation2()
+	private void startLightAnimation()
 	{
-		// isStarted2 prevents overlapping runs of the one shared animT222. Its end listener clears
+		// isLightAnimating prevents overlapping runs of the one shared lightAnimation. Its end listener clears
 		// the flag again.
-		if (isStarted2)
+		if (isLightAnimating)
 			return;
 
-		isStarted2 = true;	
+		isLightAnimating = true;	
 		
-		lightHolder2.setVisibility(View.INVISIBLE);
-		showWithDelay2();
+		lightHolder.setVisibility(View.INVISIBLE);
+		showLightWithDelay();
 		
-		if (animT222 == null)
-			animT222 = AnimationCreateHelper.get(mContext,"star");
+		if (lightAnimation == null)
+			lightAnimation = AnimationCreateHelper.get(mContext,"star");
 			
-		animT222.setRepeatCount(0);
-		animT222.setStartOffset(0);
-		animT222.setAnimationListener(new Animation.AnimationListener() {
+		lightAnimation.setRepeatCount(0);
+		lightAnimation.setStartOffset(0);
+		lightAnimation.setAnimationListener(new Animation.AnimationListener() {
 			
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -583,11 +583,11 @@ public class HelpFinishStarsView extends FrameLayout
 			
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				isStarted2 = false;
-				lightHolder2.setVisibility(View.INVISIBLE);
-				lightView12.setLayerType(View.LAYER_TYPE_NONE, null);
-				lightView22.setLayerType(View.LAYER_TYPE_NONE, null);
-				lightView32.setLayerType(View.LAYER_TYPE_NONE, null);
+				isLightAnimating = false;
+				lightHolder.setVisibility(View.INVISIBLE);
+				lightView1.setLayerType(View.LAYER_TYPE_NONE, null);
+				lightView2.setLayerType(View.LAYER_TYPE_NONE, null);
+				lightView3.setLayerType(View.LAYER_TYPE_NONE, null);
 			}
 		});
 		
@@ -595,26 +595,26 @@ public class HelpFinishStarsView extends FrameLayout
 		// The value is 0..2. 2 animates light 1, 1 animates light 3, and 0 animates light 2.
 		int numStart = rand.nextInt(3);
 		
-		lightView12.setAnimation(null);
-		lightView22.setAnimation(null);
-		lightView32.setAnimation(null);
+		lightView1.setAnimation(null);
+		lightView2.setAnimation(null);
+		lightView3.setAnimation(null);
 		
 		if (numStart == 2) 
 		{
 			// The hardware layer is used only while the light animates. The end listener drops it
 			// back to LAYER_TYPE_NONE.
-			lightView12.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-			lightView12.startAnimation(animT222);
+			lightView1.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+			lightView1.startAnimation(lightAnimation);
 		} 
 		else if (numStart == 1) 
 		{
-			lightView32.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-			lightView32.startAnimation(animT222);
+			lightView3.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+			lightView3.startAnimation(lightAnimation);
 		}
 		else 
 		{
-			lightView22.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-			lightView22.startAnimation(animT222);
+			lightView2.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+			lightView2.startAnimation(lightAnimation);
 		}
 	}
 	
