@@ -1156,7 +1156,7 @@ public class CalendarActivity extends AppCompatActivity {
                 SaveDataHelper.setShowCalendarStep2(this, false);
                 try {
                     SaveDataHelper.setHelpStepCalendar(this, true);
-                    this.disableClicks2();
+                    this.disableAllClicks();
 
                     btnCloseHelp.setVisibility(0);
                     ((TextView) findViewById(R.id.txt_help_step_8)).setText(R.string.help_step_8);
@@ -1204,7 +1204,7 @@ public class CalendarActivity extends AppCompatActivity {
         }
     }
 
-    private void disableClicks2() {
+    private void disableAllClicks() {
         try {
             findViewById(R.id.btn_calendar_header_coins).setEnabled(false);
             findViewById(R.id.btn_calendar_header_back).setEnabled(false);
