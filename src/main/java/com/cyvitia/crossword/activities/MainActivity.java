@@ -481,7 +481,7 @@ public class MainActivity extends ParentActivity {
     }
 
     public void updateFragmentSize() {
-        front.update2();
+        front.resizeGrid();
     }
 
     public void updateCoinsCount(int coins) {

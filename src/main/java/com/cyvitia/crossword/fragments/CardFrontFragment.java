@@ -165,7 +165,7 @@ public class CardFrontFragment extends Fragment {
               }
           });
         // Pushes the new cell size and offset into the grid view before the redraws below.
-        update2();
+        resizeGrid();
         rootView.invalidate();
         mGridImage.invalidate();
         gridLayout.invalidate();
@@ -237,7 +237,7 @@ public class CardFrontFragment extends Fragment {
         mGridImage.setIsShowWrongSelected(isShowWrongSelected);
         mGridImage.invalidate();
     }
-    public void update2() {
+    public void resizeGrid() {
         // mLastW is 0 only before initGridLayout has run; until then the old cell size is kept.
         if(mLastW > 0) {
             mWidth = (mLastW) / CrosswordApplication.LINE_SIZE;
