@@ -212,7 +212,7 @@ public class MainActivitySuper extends MainActivity {
     /**
      * Always returns true, so every readiness check in this class reduces to the other conditions.
      */
-    private boolean isInterstitialReady2() {
+    private boolean isInterstitialReady() {
         return true;
     }
 
@@ -222,7 +222,7 @@ public class MainActivitySuper extends MainActivity {
     @Override
     protected void onResume() {
         if (!mNeedSendLogin) {
-            isInterstitialReady2();
+            isInterstitialReady();
             mShowAfter = false;
         }
         super.onResume();
@@ -452,13 +452,13 @@ public class MainActivitySuper extends MainActivity {
                 // SaveDataHelper.getWasInter is true.
                 if (showAfter) {
                     mOldStyleInter = true;
-                    if (isInterstitialReady2()) {
+                    if (isInterstitialReady()) {
                         if (SaveDataHelper.getWasInter(this)) {
                             return true;
                         }
                     }
                 } else {
-                    if (!isInterstitialReady2()) {
+                    if (!isInterstitialReady()) {
                         SaveDataHelper.getWasInter(this);
                     }
                 }
@@ -494,7 +494,7 @@ public class MainActivitySuper extends MainActivity {
         mOldStyleInter = true;
         // Returns true only when an inter is due, the help steps are FINISH or OFF, and the gate
         // above passes. Every other path finishes the activity after the ad and returns false.
-        if (isInterstitialReady2() && SaveDataHelper.getWasInter(this)) {
+        if (isInterstitialReady() && SaveDataHelper.getWasInter(this)) {
             try {
                 if (!mCheck || ((SaveDataHelper.getInterShowType(this) > 0) && isNotTodayPuzzle)) {
                     if (!(SaveDataHelper.getHelpStep(this) == Const.helpSteps.FINISH ||
