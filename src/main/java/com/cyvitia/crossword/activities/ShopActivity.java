@@ -1260,16 +1260,16 @@ public class ShopActivity extends ParentActivity {
                                 - SaveDataHelper.getTimeCorrection(ShopActivity.this) - installTime) / 86400000 + 0;
                         int typeOfEvent = (int)(delta%4);
                         if (typeOfEvent == 0) {
-                            onBuyGasButtonClicked(7);
+                            onBuyProductClicked(7);
                         }
                         if (typeOfEvent == 1) {
-                            onBuyGasButtonClicked(56);
+                            onBuyProductClicked(56);
                         }
                         if (typeOfEvent == 2) {
-                            onBuyGasButtonClicked(57);
+                            onBuyProductClicked(57);
                         }
                         if (typeOfEvent == 3) {
-                            onBuyGasButtonClicked(58);
+                            onBuyProductClicked(58);
                         }
                         break;
                     case 0:
@@ -1285,76 +1285,76 @@ public class ShopActivity extends ParentActivity {
                         break;
                     case 2:
                         if (sale == 2) {
-                            onBuyGasButtonClicked(59);
+                            onBuyProductClicked(59);
                         } else if (sale == 3) {
-                            onBuyGasButtonClicked(63);
+                            onBuyProductClicked(63);
                         } else if (sale == 5) {
-                            onBuyGasButtonClicked(40);
+                            onBuyProductClicked(40);
                         } else if (sale == 10) {
-                            onBuyGasButtonClicked(44);
+                            onBuyProductClicked(44);
                         } else if (sale == 15) {
-                            onBuyGasButtonClicked(48);
+                            onBuyProductClicked(48);
                         } else {
-                            onBuyGasButtonClicked(1);
+                            onBuyProductClicked(1);
                         }
                         break;
                     case 3:
                         if (sale == 2) {
-                            onBuyGasButtonClicked(60);
+                            onBuyProductClicked(60);
                         } else if (sale == 3) {
-                            onBuyGasButtonClicked(64);
+                            onBuyProductClicked(64);
                         } else if (sale == 5) {
-                            onBuyGasButtonClicked(41);
+                            onBuyProductClicked(41);
                         } else if (sale == 10) {
-                            onBuyGasButtonClicked(45);
+                            onBuyProductClicked(45);
                         } else if (sale == 15) {
-                            onBuyGasButtonClicked(49);
+                            onBuyProductClicked(49);
                         } else {
-                            onBuyGasButtonClicked(2);
+                            onBuyProductClicked(2);
                         }
                         break;
                     case 4:
                         if (sale == 2) {
-                            onBuyGasButtonClicked(61);
+                            onBuyProductClicked(61);
                         } else if (sale == 3) {
-                            onBuyGasButtonClicked(65);
+                            onBuyProductClicked(65);
                         } else if (sale == 5) {
-                            onBuyGasButtonClicked(42);
+                            onBuyProductClicked(42);
                         } else if (sale == 10) {
-                            onBuyGasButtonClicked(46);
+                            onBuyProductClicked(46);
                         } else if (sale == 15) {
-                            onBuyGasButtonClicked(50);
+                            onBuyProductClicked(50);
                         } else {
-                            onBuyGasButtonClicked(3);
+                            onBuyProductClicked(3);
                         }
                         break;
                     case 5:
                         if (sale == 2) {
-                            onBuyGasButtonClicked(62);
+                            onBuyProductClicked(62);
                         } else if (sale == 3) {
-                            onBuyGasButtonClicked(66);
+                            onBuyProductClicked(66);
                         } else if (sale == 5) {
-                            onBuyGasButtonClicked(43);
+                            onBuyProductClicked(43);
                         } else if (sale == 10) {
-                            onBuyGasButtonClicked(47);
+                            onBuyProductClicked(47);
                         } else if (sale == 15) {
-                            onBuyGasButtonClicked(51);
+                            onBuyProductClicked(51);
                         } else {
-                            onBuyGasButtonClicked(4);
+                            onBuyProductClicked(4);
                         }
 
                         break;
                     case 6:
-                        onBuyGasButtonClicked(5);
+                        onBuyProductClicked(5);
                         break;
                     case 7:
-                        onBuyGasButtonClicked(6);
+                        onBuyProductClicked(6);
                         break;
                     case 8:
-                        onBuyGasButtonClicked(52);
+                        onBuyProductClicked(52);
                         break;
                     case 9:
-                        onBuyGasButtonClicked(53);
+                        onBuyProductClicked(53);
                         break;
                     default:
                         break;
@@ -1366,22 +1366,22 @@ public class ShopActivity extends ParentActivity {
             public void onItemClick(AdapterView<?> adapter2, View view, int position, long id) {
                 switch (position) {
                     case 0:
-                        onBuyGasButtonClicked(29);
+                        onBuyProductClicked(29);
                         break;
                     case 1:
-                        onBuyGasButtonClicked(30);
+                        onBuyProductClicked(30);
                         break;
                     case 2:
-                        onBuyGasButtonClicked(31);
+                        onBuyProductClicked(31);
                         break;
                     case 3:
-                        onBuyGasButtonClicked(32);
+                        onBuyProductClicked(32);
                         break;
                     case 4:
-                        onBuyGasButtonClicked(33);
+                        onBuyProductClicked(33);
                         break;
                     case 5:
-                        onBuyGasButtonClicked(34);
+                        onBuyProductClicked(34);
                         break;
                     default:
                         break;
@@ -1454,7 +1454,7 @@ public class ShopActivity extends ParentActivity {
         }
     }
 
-    public void onBuyGasButtonClicked(int type) {
+    public void onBuyProductClicked(int type) {
         if (!mClickableShop) return;
         SaveDataHelper.setIsLastInappPopup(this, false);
         try {
