@@ -90,7 +90,7 @@ public class DownloadCrosswordIfNeeded {
                                 ALog.print("!! cc/puzzles/special_offer_puzzle " + url);
                                 params.put("date", "now");
                                 request.put("method", "getSpecialOfferCross");
-                                url2 = "http://game.puzzle-app.example/crossword/api/users_api/v4/cc/puzzles/special_offer_puzzle";
+                                url2 = "https://game.puzzle-app.example/crossword/api/users_api/v4/cc/puzzles/special_offer_puzzle";
                                 answer = 1;
                             }
                         }
@@ -99,7 +99,7 @@ public class DownloadCrosswordIfNeeded {
                             ALog.print("requestActualTime urlString IN 5 ");
                             params.put("date", "now");
                             request.put("method", "getTrainingPuzzles");
-                            url2 = "http://game.puzzle-app.example/crossword/api/users_api/v4/cc/puzzles/training";
+                            url2 = "https://game.puzzle-app.example/crossword/api/users_api/v4/cc/puzzles/training";
                             answer = 1;
                         } else {
                             long currTime = System.currentTimeMillis() - SaveDataHelper.getTimeCorrection(context);
@@ -127,7 +127,7 @@ public class DownloadCrosswordIfNeeded {
                 }
             } catch (Exception e) {
                 // fall back to the old POST endpoint
-                url2 = "http://game.puzzle-app.example/crossword/api/users_api/v3/";
+                url2 = "https://game.puzzle-app.example/crossword/api/users_api/v3/";
                 answer = 0;
             }
 
