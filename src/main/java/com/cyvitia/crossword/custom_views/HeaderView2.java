@@ -46,9 +46,10 @@ public class HeaderView2 extends FrameLayout {
     private Runnable timerRunnable = new Runnable() {
         @Override
         public void run() {
-            initSpecial();
-            // Reschedules itself every 500 ms until setBoxVisible(false) removes it.
+            // Reschedules itself every 500 ms until setBoxVisible(false) removes it; the next tick
+            // is posted first, so the removal in initSpecial also takes it.
             timerHandler.postDelayed(this, 500);
+            initSpecial();
         }
     };
 
