@@ -33,6 +33,7 @@ public class DayEndFromAlarmReciever extends BroadcastReceiver {
      * after onReceive has returned.
      */
     Context mContext;
+    PendingResult mPendingResult;
     long mStart;
 
     @Override
@@ -64,8 +65,10 @@ public class DayEndFromAlarmReciever extends BroadcastReceiver {
                     + startDay;
 
             // Attempt to download the new data
+            mPendingResult = goAsync();
             RequestTask rt = new RequestTask();
-            // The work runs off the main thread, and onReceive returns before it finishes.
+            // The work runs off the main thread, and onReceive returns before it finishes; the
+            // broadcast stays open until onPostExecute finishes mPendingResult.
             rt.execute(new String[]{url, String.valueOf(start)});
         }
     }
@@ -156,6 +159,7 @@ public class DayEndFromAlarmReciever extends BroadcastReceiver {
 
         @Override
         protected void onPostExecute(JSONAndString jsonIfNeeded) {
+            mPendingResult.finish();
 
         }
     }

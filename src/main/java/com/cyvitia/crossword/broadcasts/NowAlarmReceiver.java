@@ -22,6 +22,7 @@ import com.cyvitia.crossword.utils.Utils;
 public class NowAlarmReceiver extends BroadcastReceiver {
 
     Context mContext;
+    PendingResult mPendingResult;
     long mStart;
 
     @Override
@@ -59,6 +60,7 @@ public class NowAlarmReceiver extends BroadcastReceiver {
                     + startDay;
 
             // Attempt to download the new data
+            mPendingResult = goAsync();
             RequestTask rt = new RequestTask();
             rt.execute(new String[]{url, String.valueOf(start)});
         }
@@ -83,6 +85,7 @@ public class NowAlarmReceiver extends BroadcastReceiver {
 
         @Override
         protected void onPostExecute(JSONAndString jsonIfNeeded) {
+            mPendingResult.finish();
 
         }
     }

@@ -18,6 +18,7 @@ import com.cyvitia.crossword.utils.Utils;
 public class TokenAlarmReceiver extends BroadcastReceiver {
 
     Context mContext;
+    PendingResult mPendingResult;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -25,6 +26,7 @@ public class TokenAlarmReceiver extends BroadcastReceiver {
 
         // Only catch the intent meant for us
         if (intent.getAction().equals(mContext.getString(R.string.notification_token))) {
+            mPendingResult = goAsync();
             RequestTask rt = new RequestTask();
             // doInBackground does not read these two empty strings.
             rt.execute(new String[]{"", ""});
@@ -49,6 +51,7 @@ public class TokenAlarmReceiver extends BroadcastReceiver {
 
         @Override
         protected void onPostExecute(JSONAndString jsonIfNeeded) {
+            mPendingResult.finish();
 
         }
     }

@@ -25,6 +25,7 @@ import com.cyvitia.crossword.utils.Const;
 public class TournamentEndFromAlarmReciever extends BroadcastReceiver {
 
     Context mContext;
+    PendingResult mPendingResult;
     long mStart;
 
     @Override
@@ -35,6 +36,7 @@ public class TournamentEndFromAlarmReciever extends BroadcastReceiver {
         // Only catch the intent meant for us
         if (intent.getAction().equals(mContext.getString(R.string.notification_tourn))) {
 
+            mPendingResult = goAsync();
             TournamentEndFromAlarmReciever.RequestTask rt = new TournamentEndFromAlarmReciever.RequestTask();
             rt.execute(new String[]{});
         }
@@ -131,6 +133,7 @@ public class TournamentEndFromAlarmReciever extends BroadcastReceiver {
 
         @Override
         protected void onPostExecute(JSONAndString jsonIfNeeded) {
+            mPendingResult.finish();
 
         }
     }

@@ -30,6 +30,7 @@ import com.cyvitia.crossword.utils.DownloadJsonIfNeeded;
 public class TutorialAlarmReciever extends BroadcastReceiver {
 
     Context mContext;
+    PendingResult mPendingResult;
     long mStart;
 
     @Override
@@ -40,6 +41,7 @@ public class TutorialAlarmReciever extends BroadcastReceiver {
         // Only catch the intent meant for us
         if (intent.getAction().equals(mContext.getString(R.string.notification_tutorial))) {
 
+            mPendingResult = goAsync();
             RequestTask rt = new RequestTask();
             rt.execute(new String[]{});
         }
@@ -200,6 +202,7 @@ public class TutorialAlarmReciever extends BroadcastReceiver {
 
         @Override
         protected void onPostExecute(JSONAndString jsonIfNeeded) {
+            mPendingResult.finish();
 
         }
     }

@@ -28,6 +28,7 @@ import com.cyvitia.crossword.utils.DownloadJsonIfNeeded;
 public class TutorialFinishedAlarmReciever extends BroadcastReceiver{
 
     Context mContext;
+    PendingResult mPendingResult;
     long mStart;
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -39,6 +40,7 @@ public class TutorialFinishedAlarmReciever extends BroadcastReceiver{
         // each run triggers the next.
         if (intent.getAction().equals(mContext.getString(R.string.notification_finished))){
             // The work is handed to an AsyncTask so that onReceive returns right away.
+            mPendingResult = goAsync();
             RequestTask requestTask = new RequestTask();
             requestTask.execute();
         }
@@ -54,6 +56,7 @@ public class TutorialFinishedAlarmReciever extends BroadcastReceiver{
 
         @Override
         protected void onPostExecute(JSONAndString result) {
+            mPendingResult.finish();
 
         }
 

@@ -27,6 +27,7 @@ import com.cyvitia.crossword.utils.DownloadJsonIfNeeded;
 public class UnfinishedAlarmReciever extends BroadcastReceiver{
 
     Context mContext;
+    PendingResult mPendingResult;
     long mStart;
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -36,6 +37,7 @@ public class UnfinishedAlarmReciever extends BroadcastReceiver{
         // Only this action is handled. The alarm set below uses the same action, so each run
         // triggers the next.
         if (intent.getAction().equals(mContext.getString(R.string.notification_unfinished))){
+                mPendingResult = goAsync();
                 RequestTask requestTask = new RequestTask();
                 requestTask.execute();
         }
@@ -51,6 +53,7 @@ public class UnfinishedAlarmReciever extends BroadcastReceiver{
 
         @Override
         protected void onPostExecute(JSONAndString result) {
+            mPendingResult.finish();
 
         }
 

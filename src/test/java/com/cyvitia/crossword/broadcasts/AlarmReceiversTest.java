@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -97,6 +99,14 @@ public class AlarmReceiversTest {
         Utils.checkForSetAlarmsOnPause(ctx);
         fire(TutorialFinishedAlarmReciever.class);
         assertNoticeOpensLauncher(14);
+        // each receiver kept its broadcast open while its task ran, and closed it after
+        for (Class<?> r : new Class<?>[]{DayEndFromAlarmReciever.class, TournamentEndFromAlarmReciever.class,
+                TutorialAlarmReciever.class, UnfinishedAlarmReciever.class, TutorialFinishedAlarmReciever.class}) {
+            BroadcastReceiver receiver = shadowOf((Application) ctx).getRegisteredReceivers().stream()
+                    .map(w -> w.broadcastReceiver).filter(r::isInstance).findFirst().get();
+            assertTrue(r.getSimpleName(), shadowOf(receiver).wentAsync()
+                    && TestHelper.waitFor(() -> shadowOf(shadowOf(receiver).getOriginalPendingResult()).getFuture().isDone(), 30000));
+        }
     }
 
     @Test public void remindersSwitchedOffInSettingsStaySilent() throws Exception {
