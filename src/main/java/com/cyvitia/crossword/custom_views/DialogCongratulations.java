@@ -20,9 +20,9 @@ import com.cyvitia.crossword.helpers.ContentViewHelper;
 
 /**
  * "Congratulations!" overlay for the special awards (ids -59..-31) that the home and calendar
- * screens take from the missed-awards table. Called like DialogAward's long inflateView; with
- * top3 true it only shows the coins (val) and credits nothing, as DialogAward does, since the
- * host animates and credits them. Closing calls the host's setAwardsShowing(false), which shows
+ * screens take from the missed-awards table. Called like DialogAward's long inflateView (both
+ * hosts pass top3 true); it only shows the coins (val) and credits nothing, as DialogAward does
+ * for any award with a negative id. Closing calls the host's setAwardsShowing(false), which shows
  * the next missed award.
  */
 public class DialogCongratulations extends FrameLayout {
